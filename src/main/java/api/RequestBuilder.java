@@ -1,0 +1,50 @@
+package api;
+
+import com.a.a.a.q;
+
+import global.AppUtils;
+
+/**
+ * A wrapper of request params that takes care of encrypting request data.
+ *
+ */
+public class RequestBuilder {
+
+	private StringBuilder params;
+
+	public RequestBuilder() {
+		params = new StringBuilder();
+	}
+
+	/**
+	 * Encrypts the parameters with the given key and returns it
+	 *
+	 * @param key Key to encrypt the params
+	 * @return The request params containing the encrypted data or null if error occurs
+	 */
+	public q encrypt(String key) {
+		q rp = new q();
+
+		try {
+			rp.a("d", AppUtils.encryptText(params.toString(), key));
+		} catch (Exception e) {
+			rp = null;
+		}
+
+		return rp;
+	}
+
+	/**
+	 * Adds a param to the request
+	 *
+	 * @param key Key of the param
+	 * @param value Value of the param
+	 */
+	public void add(String key, String value) {
+		if (params.length() > 0)
+			params.append(",");
+
+		params.append(key).append(":").append(value);
+	}
+
+}

@@ -1,0 +1,26 @@
+package app.db;
+
+import com.b.a.a.g.b_2;
+
+public class ActionMainLog extends b_2
+{
+    public long id;
+
+    public String contentsIdx;
+
+    public int viewCount;
+
+    public int lastViewTime;
+
+    public int clickCount;
+
+    public int lastClickTime;
+
+    public int registerTime;
+
+    public ActionMainLog()
+    {
+        // Set to creation time in epoch seconds. A row read back overwrites it.
+        this.registerTime = ((int) (System.currentTimeMillis() / 1000));
+    }
+}

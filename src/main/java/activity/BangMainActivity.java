@@ -447,14 +447,14 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
                         @Override
                         public void onDismiss(DialogInterface dialogInterface) {
                             GameDialog dlg = (GameDialog) dialogInterface;
-                            Logger.logDebug("dlg.get_result_code() : " + dlg.getResultCode());
-                            if (dlg.getResultCode() == 100) {
+                            Logger.logDebug("dlg.get_result_code() : " + dlg.getResult());
+                            if (dlg.getResult() == 100) {
                                 if (mission != null) {
 
                                     // The mission is stored locally before the invite flow starts.
                                     // The activity finishes right after, without waiting for the
                                     // invite request to return.
-                                    if (mission.isInviteMission()) {
+                                    if (mission.isAvailable()) {
                                         YDatabaseManager.getInstance().saveMission(mission);
                                         requestKakaoInvite();
                                         finish();
@@ -471,9 +471,9 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
 
                                     }
                                 }
-                            } else if (dlg.getResultCode() == 200) {
+                            } else if (dlg.getResult() == 200) {
                                 gotoIntro();
-                            } else if (dlg.getResultCode() == 300) {
+                            } else if (dlg.getResult() == 300) {
                                 gotoOffer();
                             }
                         }
@@ -553,17 +553,17 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
                     // true.
                     if (data.isSuccess() && data.decodeResult(token)) {
 
-                        userInfo.bangTime = data.userInfo.bangTime;
-                        userInfo.totalCash = data.userInfo.totalCash;
+                        userInfo.bangTime = data.pointInfo.bangTime;
+                        userInfo.totalCash = data.pointInfo.totalCash;
                         UserSession.getInstance().setPushToken(userInfo.totalCash);
-                        UserSession.getInstance().setUid(userInfo.bangTime);
-                        userInfo.bangCount = Integer.parseInt(data.bangCount);
+                        UserSession.getInstance().setLoginCount(userInfo.bangTime);
+                        userInfo.bangCount = Integer.parseInt(data.invite);
 
-                        userInfo.expiringPoint = data.userInfo.expiringPoint;
-                        userInfo.expiringDate = data.userInfo.expiringDate;
-                        userInfo.inviteCash = data.userInfo.inviteCash;
-                        userInfo.friendActiveCash = data.userInfo.friendActiveCash;
-                        userInfo.offerCash = data.userInfo.offerCash;
+                        userInfo.expiringPoint = data.pointInfo.expiringPoint;
+                        userInfo.expiringDate = data.pointInfo.expiringDate;
+                        userInfo.inviteCash = data.pointInfo.inviteCash;
+                        userInfo.friendActiveCash = data.pointInfo.friendActiveCash;
+                        userInfo.offerCash = data.pointInfo.offerCash;
 
                         // Only the visible page is redrawn.
                         mainPagerAdapter.refreshPage(viewPager.getCurrentItem());
@@ -801,9 +801,9 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
         bannerAdapter = new BannerAdapter(BangMainActivity.this, bannerList);
         swipeView.setAdapter(bannerAdapter);
 
-        swipeView.setFlingListener(new SwipeFlingAdapterView.onFlingListener() {
+        swipeView.setFlingListener(new SwipeFlingAdapterView.c() {
             @Override
-            public void removeFirstObjectInAdapter() {
+            public void a() {
                 // The top card moves to the end, so the stack cycles and never runs out. remove(0)
                 // throws on an empty list.
                 ImageHolder holder = bannerList.remove(0);
@@ -813,7 +813,7 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
 
                 ImageHolder currentItem = bannerList.get(0);
                 // Logs a view for the new top card with kind 1.
-                ContentViewLog.getInstance(BangMainActivity.this).logView(currentItem.getInner().takeTimeSec, 1);
+                ContentViewLog.getInstance(BangMainActivity.this).logView(currentItem.getInner().index, 1);
 
                 // After a manual swipe, auto rotation restarts with a full interval.
                 if (bannerScrolling) {
@@ -825,7 +825,7 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
             }
 
             @Override
-            public void onScroll(float scrollProgressPercent) {
+            public void a(float scrollProgressPercent) {
                 swipeView.getSelectedView();
                 // Touching a card cancels auto rotation until the card is removed.
                 bannerScrolling = true;
@@ -835,7 +835,7 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
             }
 
             @Override
-            public void onAdapterAboutToEmpty(int itemsInAdapter) {
+            public void a(int itemsInAdapter) {
 
             }
 
@@ -850,13 +850,13 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
             }
         });
 
-        swipeView.setOnItemClickListener(new SwipeFlingAdapterView.OnItemClickListener() {
+        swipeView.setOnItemClickListener(new SwipeFlingAdapterView.b() {
             @Override
-            public void onItemClicked(int itemPosition, Object dataObject) {
+            public void a(int itemPosition, Object dataObject) {
                 // itemPosition indexes bannerList directly, which relies on the adapter showing
                 // the list in order.
                 ImageHolder holder = bannerList.get(itemPosition);
-                ContentViewLog.getInstance(BangMainActivity.this).logClick(holder.getInner().takeTimeSec, 1);
+                ContentViewLog.getInstance(BangMainActivity.this).logClick(holder.getInner().index, 1);
                 Logger.launchItem(BangMainActivity.this, holder.getInner());
             }
         });

@@ -181,7 +181,7 @@ public class CashOutActivity extends BaseActivity {
                             // On a decoded success the server message is shown, and the screen
                             // closes when the dialog is dismissed. If decoding fails, the progress
                             // indicator is hidden and nothing else happens.
-                            MessageDialog dialog = new MessageDialog(CashOutActivity.this, "", result.resultMessage);
+                            MessageDialog dialog = new MessageDialog(CashOutActivity.this, "", result.exchangeMessage);
                             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
@@ -243,7 +243,7 @@ public class CashOutActivity extends BaseActivity {
                     StoreGiftExchangeResponse result = (StoreGiftExchangeResponse) response;
                     if (result.isSuccess()) {
                         if (result.decodeResult(token)) {
-                            MessageDialog dialog = new MessageDialog(CashOutActivity.this, "", result.resultMessage);
+                            MessageDialog dialog = new MessageDialog(CashOutActivity.this, "", result.exchangeMessage);
                             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
@@ -351,7 +351,7 @@ public class CashOutActivity extends BaseActivity {
         bankSpinner = (Spinner) findViewById(R.id.spinner_bank);
         // The bank list is hidden for vouchers, and submit reads the spinner only when type is 0.
         bankSpinner.setVisibility(type == 0 ? View.VISIBLE : View.GONE);
-        bankSpinner.setPrompt("상품권");
+        bankSpinner.setPrompt("은행");
         bankNames = new ArrayList<>();
         String[] arraysName = getResources().getStringArray(R.array.bank);
         int cursor = 0;

@@ -34,7 +34,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.a.a.a.q;
-import com.bumptech.glide.Glide;
+import com.bumptech.glide.g_2;
 import com.igaworks.IgawCommon;
 import com.kakao.auth.Session;
 import com.ssg.bang.R;
@@ -184,8 +184,8 @@ public class IntroActivity extends BaseActivity {
                     // The server alert's action decides what dismissing it does. An unknown or
                     // null action continues to login.
                     if(response.hasAlert()) {
-                        final MessageDialog dialog = new MessageDialog(IntroActivity.this, response.title, response.message);
-                        final String action = response.action;
+                        final MessageDialog dialog = new MessageDialog(IntroActivity.this, response.alertTitle, response.alertContext);
+                        final String action = response.nextAction;
                         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
@@ -195,12 +195,12 @@ public class IntroActivity extends BaseActivity {
                                 else if("store".equals(action)) {
                                     // The process is killed right after the store call, so no code
                                     // in this app runs after this branch.
-                                    AppUtils.openMarket(IntroActivity.this, response.url);
+                                    AppUtils.openMarket(IntroActivity.this, response.nextUrl);
                                     android.os.Process.killProcess(android.os.Process.myPid());
                                 }
                                 else if("web".equals(action)) {
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                                    intent.setData(Uri.parse(response.url));
+                                    intent.setData(Uri.parse(response.nextUrl));
                                     startActivity(intent);
                                     finish();
                                 }
@@ -217,7 +217,7 @@ public class IntroActivity extends BaseActivity {
                         UserSession.getInstance().setUpdateUrl(response.updateUrl);
 
                         if (isUpdateRequired(response.newVersion)) {
-                            final ConfirmDialog confirmDialog = new ConfirmDialog(IntroActivity.this, "", response.updateMessage);
+                            final ConfirmDialog confirmDialog = new ConfirmDialog(IntroActivity.this, "", response.updateMsg);
                             confirmDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
@@ -321,9 +321,9 @@ public class IntroActivity extends BaseActivity {
                     UserSession.getInstance().setToken(response.token);
                     UserSession.getInstance().setUid(response.uid);
                     UserSession.getInstance().setNickname(response.nickname);
-                    UserSession.getInstance().setReviewed(response.reviewed);
+                    UserSession.getInstance().setReviewed(response.review);
 
-                    if(response.reviewed) {
+                    if(response.review) {
                         // The review title and context are written only when reviewed is true.
                         // Otherwise the earlier values stay in the session.
                         UserSession.getInstance().setReviewTitle(response.reviewTitle);
@@ -333,8 +333,8 @@ public class IntroActivity extends BaseActivity {
                     UserSession.getInstance().setInviteUrl(response.inviteUrl);
 
                     // A non-blank alert message delays goToMain until the dialog is dismissed.
-                    if(!AppUtils.isBlank(response.alertMessage)) {
-                        MessageDialog messageDialog = new MessageDialog(IntroActivity.this, "알림", response.alertMessage);
+                    if(!AppUtils.isBlank(response.userNotice)) {
+                        MessageDialog messageDialog = new MessageDialog(IntroActivity.this, "알림", response.userNotice);
                         messageDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
@@ -454,9 +454,9 @@ public class IntroActivity extends BaseActivity {
         try {
             unbinder = ButterKnife.bind(this);
 
-            Glide.with(getBaseContext())
-                    .load(Integer.valueOf(R.mipmap.splash))
-                    .into(_backgroud_image);
+            g_2.b(getBaseContext())
+                    .a(Integer.valueOf(R.mipmap.splash))
+                    .a(_backgroud_image);
 
             // Stays hidden until the login response returns state code 100.
             _kakao_login_button.setVisibility(View.GONE);

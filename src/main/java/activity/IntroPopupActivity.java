@@ -186,7 +186,7 @@ public class IntroPopupActivity extends BaseActivity implements BannerListener {
             }
 
             @Override
-            public void onResult(String tag, Object result) {
+            public void onSuccess(String tag, Object result) {
                 Logger.logDebug("onResult");
 
                 hideProgress();
@@ -195,7 +195,7 @@ public class IntroPopupActivity extends BaseActivity implements BannerListener {
                 if (r.isSuccess()) {
                     Logger.logDebug("r.isSuccess YES");
                     YDatabaseManager.getInstance().saveTodayBangchiTime(elapsedSec);
-                    r.applyResult(token, getBaseContext());
+                    r.claimPoints(token, getBaseContext());
                     finish();
                 } else {
                     Logger.logDebug("r.isSuccess FALSE");
@@ -204,7 +204,7 @@ public class IntroPopupActivity extends BaseActivity implements BannerListener {
             }
 
             @Override
-            public void onError(String tag, String message) {
+            public void onFailure(String tag, String message) {
                 Logger.logDebug("onError : " + tag + " message : " + message);
                 hideProgress();
                 showMessage(message);
@@ -248,17 +248,17 @@ public class IntroPopupActivity extends BaseActivity implements BannerListener {
             }
 
             @Override
-            public void onResult(String tag, Object result) {
+            public void onSuccess(String tag, Object result) {
                 final ScreenPrepareResponse r = (ScreenPrepareResponse) result;
                 if (r.isSuccess()) {
-                    r.applyResult(token);
+                    r.decodeResult(token);
                 } else {
                     showMessage(r.getMessage());
                 }
             }
 
             @Override
-            public void onError(String tag, String message) {
+            public void onFailure(String tag, String message) {
 
             }
         }, params);
@@ -457,7 +457,7 @@ public class IntroPopupActivity extends BaseActivity implements BannerListener {
                 }
             }
 
-            banners = BannerManager.getInstance(this).registerListener(this);
+            banners = BannerManager.getInstance(this).getBanners(this);
 
             requestKey();
 
@@ -472,7 +472,7 @@ public class IntroPopupActivity extends BaseActivity implements BannerListener {
                     cardAdapter.notifyDataSetInvalidated();
 
                     ImageHolder card2 = banners.get(0);
-                    ContentViewLog.getInstance(IntroPopupActivity.this).logView(card2.getInner().imagePath, 0);
+                    ContentViewLog.getInstance(IntroPopupActivity.this).logView(card2.getInner().index, 0);
 
                     if (bannerPaused) {  //card removed when bannerpaused.
                         handler.removeCallbacks(bannerRunnable);
@@ -514,7 +514,7 @@ public class IntroPopupActivity extends BaseActivity implements BannerListener {
                     savePoint(1);
 
                     ImageHolder holder = banners.get(itemPosition);
-                    ContentViewLog.getInstance(IntroPopupActivity.this).logClick(holder.getInner().imagePath, 0);
+                    ContentViewLog.getInstance(IntroPopupActivity.this).logClick(holder.getInner().index, 0);
                     Logger.launchItem(IntroPopupActivity.this, holder.getInner());
 
                 }

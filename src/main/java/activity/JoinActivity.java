@@ -131,22 +131,22 @@ public class JoinActivity extends BaseActivity {
 						// 성공여부
 						final JoinCheckResponse response = (JoinCheckResponse) objectResponse;
 						if (response.isSuccess()) {
-							inviteEnabled = response.inviteEnabled;
+							inviteEnabled = response.usingKasPosting;
 
-							_invite_desc.setText(Html.fromHtml(response.inviteDesc));
+							_invite_desc.setText(Html.fromHtml(response.recommendDesc));
 							_posting_desc.setText(Html.fromHtml(response.postingDesc));
 
-							// Hint precedence: the server hint first, then the stored recommender
-							// filled in as actual text, then the server's default hint.
-							if (!AppUtils.isBlank(response.inviteHint)) {
-								_edt_invitename.setHint(response.inviteHint);
+							// Hint precedence: the referrer the server knows first, then the stored
+							// inviter filled in as actual text, then the server's default hint.
+							if (!AppUtils.isBlank(response.friendNickname)) {
+								_edt_invitename.setHint(response.friendNickname);
 							} else {
 								final String temRecomender = BangApplication
-										.getRecommender();
+										.getInviteNickname();
 								if (!AppUtils.isBlank(temRecomender)) {
 									_edt_invitename.setText(temRecomender);
 								} else {
-									_edt_invitename.setHint(response.defaultInviteHint);
+									_edt_invitename.setHint(response.recommendHint);
 								}
 							}
 						}
@@ -338,7 +338,7 @@ public class JoinActivity extends BaseActivity {
 							if (response.isSuccess()) {
 								// The session receives the token, uid and nickname before the main
 								// screen is opened.
-								BangApplication.onJoined();
+								BangApplication.setJoinChecked();
 
 								UserSession.getInstance().setToken(
 										response.token);

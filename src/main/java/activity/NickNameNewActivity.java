@@ -113,11 +113,11 @@ public class NickNameNewActivity extends BaseActivity {
 			public void onSuccess(String requestApi, Object response) {
 				hideProgress();
 				NicknameChangeResponse nicknameChangeResponse = (NicknameChangeResponse) response;
-				// isSuccess covers the call itself. resultCode then decides whether the change was
+				// isSuccess covers the call itself. changeCode then decides whether the change was
 				// accepted, and it must not be null here.
 				if (nicknameChangeResponse.isSuccess()) {
 					// result code "0" means the nickname was changed
-					if(nicknameChangeResponse.resultCode.equals("0")) {
+					if(nicknameChangeResponse.changeCode.equals("0")) {
 						MessageDialog messageDialog = new MessageDialog(NickNameNewActivity.this, "", "완료되었습니다.");
 						messageDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 							@Override
@@ -130,9 +130,9 @@ public class NickNameNewActivity extends BaseActivity {
 						});
 						messageDialog.show();
 					} else {
-						// Any other code shows the server's resultMessage and still closes the
+						// Any other code shows the server's changeMessage and still closes the
 						// screen. The session nickname stays unchanged.
-						MessageDialog messageDialog = new MessageDialog(NickNameNewActivity.this, "", nicknameChangeResponse.resultMessage);
+						MessageDialog messageDialog = new MessageDialog(NickNameNewActivity.this, "", nicknameChangeResponse.changeMessage);
 						messageDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 							@Override
 							public void onDismiss(DialogInterface dialog) {

@@ -135,7 +135,7 @@ public class OfferActivity extends BaseActivity {
 		}
 		
 		tabs[screenNumber].setSelected();
-		tabs[screenNumber].fragment.onSelected();
+		tabs[screenNumber].fragment.refresh();
 	}
 	
 	/**
@@ -338,9 +338,9 @@ public class OfferActivity extends BaseActivity {
 		super.onDestroy();
 		// Every failure during teardown is swallowed, and the remaining steps are skipped.
 		try {
-			unbinder.unbind();
 			_offer_iga_view.releaseOfferWall();
 			IgawCommon.endSession();
+			unbinder.unbind();
 		} catch (Exception e) {
 		}
 	}

@@ -183,14 +183,14 @@ public class OnPopupActivity extends BaseActivity {
      * popup with no transition animation.
      */
     private void openTimePoint(PopupResponse response) {
-        int claimSend = response.points;
-        String popData = response.popData;
+        int claimSend = response.point;
+        String popData = response.rawJson;
 
         Intent intent = new Intent(this, TimePointActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("point", response.points);
-        intent.putExtra("time", response.time);
+        intent.putExtra("point", response.point);
+        intent.putExtra("time", response.period);
         intent.putExtra("pop_data", popData);
         startActivity(intent);
 
@@ -369,12 +369,12 @@ public class OnPopupActivity extends BaseActivity {
     private void logResult(String type, String result) {
         RequestBuilder builder = new RequestBuilder();
 
-        builder.add("app_name", AppConfig.APP_NAME);
-        builder.add("version", UserSession.getInstance().getVersionName());
-        builder.add("version_code", UserSession.getInstance().getVersionCode());
-        builder.add("uid", UserSession.getInstance().getUid());
-        builder.add("type", type);
-        builder.add("result", result);
+        builder.put("app_name", AppConfig.APP_NAME);
+        builder.put("version", UserSession.getInstance().getVersionName());
+        builder.put("version_code", UserSession.getInstance().getVersionCode());
+        builder.put("uid", UserSession.getInstance().getUid());
+        builder.put("type", type);
+        builder.put("result", result);
         q params = builder.build(AppConfig.INVITE_LOG_PACKET_TOKEN);
 
         ApiClient.getInstance().requestInviteLog(new ResponseCallback<EmptyResponse>() {
@@ -424,11 +424,11 @@ public class OnPopupActivity extends BaseActivity {
         savedKey = key;
 
         RequestBuilder builder = new RequestBuilder();
-        builder.add("version", UserSession.getInstance().getVersionName());
-        builder.add("version_code", UserSession.getInstance().getVersionCode());
-        builder.add("uid", uid);
-        builder.add("key", key);
-        builder.add("tf", tf ? "1" : "0");
+        builder.put("version", UserSession.getInstance().getVersionName());
+        builder.put("version_code", UserSession.getInstance().getVersionCode());
+        builder.put("uid", uid);
+        builder.put("key", key);
+        builder.put("tf", tf ? "1" : "0");
 
         q params = builder.build(token);
         params.a("app_name", AppConfig.APP_NAME);
@@ -471,25 +471,25 @@ public class OnPopupActivity extends BaseActivity {
         String uid = UserSession.getInstance().getUid();
 
         RequestBuilder builder = new RequestBuilder();
-        builder.add("version", UserSession.getInstance().getVersionName());
-        builder.add("version_code", UserSession.getInstance().getVersionCode());
-        builder.add("uid", uid);
-        builder.add("skey", savedKey);
+        builder.put("version", UserSession.getInstance().getVersionName());
+        builder.put("version_code", UserSession.getInstance().getVersionCode());
+        builder.put("uid", uid);
+        builder.put("skey", savedKey);
 
         // Each timestamp is truncated to seconds before subtracting. Example: start 1999 ms and
         // end 3000 ms give 3 - 1 = 2 s, not 1.001 s. Start 1000500 and end 1181999 give 1181 -
         // 1000 = 181 s.
         final int bangTime = (int) (endTime / 1000 - startTime / 1000);
-        builder.add("s_time", String.valueOf(startTime / 1000));
-        builder.add("e_time", String.valueOf(endTime / 1000));
+        builder.put("s_time", String.valueOf(startTime / 1000));
+        builder.put("e_time", String.valueOf(endTime / 1000));
 
         // The day key comes from the current time, so the three daily sums cover the day of
         // submission.
         int todayKey = Logger.toDayKey(System.currentTimeMillis());
-        builder.add("today_bang_time", String.valueOf(YDatabaseManager.getInstance().getTodayBangchiTimeSum(todayKey)));
-        builder.add("today_avg_time", String.valueOf(YDatabaseManager.getInstance().getAverageBangchiTime()));
-        builder.add("today_bang_point", String.valueOf(YDatabaseManager.getInstance().getTodayBangchiPointSum(todayKey)));
-        builder.add("earned_today_mission_point", String.valueOf(YDatabaseManager.getInstance().getEarnedTodayMissionPointSum(todayKey)));
+        builder.put("today_bang_time", String.valueOf(YDatabaseManager.getInstance().getTodayBangchiTimeSum(todayKey)));
+        builder.put("today_avg_time", String.valueOf(YDatabaseManager.getInstance().getAverageBangchiTime()));
+        builder.put("today_bang_point", String.valueOf(YDatabaseManager.getInstance().getTodayBangchiPointSum(todayKey)));
+        builder.put("earned_today_mission_point", String.valueOf(YDatabaseManager.getInstance().getEarnedTodayMissionPointSum(todayKey)));
 
         q params = builder.build(token);
         params.a("app_name", AppConfig.APP_NAME);
@@ -635,10 +635,10 @@ public class OnPopupActivity extends BaseActivity {
         String uid = UserSession.getInstance().getUid();
 
         RequestBuilder builder = new RequestBuilder();
-        builder.add("version", UserSession.getInstance().getVersionName());
-        builder.add("version_code", UserSession.getInstance().getVersionCode());
-        builder.add("uid", uid);
-        builder.add("key", AppUtils.md5(token));
+        builder.put("version", UserSession.getInstance().getVersionName());
+        builder.put("version_code", UserSession.getInstance().getVersionCode());
+        builder.put("uid", uid);
+        builder.put("key", AppUtils.md5(token));
 
         q params = builder.build(token);
         params.a("app_name", AppConfig.APP_NAME);
@@ -736,11 +736,11 @@ public class OnPopupActivity extends BaseActivity {
             final String token = UserSession.getInstance().getToken();
 
             RequestBuilder builder = new RequestBuilder();
-            builder.add("app_name", AppConfig.APP_NAME);
-            builder.add("version", UserSession.getInstance().getVersionName());
-            builder.add("version_code", UserSession.getInstance().getVersionCode());
-            builder.add("token", token);
-            builder.add("uid", UserSession.getInstance().getUid());
+            builder.put("app_name", AppConfig.APP_NAME);
+            builder.put("version", UserSession.getInstance().getVersionName());
+            builder.put("version_code", UserSession.getInstance().getVersionCode());
+            builder.put("token", token);
+            builder.put("uid", UserSession.getInstance().getUid());
 
             q params = builder.build(token);
             params.a("token", token);

@@ -283,7 +283,7 @@ public class StoreActivity extends BaseActivity implements BannerListener {
         cardSwipeView = (SwipeFlingAdapterView) findViewById(R.id.swipe);
         cardAdapter = new BannerAdapter(this, bannerList);
         cardSwipeView.setAdapter(cardAdapter);
-        cardSwipeView.setFlingListener(new SwipeFlingAdapterView.c_2() {
+        cardSwipeView.setFlingListener(new SwipeFlingAdapterView.c() {
             @Override
             public void a() {
                 // Rotates the stack: the front banner moves to the back, then the new front is
@@ -293,7 +293,7 @@ public class StoreActivity extends BaseActivity implements BannerListener {
                 bannerList.add(cur);
                 cardAdapter.notifyDataSetInvalidated();
                 cur = bannerList.get(0);
-                ContentViewLog.getInstance(StoreActivity.this).logView(cur.getInner().contentId, 2);
+                ContentViewLog.getInstance(StoreActivity.this).logView(cur.getInner().index, 2);
                 if (bannerPaused) {
                     // Cancel before posting so that only one rotation is ever pending.
                     handler.removeCallbacks(bannerRotator);
@@ -325,12 +325,12 @@ public class StoreActivity extends BaseActivity implements BannerListener {
 
             }
         });
-        cardSwipeView.setOnItemClickListener(new SwipeFlingAdapterView.b_2() {
+        cardSwipeView.setOnItemClickListener(new SwipeFlingAdapterView.b() {
             @Override
             public void a(int itemPosition, Object dataObject) {
                 // itemPosition is used directly as an index into bannerList.
                 ImageHolder cur = bannerList.get(itemPosition);
-                ContentViewLog.getInstance(StoreActivity.this).logClick(cur.getInner().contentId, 2);
+                ContentViewLog.getInstance(StoreActivity.this).logClick(cur.getInner().index, 2);
                 Logger.launchItem(StoreActivity.this, cur.getInner());
             }
         });

@@ -111,21 +111,21 @@ public class WidthdrawActivity extends BaseActivity {
         }
 
         RequestBuilder builder = new RequestBuilder();
-        builder.add("app_name", AppConfig.APP_NAME);
-        builder.add("version", UserSession.getInstance().getVersion());
-        builder.add("version_code", UserSession.getInstance().getVersionCode());
-        builder.add("uid", UserSession.getInstance().getUid());
-        builder.add("reason", "none");
-        builder.add("code", "100");
+        builder.put("app_name", AppConfig.APP_NAME);
+        builder.put("version", UserSession.getInstance().getVersionName());
+        builder.put("version_code", UserSession.getInstance().getVersionCode());
+        builder.put("uid", UserSession.getInstance().getUid());
+        builder.put("reason", "none");
+        builder.put("code", "100");
         // Only the nickname is URL-encoded; every other value is added as returned by the session.
-        builder.add("nickname", AppUtils.urlEncode(UserSession.getInstance().getNickname()));
-        builder.add("phone", UserSession.getInstance().getPhone());
-        builder.add("gid", UserSession.getInstance().getGid());
-        builder.add("aid", UserSession.getInstance().getAid());
-        builder.add("os", String.valueOf(Build.VERSION.SDK_INT));
-        builder.add("sim", UserSession.getInstance().getSim());
+        builder.put("nickname", AppUtils.urlEncode(UserSession.getInstance().getNickname()));
+        builder.put("phone", UserSession.getInstance().getPhoneNumber());
+        builder.put("gid", UserSession.getInstance().getAccountEmail());
+        builder.put("aid", UserSession.getInstance().getAndroidId());
+        builder.put("os", String.valueOf(Build.VERSION.SDK_INT));
+        builder.put("sim", UserSession.getInstance().getDeviceIds());
         // Sent as "1" or "0".
-        builder.add("rooting", BangApplication.isRooted() ? "1" : "0");
+        builder.put("rooting", BangApplication.isRooted() ? "1" : "0");
         q params = builder.build(UserSession.getInstance().getToken());
         params.a("token", UserSession.getInstance().getToken());
         // showProgress in onStart is matched by hideProgress on both the success and failure
@@ -146,7 +146,7 @@ public class WidthdrawActivity extends BaseActivity {
                 // user stays here.
                 if(response_.isSuccess()) {
 
-                    MessageDialog dlg = new MessageDialog(WidthdrawActivity.this, "", response_.message);
+                    MessageDialog dlg = new MessageDialog(WidthdrawActivity.this, "", response_.leaveMessage);
                     // The Kakao unlink starts only after the success message is dismissed.
                     dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override

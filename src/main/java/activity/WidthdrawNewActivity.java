@@ -92,19 +92,19 @@ public class WidthdrawNewActivity extends BaseActivity {
 	private void requestWithdraw() {
 
 		RequestBuilder builder = new RequestBuilder();
-		builder.add("app_name", AppConfig.APP_NAME);
-		builder.add("version", UserSession.getInstance().getVersion());
-		builder.add("version_code", UserSession.getInstance().getVersionCode());
-		builder.add("uid", UserSession.getInstance().getUid());
-		builder.add("reason", "none");
-		builder.add("code", "100");
-		builder.add("nickname", AppUtils.urlEncode(UserSession.getInstance().getNickname()));
-		builder.add("phone", UserSession.getInstance().getPhone());
-		builder.add("gid", UserSession.getInstance().getGid());
-		builder.add("aid", UserSession.getInstance().getAid());
-		builder.add("os", String.valueOf(Build.VERSION.SDK_INT));
-		builder.add("sim", UserSession.getInstance().getSim());
-		builder.add("rooting", BangApplication.isRooted() ? "1" : "0");
+		builder.put("app_name", AppConfig.APP_NAME);
+		builder.put("version", UserSession.getInstance().getVersionName());
+		builder.put("version_code", UserSession.getInstance().getVersionCode());
+		builder.put("uid", UserSession.getInstance().getUid());
+		builder.put("reason", "none");
+		builder.put("code", "100");
+		builder.put("nickname", AppUtils.urlEncode(UserSession.getInstance().getNickname()));
+		builder.put("phone", UserSession.getInstance().getPhoneNumber());
+		builder.put("gid", UserSession.getInstance().getAccountEmail());
+		builder.put("aid", UserSession.getInstance().getAndroidId());
+		builder.put("os", String.valueOf(Build.VERSION.SDK_INT));
+		builder.put("sim", UserSession.getInstance().getDeviceIds());
+		builder.put("rooting", BangApplication.isRooted() ? "1" : "0");
 		q params = builder.build(UserSession.getInstance().getToken());
 		params.a("token", UserSession.getInstance().getToken());
 		ApiClient.getInstance().requestMemberLeave(new ResponseCallback<MemberLeaveResponse>() {
@@ -121,7 +121,7 @@ public class WidthdrawNewActivity extends BaseActivity {
 				MemberLeaveResponse response_ = (MemberLeaveResponse) response;
 				if (response_.isSuccess()) {
 
-					MessageDialog dlg = new MessageDialog(WidthdrawNewActivity.this, "", response_.message);
+					MessageDialog dlg = new MessageDialog(WidthdrawNewActivity.this, "", response_.leaveMessage);
 					dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
 						@Override
 						public void onDismiss(DialogInterface dialog) {
@@ -268,9 +268,9 @@ public class WidthdrawNewActivity extends BaseActivity {
 		currentPointView = (TextView) findViewById(R.id.current_point);
 		currentTitleView.setText(UserSession.getInstance().getNickname() + "님의 현재포인트");
 
-		// getPoint() must be a numeric string. Null or non-numeric text throws here and stops
-		// onCreate.
-		String pointStr = AppUtils.formatAmount(Double.parseDouble(UserSession.getInstance().getPoint()));
+		// getPushToken() holds the total points and must be a numeric string. Null or non-numeric
+		// text throws here and stops onCreate.
+		String pointStr = AppUtils.formatAmount(Double.parseDouble(UserSession.getInstance().getPushToken()));
 		currentPointView.setText(pointStr);
 
 		checkView = (ImageView) findViewById(R.id.check);

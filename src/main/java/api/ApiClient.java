@@ -4,7 +4,7 @@ import api.model.BaseResponse;
 
 import android.util.Log;
 
-import http.core.e_2;
+import org.apache.http.Header;
 
 import com.a.a.a.q;
 import com.a.a.a.i;
@@ -186,11 +186,11 @@ public class ApiClient {
 			}
 
 			@Override
-			public void a(int statusCode, e_2[] headers, JSONObject json) {
+			public void a(int statusCode, Header[] headers, JSONObject json) {
 				try {
 					BaseResponse jo = (BaseResponse) Class.forName(responseClass.getCanonicalName()).newInstance();
 					jo.parse(json);
-					callback.onResult(SUCCESS, jo);
+					callback.onSuccess(SUCCESS, jo);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -198,18 +198,19 @@ public class ApiClient {
 
 			// Failure handlers
 			@Override
-			public void a(int i, e_2[] headers, String s, Throwable throwable) {
-				callback.onError(String.valueOf(i), "onFailure");
+			public void a(int i, Header[] headers, String s, Throwable throwable) {
+				callback.onFailure(String.valueOf(i), "onFailure");
 				Log.e("onFailure", path);
 			}
 
 			@Override
-			public void a(int i, e_2[] headers, Throwable throwable, JSONObject jsonObject) {
-				callback.onError(String.valueOf(i), "onFailure");
+			public void a(int i, Header[] headers, Throwable throwable, JSONObject jsonObject) {
+				callback.onFailure(String.valueOf(i), "onFailure");
 				Log.e("onFailure", path);
 			}
 		};
 
+		callback.onStart();
 		this.client.a(buildUrl(path), params, tmpHandler);
 	}
 
@@ -226,21 +227,21 @@ public class ApiClient {
 
 			// Failure handlers
 			@Override
-			public void a(int i, e_2[] headers, String s, Throwable throwable) {
-				callback.onError(String.valueOf(i), "onFailure   throwable : " + throwable.toString());
+			public void a(int i, Header[] headers, String s, Throwable throwable) {
+				callback.onFailure(String.valueOf(i), "onFailure   throwable : " + throwable.toString());
 			}
 
 			@Override
-			public void a(int i, e_2[] headers, Throwable throwable, JSONObject jsonObject) {
-				callback.onError(String.valueOf(i), "onFailure   throwable : " + throwable.toString());
+			public void a(int i, Header[] headers, Throwable throwable, JSONObject jsonObject) {
+				callback.onFailure(String.valueOf(i), "onFailure   throwable : " + throwable.toString());
 			}
 
 			@Override
-			public void a(int statusCode, e_2[] headers, JSONObject json) {
+			public void a(int statusCode, Header[] headers, JSONObject json) {
 				try {
 					BaseResponse response = (BaseResponse) Class.forName(responseClass.getCanonicalName()).newInstance();
 					response.parse(json);
-					callback.onResult(SUCCESS, response);
+					callback.onSuccess(SUCCESS, response);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -252,6 +253,7 @@ public class ApiClient {
 			}
 		};
 
+		callback.onStart();
 		this.client.b(buildUrl(path), params, tmpHandler);
 	}
 

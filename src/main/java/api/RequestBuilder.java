@@ -22,7 +22,7 @@ public class RequestBuilder {
 	 * @param key Key to encrypt the params
 	 * @return The request params containing the encrypted data or null if error occurs
 	 */
-	public q encrypt(String key) {
+	public q build(String key) {
 		q rp = new q();
 
 		try {
@@ -40,7 +40,7 @@ public class RequestBuilder {
 	 * @param key Key of the param
 	 * @param value Value of the param
 	 */
-	public void add(String key, String value) {
+	public void put(String key, String value) {
 		if (params.length() > 0)
 			params.append(",");
 

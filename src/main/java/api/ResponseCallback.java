@@ -2,7 +2,7 @@ package api;
 
 /**
  * Callbacks of API requests, in the forms of
- * onResult, onError, and onFinish.
+ * onStart, onSuccess, onFailure, and onFinish.
  *
  */
 public abstract class ResponseCallback<M> {
@@ -18,12 +18,18 @@ public abstract class ResponseCallback<M> {
 
 
 	/**
+	 * Called before a request is sent.
+	 */
+	public void onStart() {
+	}
+
+	/**
 	 * Called when a request gets a successful result.
 	 *
 	 * @param statusCode Result status text
 	 * @param model Model object of the response
 	 */
-	public abstract void onResult(String statusCode, Object model);
+	public abstract void onSuccess(String statusCode, Object model);
 
 	/**
 	 * Called when a request gets a failure message.
@@ -31,11 +37,12 @@ public abstract class ResponseCallback<M> {
 	 * @param errorCode Error code from network
 	 * @param errorMessage Error message
 	 */
-	public abstract void onError(String errorCode, String errorMessage);
+	public abstract void onFailure(String errorCode, String errorMessage);
 
 	/**
 	 * Called when a request has finished.
 	 */
-	public abstract void onFinish();
+	public void onFinish() {
+	}
 
 }

@@ -286,35 +286,31 @@ public class BangApplication extends MultiDexApplication {
                 + Build.PRODUCT;
 
         RequestBuilder requestBuilder = new RequestBuilder();
-        requestBuilder.add("app_name", AppConfig.APP_NAME);
-        requestBuilder.add("version", UserSession.getInstance().getVersionName());
-        requestBuilder.add("version_code", UserSession.getInstance().getVersionCode());
-        requestBuilder.add("aid", UserSession.getInstance().getAndroidId());
-        requestBuilder.add("gid", UserSession.getInstance().getAccountEmail());
-        requestBuilder.add("phone", UserSession.getInstance().getPhoneNumber());
+        requestBuilder.put("app_name", AppConfig.APP_NAME);
+        requestBuilder.put("version", UserSession.getInstance().getVersionName());
+        requestBuilder.put("version_code", UserSession.getInstance().getVersionCode());
+        requestBuilder.put("aid", UserSession.getInstance().getAndroidId());
+        requestBuilder.put("gid", UserSession.getInstance().getAccountEmail());
+        requestBuilder.put("phone", UserSession.getInstance().getPhoneNumber());
 
-        requestBuilder.add("os", String.valueOf(android.os.Build.VERSION.SDK_INT));
-        requestBuilder.add("sim", UserSession.getInstance().getDeviceIds());
-        requestBuilder.add("build", build);
-        requestBuilder.add("rooting", isRooted()?"1":"0" );
-        requestBuilder.add("model", android.os.Build.MODEL);
-        requestBuilder.add("timestamp", String.valueOf(System.currentTimeMillis()));
+        requestBuilder.put("os", String.valueOf(android.os.Build.VERSION.SDK_INT));
+        requestBuilder.put("sim", UserSession.getInstance().getDeviceIds());
+        requestBuilder.put("build", build);
+        requestBuilder.put("rooting", isRooted()?"1":"0" );
+        requestBuilder.put("model", android.os.Build.MODEL);
+        requestBuilder.put("timestamp", String.valueOf(System.currentTimeMillis()));
         q params = requestBuilder.build(AppConfig.INSTALL_CHECK_KEY);
 
         // The install flag is stored only in onSuccess. onError just logs, so a failed report is
         // retried on the next launch.
         ApiClient.getInstance().requestAppInstall(new ResponseCallback<EmptyResponse>() {
             @Override
-            public void onSuccess() {
+            public void onSuccess(String url, Object object) {
                 setInstallChecked();
             }
 
             @Override
-            public void onResponse(String url, EmptyResponse object) {
-            }
-
-            @Override
-            public void onError(String url, String errorString) {
+            public void onFailure(String url, String errorString) {
                 Logger.logWarning(url + " " + errorString);
             }
         }, params);

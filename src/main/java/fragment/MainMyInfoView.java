@@ -203,10 +203,10 @@ public class MainMyInfoView extends BaseOfferView {
                     // The banner is stored before its image loads, so the banner stays tappable
                     // even if the image fails. OutOfMemoryError is caught so the stats below still
                     // render.
-                    if( userInfo.banner != null ) {
+                    if( userInfo.bannerInfo != null ) {
 
-                        bannerInfo = userInfo.banner;
-                        g_2.b(context).a(userInfo.banner.imageUrl).a(R.drawable.blank).b().a(_banner_image);
+                        bannerInfo = userInfo.bannerInfo;
+                        g_2.b(context).a(userInfo.bannerInfo.imageUrl).a(R.drawable.blank).b().a(_banner_image);
                     }
                 }
                 catch(OutOfMemoryError e)
@@ -217,9 +217,9 @@ public class MainMyInfoView extends BaseOfferView {
                 // For example, 3725 s gives hour 1, minute 2, sec 5. Zero parts are left out, and
                 // seconds get no unit suffix. All zeros leave a blank string, which is shown as
                 // "0".
-                int hour = userInfo.userInfo.totalSeconds / 3600;
-                int minute = (userInfo.userInfo.totalSeconds % 3600) / 60;
-                int sec = (userInfo.userInfo.totalSeconds % 3600) % 60;
+                int hour = userInfo.pointInfo.bangTime / 3600;
+                int minute = (userInfo.pointInfo.bangTime % 3600) / 60;
+                int sec = (userInfo.pointInfo.bangTime % 3600) % 60;
 
                 String totoal_bang_time = "";
                 if( hour > 0 )
@@ -243,11 +243,11 @@ public class MainMyInfoView extends BaseOfferView {
                     _totoal_bang_time.setText(totoal_bang_time);
                 }
 
-                String point = AppUtils.formatInteger(Double.valueOf(userInfo.userInfo.point).doubleValue());
+                String point = AppUtils.formatInteger(Double.valueOf(userInfo.pointInfo.totalCash).doubleValue());
                 _total_point.setText(point);
 
-                _inivte_description.setText(Html.fromHtml(userInfo.inviteHtml));
-                _total_invite.setText(userInfo.inviteCount);
+                _inivte_description.setText(Html.fromHtml(userInfo.inviteDesc));
+                _total_invite.setText(userInfo.invite);
             }
 
             @Override

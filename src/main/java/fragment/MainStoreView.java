@@ -44,6 +44,7 @@ public class MainStoreView extends BaseOfferView {
         Intent intent = new Intent( this.getContext(), CashOutActivity.class);
         // The amount is passed as the String extra "out_cash", not as a number.
         intent.putExtra("out_cash", "30000");
+        intent.putExtra("type", 0);
         this.getContext().startActivity(intent);
     }
     @OnClick(R.id.cash_out2)
@@ -51,6 +52,7 @@ public class MainStoreView extends BaseOfferView {
     {
         Intent intent = new Intent( this.getContext(), CashOutActivity.class);
         intent.putExtra("out_cash", "50000");
+        intent.putExtra("type", 0);
         this.getContext().startActivity(intent);
     }
 }

@@ -15,8 +15,8 @@ import api.model.PointResponse;
 import app.promo.Banner;
 
 import com.a.a.a.q;
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.g_2;
+import com.bumptech.glide.j;
 import com.jpardogo.listbuddies.lib.views.ListBuddiesLayout;
 import com.ssg.bang.R;
 
@@ -55,12 +55,12 @@ public class OfferBangView extends BaseOfferView implements ListBuddiesLayout.On
         listBuddiesLayout = (ListBuddiesLayout) findViewById(R.id.listbuddies);
         context2 = context;
 
-        imageManager = Glide.with(context);
+        imageManager = g_2.b(context);
 
     }
 
 
-    public RequestManager imageManager;
+    public j imageManager;
 
 
     /**
@@ -163,7 +163,7 @@ public class OfferBangView extends BaseOfferView implements ListBuddiesLayout.On
                     Logger.logDebug("banner RESULT SUCCESS");
 
                     try {
-                        if (r.banners != null) {
+                        if (r.items != null) {
 
 
                             // The lists and adapters are changed only inside this posted runnable.
@@ -172,7 +172,9 @@ public class OfferBangView extends BaseOfferView implements ListBuddiesLayout.On
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    for (Banner item : r.banners) {
+                                    smallItems.clear();
+                                    tallItems.clear();
+                                    for (Banner item : r.items) {
                                         // Only leftRight "0" goes to the small list. Any other
                                         // value, including null, goes to the tall list, because
                                         // "0".equals(null) is false.
@@ -192,7 +194,7 @@ public class OfferBangView extends BaseOfferView implements ListBuddiesLayout.On
                                             context2, getResources().getDimensionPixelSize(R.dimen.item_height_tall), tallItems, imageManager);
 
                                     listBuddiesLayout.setAdapters(topAdapter, bottomAdapter);
-                                    listBuddiesLayout.a(r.smallCount, r.tallCount);
+                                    listBuddiesLayout.a(r.leftSpeed, r.rightSpeed);
                                 }
                             });
 

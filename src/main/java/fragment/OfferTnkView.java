@@ -73,6 +73,7 @@ public class OfferTnkView extends BaseOfferView {
             }
 
         });
+        mTnkLayout.removeAllViews();
         mTnkLayout.addView(adListView);
 
         adListView.loadAdList();

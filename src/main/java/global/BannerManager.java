@@ -142,10 +142,10 @@ public class BannerManager {
 		String token = UserSession.getInstance().getToken();
 		String uuid = UserSession.getInstance().getUid();
 		RequestBuilder requestBuilder = new RequestBuilder();
-		requestBuilder.add("version", UserSession.getInstance().getVersionName());
-		requestBuilder.add("version_code", UserSession.getInstance().getVersionCode());
-		requestBuilder.add("uid", uuid);
-		requestBuilder.add("key", AppUtils.md5(token));
+		requestBuilder.put("version", UserSession.getInstance().getVersionName());
+		requestBuilder.put("version_code", UserSession.getInstance().getVersionCode());
+		requestBuilder.put("uid", uuid);
+		requestBuilder.put("key", AppUtils.md5(token));
 
 		q param = requestBuilder.build(token);
 		param.a("app_name", AppConfig.APP_NAME);
@@ -170,7 +170,7 @@ public class BannerManager {
 				if (r.isSuccess()) {
 					Logger.logDebug("banner RESULT SUCCESS");
 					try {
-						if (r.promotions != null) {
+						if (r.items != null) {
 							mainHandler.post(new Runnable() {
 								@Override
 								public void run() {
@@ -178,7 +178,7 @@ public class BannerManager {
 									// promotion with the same imageUrl and link as one already
 									// added from this response is skipped.
 									bannerLists.get(bannerKind).clear();
-									for (Promotion p : r.promotions) {
+									for (Promotion p : r.items) {
 										Logger.logDebug("BannerImageData image url : " + p.imageUrl);
 										Logger.logDebug("BannerImageData title : " + p.title);
 
@@ -215,7 +215,7 @@ public class BannerManager {
 			}
 
 			@Override
-			public void onError(String url, String errorId) {
+			public void onFailure(String url, String errorId) {
 
 				hideProgress();
 				showToast(errorId + "error");

@@ -111,7 +111,7 @@ public class ContentViewLog {
                 newBatch = true;
             }
 
-            batch.viewedIds.add(contentsIdx);
+            batch.ids.add(contentsIdx);
 
             YDatabaseManager.getInstance().saveContentsFirstValue(contentsIdx, 1);
 
@@ -121,11 +121,11 @@ public class ContentViewLog {
                 String idx = contentsIdx;
 
                 if (ac != null && ac.getViewCount() == 1) {
-                    batch.firstViewedIds.add(idx);
+                    batch.names.add(idx);
                 }
 
                 if (ac != null && ac.getClickCount() == 0) {
-                    batch.unclickedIds.add(idx);
+                    batch.urls.add(idx);
                 }
             }
 
@@ -184,7 +184,7 @@ public class ContentViewLog {
                 newBatch = true;
             }
 
-            batch.clickedIds.add(contentsIdx);
+            batch.paths.add(contentsIdx);
 
             YDatabaseManager.getInstance().saveContentsSecondValue(contentsIdx, 1);
 

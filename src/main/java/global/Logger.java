@@ -65,14 +65,14 @@ public class Logger {
 
 	public static void launchItem(Context aContext, Promotion promotion) {
 
-		if (! AppUtils.isBlank(promotion._appPackage)) {
+		if (! AppUtils.isBlank(promotion.appPackage)) {
 
-			boolean bTarget = AppUtils.isPackageInstalled(aContext, promotion._appPackage);
+			boolean bTarget = AppUtils.isPackageInstalled(aContext, promotion.appPackage);
 
 			if (bTarget) {
 				try {
 					PackageManager manager = aContext.getPackageManager();
-					Intent i = manager.getLaunchIntentForPackage(promotion._appPackage);
+					Intent i = manager.getLaunchIntentForPackage(promotion.appPackage);
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					aContext.startActivity(i);
@@ -82,14 +82,14 @@ public class Logger {
 			} else {
 				try {
 					String marketUrl = new String("");
-					marketUrl = "market://details?id=" + promotion._appPackage;
+					marketUrl = "market://details?id=" + promotion.appPackage;
 					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(marketUrl));
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					aContext.startActivity(intent);
 				} catch (android.content.ActivityNotFoundException anfe) {
 					String marketUrl = new String("");
-					marketUrl = "market://details?id=" + promotion._appPackage;
+					marketUrl = "market://details?id=" + promotion.appPackage;
 					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(marketUrl));
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -98,8 +98,8 @@ public class Logger {
 			}
 		} else {
 			try {
-				Intent inte = new Intent(Intent.ACTION_VIEW, Uri.parse(promotion._link));
-				if (promotion._link.contains("http")) {
+				Intent inte = new Intent(Intent.ACTION_VIEW, Uri.parse(promotion.link));
+				if (promotion.link.contains("http")) {
 					if (AppUtils.isPackageInstalled(aContext, "com.android.browser")) {
 						inte.setPackage("com.android.browser");
 					} else {
@@ -115,7 +115,7 @@ public class Logger {
 			} catch (android.content.ActivityNotFoundException anfe) {
 
 				Intent intent = new Intent(Intent.ACTION_VIEW,
-						Uri.parse(promotion._link));
+						Uri.parse(promotion.link));
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				aContext.startActivity(intent);
 			}

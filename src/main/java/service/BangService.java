@@ -38,8 +38,8 @@ import api.model.SleepStartResponse;
 import com.a.a.a.q;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.remote.aidl.Callback;
-import com.remote.aidl.RemoteService;
+import com.shared.lib.Callback;
+import com.shared.lib.RemoteService;
 import com.ssg.bang.R;
 
 import app.db.MissionCompleteLog;
@@ -49,6 +49,7 @@ import app.db.YDatabaseManager;
 import global.AppConfig;
 import global.AppUtils;
 import global.Config;
+import global.ContentViewLog;
 import global.CrashReportHandler;
 import global.ItemHandler;
 import global.Logger;
@@ -107,8 +108,9 @@ public class BangService extends Service implements GameHelper {
     KeyguardManager keyguardManager;
 
     /**
-     * Binder for bound clients. Callback registration and messages are accepted and dropped. Only
-     * updateScreenState has an effect.
+     * Binder for bound clients. Callback registration and messages are accepted and dropped.
+     * updateScreenState saves the screen state, and reportView/reportClick log content views and
+     * clicks for the statistics that sendViewLog sends.
      */
     private final IBinder binder =
             new RemoteService.CallbackStub()
@@ -134,6 +136,16 @@ public class BangService extends Service implements GameHelper {
                 @Override
                 public void updateScreenState() {
                     saveScreenState(2);
+                }
+
+                @Override
+                public void reportView(String idx) {
+                    ContentViewLog.getInstance(BangService.this).logView(idx, ContentViewLog.BANNER_ROLLING);
+                }
+
+                @Override
+                public void reportClick(String idx) {
+                    ContentViewLog.getInstance(BangService.this).logClick(idx, ContentViewLog.BANNER_ROLLING);
                 }
 
 
@@ -213,7 +225,7 @@ public class BangService extends Service implements GameHelper {
             this.sleeping = false;
 
             // Whole seconds of idle time. Example: 90,500 ms gives 90.
-            int sec = (int) (e_time - s_time) / 1000;
+            int sec = (int) ((e_time - s_time) / 1000);
             Logger.logDebug("e_time" + e_time);
             if (shouldShowIntroPopup(sec) ) {
 
@@ -335,9 +347,9 @@ public class BangService extends Service implements GameHelper {
                             Logger.logDebug("delete");
                             if (result.decodeResult(token)) {
                                 Logger.logDebug("decode");
-                                AppUtils.showNotification(getBaseContext(), result.pushType, result.pushMessage,
+                                AppUtils.showNotification(getBaseContext(), result.link, result.title,
                                         "방치타임 만보기 미션 결과",
-                                        result.pushData, result.pushExtra);
+                                        result.ticker, result.summary);
 
 
                             }
@@ -349,16 +361,16 @@ public class BangService extends Service implements GameHelper {
                             Logger.logDebug("delete");
                             if (result.decodeResult(token)) {
                                 Logger.logDebug("decode");
-                                AppUtils.showNotification(getBaseContext(), result.pushType, result.pushMessage, result.pushTitle,
-                                        result.pushData, result.pushExtra);
+                                AppUtils.showNotification(getBaseContext(), result.link, result.title, result.context,
+                                        result.ticker, result.summary);
                             }
                         }
                     } else {
                         YDatabaseManager.getInstance().saveEarnedTodayPartMissionPoint(item.point);
                         YDatabaseManager.getInstance().deleteSetMission(item.missionIdx);
                         if (result.decodeResult(token)) {
-                            AppUtils.showNotification(getBaseContext(), result.pushType, result.pushMessage, result.pushTitle,
-                                    result.pushData, result.pushExtra);
+                            AppUtils.showNotification(getBaseContext(), result.link, result.title, result.context,
+                                    result.ticker, result.summary);
                         }
                     }
                 } else {
@@ -560,7 +572,7 @@ public class BangService extends Service implements GameHelper {
     }
 
     private String buildSleepKey() {
-        return AppUtils.makeHash(String.valueOf(System.currentTimeMillis()) + UserSession.getInstance().getUid());
+        return AppUtils.md5(String.valueOf(System.currentTimeMillis()) + UserSession.getInstance().getUid());
     }
 
     /**

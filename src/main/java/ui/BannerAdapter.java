@@ -28,7 +28,7 @@ import java.util.HashMap;
 
 /**
  * Adapter over ImageHolder items. It uses the same memory-then-disk bitmap cache as
- * ImageListAdapter, keyed by getInner().link.
+ * ImageListAdapter, keyed by getInner().imageUrl.
  */
 public class BannerAdapter extends BaseAdapter {
     private static final Uri GET_LIST_URI = Uri.parse("content://com.ssg.bang.contentprovider.banner/getlist");
@@ -72,7 +72,7 @@ public class BannerAdapter extends BaseAdapter {
 
     public Bitmap loadBitmapFromFile(String imgFileName) {
         // Must match the name built in saveBitmapToFile.
-        imgFileName = AppUtils.encodeFileName(imgFileName) + ".jpg";
+        imgFileName = AppUtils.replaceUrlSymbols(imgFileName) + ".jpg";
 
         File imgFile   = new File(Logger.STORAGE_NAME + imgFileName);
         Bitmap bmp = null;
@@ -93,7 +93,7 @@ public class BannerAdapter extends BaseAdapter {
     public void saveBitmapToFile(String imgUrl, Bitmap bitmap) {
 
 
-        String imgFileName = AppUtils.encodeFileName(imgUrl) + ".jpg";
+        String imgFileName = AppUtils.replaceUrlSymbols(imgUrl) + ".jpg";
 
         Logger.logDebug("!!!!!!!!!!!!generateFile : " + imgUrl);
         if (Logger.ensureDirectory(Logger.STORAGE_NAME)) {
@@ -156,7 +156,7 @@ public class BannerAdapter extends BaseAdapter {
         // FIT_XY stretches the bitmap to the view without keeping its aspect ratio.
         image.setScaleType( ImageView.ScaleType.FIT_XY );
         final ImageHolder imageHolder = items.get(position);
-        final Bitmap bitmap = getBitmap(imageHolder.getInner().link);
+        final Bitmap bitmap = getBitmap(imageHolder.getInner().imageUrl);
 
 
 
@@ -164,11 +164,11 @@ public class BannerAdapter extends BaseAdapter {
             image.setImageBitmap(bitmap);
             // After a disk hit this fills the memory map. The file write is skipped because the
             // file already exists.
-            cacheBitmap(imageHolder.getInner().link, bitmap);
+            cacheBitmap(imageHolder.getInner().imageUrl, bitmap);
         } else {
 
             g_2.b(context)
-                    .a(imageHolder.getInner().link)
+                    .a(imageHolder.getInner().imageUrl)
                     .h()
                     .a(com.bumptech.glide.load.b.b_2.NONE)
                     .b(R.drawable.blank)
@@ -179,7 +179,7 @@ public class BannerAdapter extends BaseAdapter {
                         @Override
                         public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
                             image.setImageBitmap(resource);
-                            cacheBitmap(imageHolder.getInner().link, resource);
+                            cacheBitmap(imageHolder.getInner().imageUrl, resource);
                         }
                     });
         }

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.shared.lib.AppConfig;
+import com.ssg.bang.R;
 
 import global.BuildVersion;
 
@@ -45,7 +45,7 @@ public class DrawInsetsFrameLayout extends FrameLayout {
      * fitSystemWindows enables it.
      */
     private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
-        TypedArray array = context.obtainStyledAttributes(attrs, AppConfig.Styleable.DrawInsetsFrameLayout, defStyle, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DrawInsetsFrameLayout, defStyle, 0);
         if (array != null) {
             background = array.getDrawable(0);
             array.recycle();

@@ -84,7 +84,7 @@ public class ImageListAdapter extends com.jpardogo.listbuddies.lib.a.a_2 {
 
     public Bitmap loadBitmapFromFile(String imgFileName) {
         // Must build the same name as saveBitmapToFile, or saved images are never found.
-        imgFileName = AppUtils.encodeFileName(imgFileName) + ".jpg";
+        imgFileName = AppUtils.replaceUrlSymbols(imgFileName) + ".jpg";
 
         File imgFile   = new File(Logger.STORAGE_NAME + imgFileName);
         Bitmap bmp = null;
@@ -112,7 +112,7 @@ public class ImageListAdapter extends com.jpardogo.listbuddies.lib.a.a_2 {
     public void saveBitmapToFile(String imgUrl, Bitmap bitmap) {
 
 
-        String imgFileName = AppUtils.encodeFileName(imgUrl) + ".jpg";
+        String imgFileName = AppUtils.replaceUrlSymbols(imgUrl) + ".jpg";
 
         Logger.logDebug("!!!!!!!!!!!!generateFile : " + imgUrl);
         if (Logger.ensureDirectory(Logger.STORAGE_NAME)) {

@@ -70,7 +70,7 @@ public class PopupResponse extends BaseResponse {
 			skey = rootObject.getString("skey");
 			this.point = rootObject.getInt("point");
 			this.bonusPoint = rootObject.getInt("bonus_point");
-			YDatabaseManager.getInstance().saveTodayPoint(this.point + this.bonusPoint);
+			YDatabaseManager.getInstance().saveTodayBangchiPoint(this.point + this.bonusPoint);
 			if (this.bonusPoint == 0) {
 				Toast.makeText(context, this.point + "포인트 적립되었습니다.", Toast.LENGTH_LONG).show();
 			} else {

@@ -217,9 +217,10 @@ public class YDatabaseManager {
 		public void updateSetMissionValue(String idx, int value){
 				String indicator = "mission_idx =?";
 				String __idx = idx;
-				// Only the one record the lookup returns gets the new state, and nothing changes
-				// when none matches.
-				MissionCompleteLog mission = (MissionCompleteLog)new com.b.a.a.f.b.f().a(MissionCompleteLog.class).a(indicator,__idx).c();
+				// Only the newest record with this mission_idx gets the new state, and nothing
+				// changes when none matches.
+				List<MissionCompleteLog> records = new com.b.a.a.f.b.f().a(MissionCompleteLog.class).a(indicator,__idx).b();
+				MissionCompleteLog mission = records.isEmpty() ? null : records.get(records.size()-1);
 				if(mission!=null){
 					mission.setState(value);
 					mission.c();
@@ -255,9 +256,7 @@ public class YDatabaseManager {
 			global.Logger.logDebug("set Pop Key : "+key);
 				try{
 					List<PreferenceData> preferences = new com.b.a.a.f.b.f().a(PreferenceData.class).a("set_use =?",1).b();
-					// An empty list is not null. When no record exists, the loop runs zero times
-					// and nothing is written.
-					if(preferences!=null){
+					if(!preferences.isEmpty()){
 					
 							global.Logger.logDebug("set curDataList size : "+preferences.size());
 	    					Collections.reverse(preferences);
@@ -457,6 +456,7 @@ public class YDatabaseManager {
 	        // give avg(50, 10) = 30. getInt drops any fraction, so 25.5 becomes 25.
 	        String query = "select sum(today_bangchi_time) as total" +
 	                " from "+com.b.a.a.b.d_2.a(TodayAndAverageData.class)+
+	                " where daycode > 0"+
 	                " group by daycode";
 	        
 	        String query2 = "select avg(total) as totalavg from (" + query + ")";

@@ -2,25 +2,25 @@ package app.util;
 
 import java.io.UnsupportedEncodingException;
 
-import http.core.c_2;
-import app.util.a_2;
+import org.apache.http.Consts;
+import org.apache.http.util.Args;
 
 public final class StringBytes
 {
     public static String decodeAscii(byte[] input)
     {
-        a_2.a(input, "Input");
+        Args.notNull(input, "Input");
         return decodeAscii(input, 0, input.length);
     }
 
     public static String decodeAscii(byte[] input, int offset, int length)
     {
-        a_2.a(input, "Input");
+        Args.notNull(input, "Input");
         try
         {
             // Throws IndexOutOfBoundsException if offset and length reach past the array, so
             // callers must pass a range inside the input.
-            return new String(input, offset, length, c_2.ASCII.name());
+            return new String(input, offset, length, Consts.ASCII.name());
         }
         catch(UnsupportedEncodingException e)
         {
@@ -30,10 +30,10 @@ public final class StringBytes
 
     public static byte[] encodeAscii(String input)
     {
-        a_2.a((Object) input, "Input");
+        Args.notNull((Object) input, "Input");
         try
         {
-            return input.getBytes(c_2.ASCII.name());
+            return input.getBytes(Consts.ASCII.name());
         }
         catch(UnsupportedEncodingException e)
         {
@@ -43,8 +43,8 @@ public final class StringBytes
 
     public static byte[] encodeWithCharset(String input, String charsetName)
     {
-        a_2.a((Object) input, "Input");
-        a_2.a(charsetName, "Charset");
+        Args.notNull((Object) input, "Input");
+        Args.notEmpty(charsetName, "Charset");
 
         try
         {

@@ -57,7 +57,7 @@ public final class HttpHost implements Serializable, Cloneable {
     public HttpHost(String hostname, int port, String scheme) {
 
         // The lower-case copy is computed once so that equals() and hashCode() ignore host case.
-        this.hostName = Args.b(hostname, "Host name");
+        this.hostName = Args.notBlank(hostname, "Host name");
         // Locale.ENGLISH keeps case mapping independent of the device locale; under a Turkish
         // locale "I" would become a dotless i.
         this.lowercaseHostName = hostname.toLowerCase(Locale.ENGLISH);

@@ -2,6 +2,8 @@ package http.core;
 
 import java.io.Serializable;
 
+import org.apache.http.ProtocolVersion;
+
 public final class HttpVersion extends ProtocolVersion
         implements Serializable
 {

@@ -16,8 +16,8 @@ import com.ssg.bang.R;
 import dialog.GameDialog;
 import global.ItemHandler;
 import global.Logger;
-import global.api.GameHelper;
-import global.api.SensorHub;
+import global.sensor.GameHelper;
+import global.sensor.SensorHub;
 import app.promo.Mission;
 
 /**
@@ -182,7 +182,7 @@ public class ShakeSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		if (shakeCount >= targetShakes) {
 			timeUp = true;
 			succeeded = true;
-			SensorHub.getInstance().stop();
+			SensorHub.getInstance().unregister();
 		} else {
 			succeeded = false;
 		}
@@ -336,7 +336,7 @@ public class ShakeSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		running = true;
 		
 		//センサ系の開始
-		SensorHub.getInstance().start(getContext(), this);
+		SensorHub.getInstance().register(getContext(), this);
 	}
 
 	@Override
@@ -347,7 +347,7 @@ public class ShakeSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		Logger.logDebug("shake interrupt call");
 
 		//センサ系の解放
-		SensorHub.getInstance().stop();
+		SensorHub.getInstance().unregister();
 		//bitmapの開放
 		recycleBitmaps();
 		// Bitmaps are recycled only after the loop and sensor are stopped, since drawing a

@@ -16,8 +16,8 @@ import com.ssg.bang.R;
 import dialog.GameDialog;
 import global.ItemHandler;
 import global.Logger;
-import global.api.GameHelper;
-import global.api.SensorHub;
+import global.sensor.GameHelper;
+import global.sensor.SensorHub;
 
 public class WaterGameView extends SurfaceView implements SurfaceHolder.Callback, GameHelper {
 

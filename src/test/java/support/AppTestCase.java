@@ -1,0 +1,95 @@
+package support;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import api.ApiClient;
+import api.RequestBuilder;
+import api.ResponseCallback;
+import api.model.JoinResponse;
+import global.AppConfig;
+import global.UserSession;
+import server.ApiServer;
+
+/**
+ * Runs the app under Robolectric against the API server replacement. The server is up before the
+ * application starts, and each test starts with a fresh server and fresh app singletons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    private static final String[] SINGLETONS = {"api.ApiClient", "app.db.YDatabaseManager", "global.BannerManager",
+            "global.Config", "global.ContentViewLog", "global.DeviceInfo", "global.ServerConfig", "global.UserSession",
+            "global.sensor.SensorHub"};
+
+    protected static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ApiServer.start();
+    }
+
+    /** The next test's application starts against a fresh server, with its singletons built anew. */
+    @After
+    public void restartServer() throws Exception {
+        for (String name : SINGLETONS) {
+            Field field = Class.forName(name).getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        server.stop();
+        server = ApiServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Joins this device on the server with the app's own join request and returns the member. */
+    public static ApiServer.Member joinDevice(String nickname) {
+        RequestBuilder builder = new RequestBuilder();
+        builder.put("nickname", nickname);
+        builder.put("aid", UserSession.getInstance().getAndroidId());
+        final boolean[] done = {false};
+        ApiClient.getInstance().requestJoin(new ResponseCallback<JoinResponse>() {
+            @Override
+            public void onSuccess(String statusCode, Object model) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(String errorCode, String errorMessage) {
+                done[0] = true;
+            }
+        }, builder.build(AppConfig.JOIN_PACKET_TOKEN));
+        waitFor("the join reply", () -> done[0]);
+        return server.member(UserSession.getInstance().getAndroidId());
+    }
+
+    /** Runs the main looper, with its clock, until the condition holds; fails after 10 s. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+// Stand-in for the support library's FragmentPagerAdapter under its ProGuard name (android.support.v4.app.v), built on the platform's android.app.FragmentManager: only the members the app calls.
+package android.support.v4.app;
+
+import android.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+@SuppressWarnings("deprecation")
+public abstract class v extends PagerAdapter {
+
+    private final android.app.FragmentManager manager;
+    private FragmentTransaction transaction;
+
+    public v(FragmentManager fragmentManager) {
+        manager = fragmentManager.manager;
+    }
+
+    public abstract Fragment a(int position);
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        if (transaction == null) {
+            transaction = manager.beginTransaction();
+        }
+        String tag = "android:switcher:" + container.getId() + ":" + position;
+        android.app.Fragment fragment = manager.findFragmentByTag(tag);
+        if (fragment != null) {
+            transaction.attach(fragment);
+        } else {
+            fragment = a(position);
+            transaction.add(container.getId(), fragment, tag);
+        }
+        return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        if (transaction == null) {
+            transaction = manager.beginTransaction();
+        }
+        transaction.detach((android.app.Fragment) object);
+    }
+
+    @Override
+    public void finishUpdate(ViewGroup container) {
+        if (transaction != null) {
+            transaction.commitNowAllowingStateLoss();
+            transaction = null;
+        }
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return ((android.app.Fragment) object).getView() == view;
+    }
+}

@@ -1,0 +1,21 @@
+// Plain stand-in for a Kakao API error: a code and a message.
+package com.kakao.network;
+
+public class ErrorResult {
+
+    private final int errorCode;
+    private final String errorMessage;
+
+    public ErrorResult(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}

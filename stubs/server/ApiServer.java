@@ -50,7 +50,8 @@ import java.util.zip.DeflaterOutputStream;
 
 public class ApiServer {
 
-    public static final int PORT = 8447;
+    /** The port the app reaches through its proxy setting. */
+    public static final int PORT = Integer.getInteger("http.proxyPort", 8447);
     public static final String BASE_URL = "http://api.rewards.example:8447";
 
     /** Request fields the app URL-encodes before packing them into "d". */

@@ -19,6 +19,7 @@ import api.ApiClient;
 import api.RequestBuilder;
 import api.ResponseCallback;
 import api.model.JoinResponse;
+import application.BangApplication;
 import global.AppConfig;
 import global.UserSession;
 import server.ApiServer;
@@ -77,6 +78,16 @@ public abstract class AppTestCase {
         }, builder.build(AppConfig.JOIN_PACKET_TOKEN));
         waitFor("the join reply", () -> done[0]);
         return server.member(UserSession.getInstance().getAndroidId());
+    }
+
+    /** A joined member whose session the app holds, as after its sign-up. */
+    public static ApiServer.Member signIn(String nickname) {
+        ApiServer.Member member = joinDevice(nickname);
+        UserSession.getInstance().setToken(member.token);
+        UserSession.getInstance().setUid(member.uid);
+        UserSession.getInstance().setNickname(member.nickname);
+        BangApplication.setJoinChecked();
+        return member;
     }
 
     /** Runs the main looper, with its clock, until the condition holds; fails after 10 s. */

@@ -115,6 +115,8 @@ public class ApiServer {
     private final JsonObject catalogue;
     private final List<Member> members = new ArrayList<>();
     private final Map<String, List<Map<String, String>>> received = new LinkedHashMap<>();
+    /** Invites the server knows of from outside the app's requests: invited phone number -> inviter. */
+    private final Map<String, Member> referrals = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUid = 1001;
 
@@ -167,6 +169,11 @@ public class ApiServer {
 
     public JsonObject catalogue() {
         return catalogue;
+    }
+
+    /** Records that the inviter invited the phone number (as the app sends it). */
+    public synchronized void refer(String phone, Member inviter) {
+        referrals.put(phone, inviter);
     }
 
     /** Fields of the requests received on a path (plain and decoded "d" fields, plus "result"). */
@@ -276,7 +283,7 @@ public class ApiServer {
             case "/member/login/data":
                 return login(c);
             case "/join/joincheck/data":
-                return joinCheck();
+                return joinCheck(c);
             case "/join/join/data":
                 return join(c);
             case "/app/install/data":
@@ -378,10 +385,15 @@ public class ApiServer {
         return v;
     }
 
-    private JsonObject joinCheck() {
+    private JsonObject joinCheck(Call c) {
         JsonObject join = catalogue.getAsJsonObject("join");
         JsonObject v = new JsonObject();
         copy(join, v, "use_kas_posting", "posting_desc", "recommend_desc", "recommend_hint");
+        Member friend = referrals.get(c.plain.get("phone"));
+        if (friend != null && members.contains(friend)) {
+            v.addProperty("fnickname", friend.nickname);
+            v.addProperty("fuid", friend.uid);
+        }
         return v;
     }
 

@@ -107,13 +107,14 @@ public class NickNameActivity extends BaseActivity {
             public void onSuccess(String requestApi, Object response) {
                 hideProgress();
                 NicknameChangeResponse nicknameChangeResponse = (NicknameChangeResponse) response;
-                // On success the screen closes when the dialog is dismissed. The session nickname
-                // is left unchanged here.
+                // On success the session takes the new nickname and the screen closes when the
+                // dialog is dismissed.
                 if (nicknameChangeResponse.isSuccess()) {
                     MessageDialog messageDialog = new MessageDialog(NickNameActivity.this, "", "완료되었습니다.");
                     messageDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
+                            UserSession.getInstance().setNickname(nickname);
                             finish();
                         }
                     });

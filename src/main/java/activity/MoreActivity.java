@@ -14,6 +14,10 @@ import com.admixer.AdMixerManager;
 import com.admixer.AdView;
 import com.ssg.bang.R;
 
+import fragment.MainEtcView;
+import fragment.MainHelpView;
+import fragment.MainMyInfoView;
+
 import global.AppUtils;
 import global.UserSession;
 
@@ -38,6 +42,10 @@ public class MoreActivity extends BaseActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
+		// 탈퇴(400)하고 돌아오면 이 화면도 닫는다
+		if (resultCode == 400) {
+			finish();
+		}
 	}
 
 	/**
@@ -68,6 +76,7 @@ public class MoreActivity extends BaseActivity {
 		adView.setAdInfo(adInfo, this);
 
 		initMenu();
+		((MainEtcView) findViewById(R.id.main_etc_view)).set_parent_activity(this);
 
 		settingLayout = (RelativeLayout) findViewById(R.id.relay_setting);
 		contactsLayout = (RelativeLayout) findViewById(R.id.relay_contacts);
@@ -146,6 +155,8 @@ public class MoreActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		((MainMyInfoView) findViewById(R.id.main_my_info_view)).refresh();
+		((MainHelpView) findViewById(R.id.main_help_view)).refresh();
 	}
 
 	private void initMenu() {

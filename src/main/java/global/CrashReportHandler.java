@@ -36,6 +36,8 @@ public class CrashReportHandler implements java.lang.Thread.UncaughtExceptionHan
 		
 		Logger.logDebug(crashLog + "");
 		
+		if (defaultHandler != null)
+			defaultHandler.uncaughtException(thread, ex);
 	}
 	
 }

@@ -1251,6 +1251,9 @@ public class BangService extends Service implements GameHelper {
 
     @Override
     public void onDestroy() {
+        if (serviceThread != null) {
+            serviceThread.dispose();
+        }
     }
 
     @Override
@@ -1262,12 +1265,19 @@ public class BangService extends Service implements GameHelper {
         filter.addAction(Intent.ACTION_USER_PRESENT);
         filter.addAction(getString(R.string.BROADCAST_INTENT_USERACTION));
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        // Receivers are registered again on every start command.
-        registerAppReceiver(screenReceiver, filter);
 
         IntentFilter pedoFiletr = new IntentFilter();
         pedoFiletr.addAction(getString(R.string.BROADCAST_PEDOMETER));
-        registerAppReceiver(pedometerReceiver, pedoFiletr);
+
+        // Receivers and the call listener are registered on the first start command only.
+        if (phoneListener == null) {
+            registerAppReceiver(screenReceiver, filter);
+            registerAppReceiver(pedometerReceiver, pedoFiletr);
+
+            TelephonyManager telManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+            phoneListener = new PhoneCallListener(getApplicationContext());
+            telManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+        }
 
         // The handler is created on the main thread, so completeMission, updateConfig and
         // sendViewLog run there. It must exist before the worker thread starts, because the worker
@@ -1285,11 +1295,6 @@ public class BangService extends Service implements GameHelper {
             serviceThread = new ServiceThread("BangServiceThread");
             serviceThread.start();
         }
-
-        TelephonyManager telManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-        phoneListener = new PhoneCallListener(getApplicationContext());
-        telManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
-
 
         keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
         showForegroundNotification();
@@ -1375,6 +1380,11 @@ public class BangService extends Service implements GameHelper {
 
         public void start() {
             thread.start();
+        }
+
+        public synchronized void dispose() {
+            state = 2;
+            notifyAll();
         }
 
         @Override

@@ -4,6 +4,7 @@ import activity.IntroActivity;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
@@ -459,6 +460,20 @@ public class AppUtils {
         }
     }
 
+    /**
+     * From API 26 every notification goes to a channel; the app has one, made on first use.
+     */
+    @SuppressLint("NewApi")
+    public static Notification.Builder notificationBuilder(Context context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return new Notification.Builder(context);
+        }
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.createNotificationChannel(new NotificationChannel(AppConfig.APP_NAME, AppConfig.APP_SERVICE_TITLE,
+                NotificationManager.IMPORTANCE_LOW));
+        return new Notification.Builder(context, AppConfig.APP_NAME);
+    }
+
     @SuppressLint("NewApi")
     public static void showNotification(Context context, String ActionURLScheme, String title, String message, String Ticker, String Summary) {
         Logger.logDebug("showNotification");
@@ -488,7 +503,7 @@ public class AppUtils {
                 notiIntent = new Intent(context, IntroActivity.class);
                 notiIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notiIntent, 0);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notiIntent, PendingIntent.FLAG_IMMUTABLE);
             Notification notification;
             if (Build.VERSION.SDK_INT < 16) {
                 notification =
@@ -505,7 +520,7 @@ public class AppUtils {
                 if (Summary.isEmpty()) {
                     notification =
                             new Notification.BigTextStyle(
-                                    new Notification.Builder(context.getApplicationContext())
+                                    notificationBuilder(context.getApplicationContext())
                                             .setContentTitle(title)
                                             .setContentText(Html.fromHtml(message))
                                             .setSmallIcon(R.mipmap.noti_icon)
@@ -518,7 +533,7 @@ public class AppUtils {
                 } else {
                     notification =
                             new Notification.BigTextStyle(
-                                    new Notification.Builder(context.getApplicationContext())
+                                    notificationBuilder(context.getApplicationContext())
                                             .setContentTitle(title)
                                             .setContentText(Html.fromHtml(message))
                                             .setSmallIcon(R.mipmap.noti_icon)

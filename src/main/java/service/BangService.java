@@ -395,12 +395,12 @@ public class BangService extends Service implements GameHelper {
     private void showForegroundNotification() {
         final Intent intent = new Intent(this, IntroActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         final Notification notification;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             notification = new Notification();
         } else {
-            final Notification.Builder builder = new Notification.Builder(getApplicationContext());
+            final Notification.Builder builder = AppUtils.notificationBuilder(getApplicationContext());
             builder.setContentTitle(AppConfig.APP_SERVICE_TITLE)
                     .setContentText(AppConfig.APP_SERVICE_CONTEXT)
                     .setSmallIcon(R.mipmap.noti_icon)

@@ -81,6 +81,8 @@ public class ApiServer {
         public int missionCash;
         public final Set<String> completedMissions = new LinkedHashSet<>();
         public final Set<String> creditedBanners = new LinkedHashSet<>();
+        /** Content statistics received, by field and content idx ("ad_pv:3" -> views). */
+        public final Map<String, Integer> contentStats = new HashMap<>();
         final Map<String, String> missionKeys = new HashMap<>();
         final Map<String, Boolean> sessionKeys = new HashMap<>();
         String lastMission = "";
@@ -301,8 +303,7 @@ public class ApiServer {
             case "/service/contents_list/data":
                 return contentsList(c);
             case "/service/contents_view_sts/data":
-                session(c);
-                return new JsonObject();
+                return contentsViewStats(session(c), c);
             case "/service/banner_rolling_list/data":
                 return bannerRollingList(c);
             case "/offer/bangRollingBanner/data":
@@ -640,6 +641,18 @@ public class ApiServer {
         v.addProperty("count", items.size());
         v.add("list", items);
         return v;
+    }
+
+    /** Adds the reported counts, each field a list [{"<idx>":n},...], to the member's tallies. */
+    private JsonObject contentsViewStats(Member m, Call c) {
+        for (String field : new String[] {"ad_pv", "ad_pvv", "ad_uv", "ad_click"}) {
+            for (JsonElement each : JsonParser.parseString(c.plain.getOrDefault(field, "[]")).getAsJsonArray()) {
+                for (Map.Entry<String, JsonElement> e : each.getAsJsonObject().entrySet()) {
+                    m.contentStats.merge(field + ":" + e.getKey(), e.getValue().getAsInt(), Integer::sum);
+                }
+            }
+        }
+        return new JsonObject();
     }
 
     private JsonObject bannerRollingList(Call c) {

@@ -73,8 +73,8 @@ import widget.MessageDialog;
  */
 public class BangMainActivity extends BaseActivity implements BannerListener {
     /**
-     * Back presses are handled only when at least this many milliseconds have passed since
-     * lastBackPressTime. 2000 means two seconds.
+     * A second back press within this many milliseconds of the first closes the screen. 2000
+     * means two seconds.
      */
     private static long backPressInterval = 2000;
     private RemoteServiceConnection pendingMessage = null;
@@ -680,10 +680,12 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
                 reviewDialog.show();
             } else {
 
-                finishWithAd();
+                lastBackPressTime = System.currentTimeMillis();
 
                 Toast.makeText(getApplicationContext(), "한번 더 누르시면 종료 됩니다", Toast.LENGTH_SHORT).show();
             }
+        } else {
+            finishWithAd();
         }
     }
 
@@ -794,9 +796,6 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
                 shareInviteLink();
             }
         });
-
-        // Starts the back-press window, so a back press within two seconds of creation is ignored.
-        lastBackPressTime = System.currentTimeMillis();
 
         bannerAdapter = new BannerAdapter(BangMainActivity.this, bannerList);
         swipeView.setAdapter(bannerAdapter);

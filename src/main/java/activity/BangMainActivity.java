@@ -638,9 +638,9 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
             @Override
             public void run() {
                 Logger.logDebug("*****************************changebanner**************************************");
+                bannerList.clear();
                 for (ImageHolder bo : aList) {
                     Logger.logDebug("bo : " + bo.getInner().context);
-                    // Each call appends copies and keeps existing entries.
                     bannerList.add(new ImageHolder(bo));
                 }
                 if (bannerAdapter != null) {

@@ -298,6 +298,7 @@ public class IntroPopupActivity extends BaseActivity implements BannerListener {
             @Override
             public void run() {
                 Logger.logDebug("*****************************intro changebanner************************************** : " + banners.size());
+                IntroPopupActivity.this.banners.clear();
                 for (ImageHolder banner : banners) {
                     IntroPopupActivity.this.banners.add(new ImageHolder(banner));
                 }

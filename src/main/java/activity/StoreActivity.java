@@ -213,13 +213,13 @@ public class StoreActivity extends BaseActivity implements BannerListener {
 
     @Override
     public void onBannersLoaded(final ArrayList<ImageHolder> banners) {
-        // Posted so that bannerList and the adapter change on the handler's thread. New banners
-        // are appended, not swapped in, so repeated loads can add duplicates. banners must not be
-        // null.
+        // Posted so that bannerList and the adapter change on the handler's thread. The loaded
+        // banners replace the list. banners must not be null.
         handler.post(new Runnable() {
             @Override
             public void run() {
                 Logger.logDebug("*****************************changebanner ************************************** : " + banners.size());
+                bannerList.clear();
                 for (ImageHolder h : banners) {
                     bannerList.add(new ImageHolder(h));
                 }

@@ -112,13 +112,14 @@ public class BannerManager {
 	}
 
 	/**
-	 * A listener whose kind is already registered is dropped without notice. The earlier listener
-	 * keeps receiving updates.
+	 * A listener takes the place of the one registered for the same kind, so the newest screen of
+	 * each kind receives the updates.
 	 */
 	private void registerListener(BannerListener bInterface) {
 		for (BannerListener bl : listeners) {
 			if (bl.getBannerKind() == bInterface.getBannerKind()) {
-				return;
+				listeners.remove(bl);
+				break;
 			}
 		}
 

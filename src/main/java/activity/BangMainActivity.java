@@ -873,7 +873,7 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
         } catch (KakaoParameterException e) {
         }
 
-        if (Logger.isFolderSizeBelowLimit(Logger.STORAGE_NAME)) {
+        if (!Logger.isFolderSizeBelowLimit(Logger.STORAGE_NAME)) {
             Logger.deleteFolder(Logger.STORAGE_NAME);
         }
 

@@ -79,6 +79,9 @@ public class ApiServer {
         public int inviteCash;
         public int offerCash;
         public int missionCash;
+        /** Points due to expire and the day they expire (none unless set). */
+        public int expiringPoint;
+        public String expiringDate = "";
         public final Set<String> completedMissions = new LinkedHashSet<>();
         public final Set<String> creditedBanners = new LinkedHashSet<>();
         final Map<String, String> missionKeys = new HashMap<>();
@@ -446,8 +449,8 @@ public class ApiServer {
         point.addProperty("bang_count", m.bangCount);
         point.addProperty("invite_cash", m.inviteCash);
         point.addProperty("offer_cash", m.offerCash);
-        point.addProperty("expiring_point", 0);
-        point.addProperty("expiring_date", "");
+        point.addProperty("expiring_point", m.expiringPoint);
+        point.addProperty("expiring_date", m.expiringDate);
 
         JsonObject d = new JsonObject();
         d.addProperty("nickname", m.nickname);

@@ -73,8 +73,8 @@ import widget.MessageDialog;
  */
 public class BangMainActivity extends BaseActivity implements BannerListener {
     /**
-     * Back presses are handled only when at least this many milliseconds have passed since
-     * lastBackPressTime. 2000 means two seconds.
+     * A second back press within this many milliseconds of the first closes the screen. 2000
+     * means two seconds.
      */
     private static long backPressInterval = 2000;
     private RemoteServiceConnection pendingMessage = null;
@@ -638,9 +638,9 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
             @Override
             public void run() {
                 Logger.logDebug("*****************************changebanner**************************************");
+                bannerList.clear();
                 for (ImageHolder bo : aList) {
                     Logger.logDebug("bo : " + bo.getInner().context);
-                    // Each call appends copies and keeps existing entries.
                     bannerList.add(new ImageHolder(bo));
                 }
                 if (bannerAdapter != null) {
@@ -680,10 +680,12 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
                 reviewDialog.show();
             } else {
 
-                finishWithAd();
+                lastBackPressTime = System.currentTimeMillis();
 
                 Toast.makeText(getApplicationContext(), "한번 더 누르시면 종료 됩니다", Toast.LENGTH_SHORT).show();
             }
+        } else {
+            finishWithAd();
         }
     }
 
@@ -795,9 +797,6 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
             }
         });
 
-        // Starts the back-press window, so a back press within two seconds of creation is ignored.
-        lastBackPressTime = System.currentTimeMillis();
-
         bannerAdapter = new BannerAdapter(BangMainActivity.this, bannerList);
         swipeView.setAdapter(bannerAdapter);
 
@@ -874,7 +873,7 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
         } catch (KakaoParameterException e) {
         }
 
-        if (Logger.isFolderSizeBelowLimit(Logger.STORAGE_NAME)) {
+        if (!Logger.isFolderSizeBelowLimit(Logger.STORAGE_NAME)) {
             Logger.deleteFolder(Logger.STORAGE_NAME);
         }
 

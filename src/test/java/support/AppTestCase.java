@@ -48,7 +48,10 @@ public abstract class AppTestCase {
         server = ApiServer.start();
     }
 
-    /** The next test's application starts against a fresh server, with its singletons built anew. */
+    /**
+     * The next test's application starts against a fresh server, with its singletons built anew and
+     * ButterKnife's click guard open (a tap's re-enable post is dropped with this test's looper).
+     */
     @After
     public void restartServer() throws Exception {
         for (String name : SINGLETONS) {
@@ -56,6 +59,9 @@ public abstract class AppTestCase {
             field.setAccessible(true);
             field.set(null, null);
         }
+        Field clickGuard = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        clickGuard.setAccessible(true);
+        clickGuard.set(null, true);
         server.stop();
         server = ApiServer.start();
     }

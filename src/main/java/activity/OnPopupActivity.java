@@ -61,6 +61,7 @@ import global.UserSession;
 import widget.MessageDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -295,8 +296,8 @@ public class OnPopupActivity extends BaseActivity {
 
     /**
      * Fills slots in a fixed order: 1 dial, 2 camera, 3 Chrome or else the stock browser, 4
-     * KakaoTalk or else Telegram. Each added launcher goes onto appEntries in that order.
-     * onClickApp picks by position, so the list order must match the slot order.
+     * KakaoTalk or else Telegram. Each launcher goes into appEntries at its slot's index, and a
+     * slot with no app keeps null there.
      */
     private void fillAppSlots() {
         PackageManager pm = getApplicationContext().getPackageManager();
@@ -305,19 +306,19 @@ public class OnPopupActivity extends BaseActivity {
         Intent intentPhone = new Intent(Intent.ACTION_DIAL);
         intentPhone.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         showAppSlot(1, intentPhone.resolveActivity(pm).getPackageName(), "전화");
-        appEntries.add(new IntentLauncher(intentPhone));
+        appEntries.set(0, new IntentLauncher(intentPhone));
 
         Intent intentCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intentCamera.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         showAppSlot(2, intentCamera.resolveActivity(pm).getPackageName(), "카메라");
-        appEntries.add(new IntentLauncher(intentCamera));
+        appEntries.set(1, new IntentLauncher(intentCamera));
 
         if (AppUtils.isPackageInstalled(this, "com.android.chrome")) {
             intent = pm.getLaunchIntentForPackage("com.android.chrome");
             if (null!=intent) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 showAppSlot(3, "com.android.chrome", "인터넷");
-                appEntries.add(new IntentLauncher(intent));
+                appEntries.set(2, new IntentLauncher(intent));
             }
         }
         else {
@@ -325,7 +326,7 @@ public class OnPopupActivity extends BaseActivity {
             if (null!=intent) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 showAppSlot(3, "com.android.browser", "인터넷");
-                appEntries.add(new IntentLauncher(intent));
+                appEntries.set(2, new IntentLauncher(intent));
             }
         }
 
@@ -336,7 +337,7 @@ public class OnPopupActivity extends BaseActivity {
                 // FLAG_ACTIVITY_NEW_TASK.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 showAppSlot(4, "com.kakao.talk", "카카오톡");
-                appEntries.add(new IntentLauncher(intent));
+                appEntries.set(3, new IntentLauncher(intent));
             }
         }
         else {
@@ -344,7 +345,7 @@ public class OnPopupActivity extends BaseActivity {
             if (null!=intent) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 showAppSlot(4, "org.telegram.messenger", "텔레그램");
-                appEntries.add(new IntentLauncher(intent));
+                appEntries.set(3, new IntentLauncher(intent));
             }
         }
 
@@ -360,7 +361,7 @@ public class OnPopupActivity extends BaseActivity {
         }
     }
 
-    ArrayList<IntentLauncher> appEntries = new ArrayList<IntentLauncher>();
+    ArrayList<IntentLauncher> appEntries = new ArrayList<IntentLauncher>(Arrays.asList(new IntentLauncher[4]));
 
     /**
      * Signed with INVITE_LOG_PACKET_TOKEN rather than the session token. The response body is

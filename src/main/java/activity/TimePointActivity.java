@@ -433,9 +433,13 @@ public class TimePointActivity extends BaseActivity implements ServiceCallback{
 
         try {
             PopupResponse response = new PopupResponse();
-            // The parsed response is not kept. A JSONException here also skips loading the invite
-            // button image, since both steps share this try.
+            // A JSONException here also skips loading the invite button image, since both steps
+            // share this try.
             response.parseValues(new JSONObject(popData));
+            // The pages go in before the first layout, which reads the adapter's count.
+            contentsAdapter.contents.addAll(response.popups);
+            _top_notice_text.setText(Html.fromHtml(response.topInfo.context));
+            helpUrl = response.helpImage;
 
             g_2.a(this)
                     .a(ServerConfig.getInstance().getPointpopInviteButtonUrl())

@@ -45,7 +45,7 @@ public class IntroPopupActivityTest extends AppTestCase {
     /** Starts the app's service and turns the screen off: the service opens an idle session on the server. */
     static void screenOff() {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildService(BangService.class).create().startCommand(0, 1);
+        createService(BangService.class, null).startCommand(0, 1);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         waitFor("the sleep key", () -> !YDatabaseManager.getInstance().getPopKey().isEmpty());
     }

@@ -46,7 +46,7 @@ public class TimePointActivityTest extends AppTestCase {
     private static TimePointActivity timePoint() throws Exception {
         Intent intent = OnPopupActivityTest.claimed();
         Application app = RuntimeEnvironment.getApplication();
-        BangService service = Robolectric.buildService(BangService.class).create().get();
+        BangService service = createService(BangService.class, null).get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BangService.class),
                 service.onBind(new Intent(app, BangService.class)));
         TimePointActivity screen = Robolectric.buildActivity(TimePointActivity.class, intent).setup().get();

@@ -33,7 +33,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -67,19 +66,8 @@ import support.AppTestCase;
 public class BangServiceTest extends AppTestCase {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ServiceController<BangService>> services = new ArrayList<>();
-
-    @After
-    public void stopServices() {
-        for (ServiceController<BangService> service : services) {
-            service.destroy();
-        }
-    }
-
     private ServiceController<BangService> start(Intent intent) {
-        ServiceController<BangService> service = Robolectric.buildService(BangService.class, intent).create().startCommand(0, 1);
-        services.add(service);
-        return service;
+        return createService(BangService.class, intent).startCommand(0, 1);
     }
 
     private ServiceController<BangService> start() {
@@ -275,10 +263,10 @@ public class BangServiceTest extends AppTestCase {
         Mission mission = handOut("203");
         install("com.example.partner");
         ItemHandler.saveItem(mission);
-        start();
+        ServiceController<BangService> first = start();
         waitFor("the first credit", () -> !notifications("미션 완료").isEmpty());
         int credited = member.points;
-        services.get(0).destroy();
+        first.destroy();
 
         ItemHandler.saveItem(mission);
         start();
@@ -329,7 +317,8 @@ public class BangServiceTest extends AppTestCase {
         BangService service = start().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BangService.class), service.onBind(null));
 
-        Intent intent = new Intent(app, TimePointActivity.class).putExtra("pop_data", "{}");
+        Intent intent = new Intent(app, TimePointActivity.class).putExtra("pop_data",
+                "{\"d\":\"\",\"pop_info\":{\"list\":[]},\"top_info\":{\"context\":\"\",\"link\":\"\"},\"help_image\":\"\"}");
         Robolectric.buildActivity(TimePointActivity.class, intent).setup();
         shadowOf(getMainLooper()).idle();
         RemoteServiceConnection connection = (RemoteServiceConnection) shadowOf(app).getBoundServiceConnections().get(0);

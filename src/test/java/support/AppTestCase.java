@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -12,6 +14,8 @@ import android.view.View;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -19,7 +23,9 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import api.ApiClient;
 import api.RequestBuilder;
@@ -41,6 +47,8 @@ public abstract class AppTestCase {
             "global.Config", "global.ContentViewLog", "global.DeviceInfo", "global.ServerConfig", "global.UserSession",
             "global.sensor.SensorHub"};
 
+    private static final List<ServiceController<?>> services = new ArrayList<>();
+
     protected static ApiServer server;
 
     @BeforeClass
@@ -49,11 +57,16 @@ public abstract class AppTestCase {
     }
 
     /**
-     * The next test's application starts against a fresh server, with its singletons built anew and
-     * ButterKnife's click guard open (a tap's re-enable post is dropped with this test's looper).
+     * The next test's application starts against a fresh server, with the services of this test
+     * destroyed (their workers stopped), its singletons built anew and ButterKnife's click guard open
+     * (a tap's re-enable post is dropped with this test's looper).
      */
     @After
     public void restartServer() throws Exception {
+        for (ServiceController<?> service : services) {
+            service.destroy();
+        }
+        services.clear();
         for (String name : SINGLETONS) {
             Field field = Class.forName(name).getDeclaredField("instance");
             field.setAccessible(true);
@@ -69,6 +82,13 @@ public abstract class AppTestCase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Creates the app's service for the intent; it is destroyed when the test ends. */
+    public static <T extends Service> ServiceController<T> createService(Class<T> type, Intent intent) {
+        ServiceController<T> service = Robolectric.buildService(type, intent).create();
+        services.add(service);
+        return service;
     }
 
     /** Joins this device on the server with the app's own join request and returns the member. */

@@ -680,16 +680,19 @@ public class OnPopupActivity extends BaseActivity {
                             final GameDialog gameDialog = (GameDialog) dialog;
 
                             // Dialog results: 100 with an available mission saves it and starts
-                            // invite sharing. 100 without one hands the mission to ItemHandler and
-                            // closes. 200 opens the intro screen and 300 opens the offer wall. Any
-                            // other result leaves the popup open.
+                            // invite sharing. 100 without one closes, handing the mission to
+                            // ItemHandler unless it is a game mission GameDialog has saved. 200
+                            // opens the intro screen and 300 opens the offer wall. Any other
+                            // result leaves the popup open.
                             if (gameDialog.getResult() == 100) {
                                 if (mission.isAvailable()) {
                                     YDatabaseManager.getInstance().saveMission(mission);
                                     requestInvite();
                                 }
                                 else {
-                                    ItemHandler.handleItem(OnPopupActivity.this, mission);
+                                    if (mission.type != Mission.MISSON_TYPE_ACTION_COMPLETE) {
+                                        ItemHandler.handleItem(OnPopupActivity.this, mission);
+                                    }
                                     finishPopup();
                                 }
                             }

@@ -679,13 +679,14 @@ public class TimePointActivity extends BaseActivity implements ServiceCallback{
                             if (dialog.getResult() == 100) {
                                 // An available mission is saved locally and the invite flow is
                                 // started before this popup finishes. Otherwise the mission is
-                                // passed to ItemHandler.
+                                // passed to ItemHandler, except a game mission, which GameDialog
+                                // has saved already.
                                 if (mission.isAvailable() == true) {
                                     // 미션이 보유중일 때
                                     YDatabaseManager.getInstance().saveMission(mission);
                                     requestInviteLink();
                                     finish();
-                                } else {
+                                } else if (mission.type != Mission.MISSON_TYPE_ACTION_COMPLETE) {
                                     ItemHandler.handleItem(TimePointActivity.this, mission);
                                 }
                             } else if (dialog.getResult() == 200) {

@@ -2,6 +2,7 @@ package dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -23,7 +24,6 @@ import ui.surfaceview.CompassSurfaceView;
 import ui.surfaceview.CupGameView;
 import ui.surfaceview.GameBitmaps;
 import ui.surfaceview.NationGameView;
-import ui.surfaceview.ShakeSurfaceView;
 import ui.surfaceview.WaterGameView;
 
 /**
@@ -34,12 +34,17 @@ import ui.surfaceview.WaterGameView;
  * A type 7 mission is played here: its appPackage names the game (GameBitmaps.TYPE_*, or 6 to 8
  * for NationGameView). The mission is saved first, since the game marks the newest uncleared
  * saved mission when the round ends, and then the game view dismisses the dialog itself.
+ * MISSION_PEDOMETER ("2", which BangService reports as the pedometer) starts BangService's step
+ * count instead of a game.
  */
 public class GameDialog extends Dialog {
 
     public static final int RESULT_MISSION = 100;
     public static final int RESULT_HOME = 200;
     public static final int RESULT_OFFER = 300;
+
+    /** The type 7 mission that BangService counts as the pedometer, not a game. */
+    public static final String MISSION_PEDOMETER = "2";
 
     Mission mission;
     int result;
@@ -121,7 +126,13 @@ public class GameDialog extends Dialog {
 
     void onClickStart() {
         result = RESULT_MISSION;
-        if (mission.type == Mission.MISSON_TYPE_ACTION_COMPLETE) {
+        if (mission.type == Mission.MISSON_TYPE_ACTION_COMPLETE && MISSION_PEDOMETER.equals(mission.appPackage)) {
+            // 만보기: BangService 가 take_time_sec 동안 걸음을 세어 걸음당 target_url 포인트를 준다
+            ItemHandler.saveItem(mission);
+            getContext().sendBroadcast(new Intent(getContext().getString(R.string.BROADCAST_PEDOMETER))
+                    .putExtra("minute", mission.takeTimeSec / 60)
+                    .putExtra("ratio", mission.targetUrl));
+        } else if (mission.type == Mission.MISSON_TYPE_ACTION_COMPLETE) {
             View game = createGameView();
             if (game != null) {
                 ItemHandler.saveItem(mission);
@@ -150,8 +161,6 @@ public class GameDialog extends Dialog {
                 return new BallGameView(getContext(), this, mission);
             case GameBitmaps.TYPE_WATER:
                 return new WaterGameView(getContext(), this, mission);
-            case GameBitmaps.TYPE_SHAKE:
-                return new ShakeSurfaceView(getContext(), this, mission);
             case GameBitmaps.TYPE_INCLINATION:
                 return new CompassSurfaceView(getContext(), this, mission);
             case GameBitmaps.TYPE_TOUCH:

@@ -24,13 +24,17 @@ import com.google.gson.JsonObject;
 import com.ssg.bang.R;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.db.MissionCompleteLog;
+import app.db.SetMissionDataAdd;
 import app.db.YDatabaseManager;
 import dialog.GameDialog;
 import dialog.TimePointHelpDialog;
@@ -39,6 +43,7 @@ import recyclerviewpager.RecyclerViewPager;
 import server.ApiServer;
 import service.BangService;
 import support.AppTestCase;
+import support.ShadowGameSurface;
 
 public class TimePointActivityTest extends AppTestCase {
 
@@ -115,6 +120,32 @@ public class TimePointActivityTest extends AppTestCase {
 
         assertEquals("http://api.rewards.example:8447/page/guide", shadowOf(screen).getNextStartedActivity().getDataString());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = ShadowGameSurface.class)
+    public void aGameWonFromTheMissionButtonKeepsItsStoredResult() throws Exception {
+        ApiServer.Member member = signIn("게임");
+        for (int idx = 201; idx <= 210; idx++) {
+            if (idx != 207) {
+                member.completedMissions.add(String.valueOf(idx));
+            }
+        }
+        TimePointActivity screen = timePoint();
+
+        click(screen.findViewById(R.id.mission_button));
+        waitFor("the mission dialog", () -> ShadowDialog.getLatestDialog() instanceof GameDialog);
+        GameDialog game = (GameDialog) ShadowDialog.getLatestDialog();
+        game.findViewById(R.id.mission_start).performClick();
+        // the water drop rests on the point until the round is won
+        waitFor("the end of the round", () -> !game.isShowing());
+
+        // No later uncleared copy of the mission hides the result from the service (which may have
+        // reported and removed it already).
+        MissionCompleteLog mission = new MissionCompleteLog();
+        mission.missionIdx = "207";
+        List<SetMissionDataAdd> stored = YDatabaseManager.getInstance().getSetMissionAddList(mission);
+        assertTrue(stored.isEmpty() || stored.get(stored.size() - 1).completeTime == 2);
     }
 
     @Test

@@ -8,9 +8,12 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,16 +25,20 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 import activity.BangMainActivity;
 import activity.IntroActivity;
 import activity.OfferActivity;
-import activity.TimePointActivity;
 import app.db.MissionCompleteLog;
 import app.db.YDatabaseManager;
+import global.sensor.SensorHub;
 import server.ApiServer;
+import service.BangService;
 import support.AppTestCase;
 
 public class GameDialogTest extends AppTestCase {
@@ -148,5 +155,26 @@ public class GameDialogTest extends AppTestCase {
         assertTrue(main.isFinishing());
         assertEquals("202", YDatabaseManager.getInstance().getSetMissionList().get(0).missionIdx);
         waitFor("the invite request", () -> !server.log("/invite/kakao_data/data").isEmpty());
+    }
+
+    @Test
+    public void pedometerMissionStartsTheServicesStepCount() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ApiServer.Member member = signIn("걷기왕");
+        for (int idx = 201; idx <= 204; idx++) {
+            member.completedMissions.add(String.valueOf(idx));
+        }
+        BangMainActivity main = Robolectric.buildActivity(BangMainActivity.class).setup().get();
+        ServiceController<BangService> service = Robolectric.buildService(BangService.class,
+                shadowOf(main).getNextStartedService()).create().startCommand(0, 1);
+
+        choose(openMission(main, R.id.missionbtn), R.id.mission_start);
+        assertTrue(ShadowToast.showedToast("만보기가 실행 되었습니다."));
+        assertTrue(shadowOf(sensors).hasListener(SensorHub.getInstance()));
+        assertEquals("205", YDatabaseManager.getInstance().getSetMissionList().get(0).missionIdx);
+        assertEquals("미션 성공여부 확인 후 자동 적립 됩니다. ", ShadowToast.getTextOfLatestToast());
+        service.destroy();
     }
 }

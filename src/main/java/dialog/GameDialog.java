@@ -24,6 +24,7 @@ import ui.surfaceview.CompassSurfaceView;
 import ui.surfaceview.CupGameView;
 import ui.surfaceview.GameBitmaps;
 import ui.surfaceview.NationGameView;
+import ui.surfaceview.ShakeSurfaceView;
 import ui.surfaceview.WaterGameView;
 
 /**
@@ -31,8 +32,8 @@ import ui.surfaceview.WaterGameView;
  * and lets the user choose. After dismissal getResult() gives RESULT_MISSION (carry out the
  * mission), RESULT_HOME (go to the intro), RESULT_OFFER (open the offer wall), or 0 if it was
  * just closed.
- * A type 7 mission is played here: its appPackage names the game (GameBitmaps.TYPE_*, or 6 to 8
- * for NationGameView). The mission is saved first, since the game marks the newest uncleared
+ * A type 7 mission is played here: its appPackage names the game (GameBitmaps.TYPE_*, 5 for the
+ * shake game, or 6 to 8 for NationGameView). The mission is saved first, since the game marks the newest uncleared
  * saved mission when the round ends, and then the game view dismisses the dialog itself.
  * MISSION_PEDOMETER ("2", which BangService reports as the pedometer) starts BangService's step
  * count instead of a game.
@@ -165,6 +166,9 @@ public class GameDialog extends Dialog {
                 return new CompassSurfaceView(getContext(), this, mission);
             case GameBitmaps.TYPE_TOUCH:
                 return new CupGameView(getContext(), this, mission);
+            case 5:
+                // TYPE_SHAKE (2) is the pedometer's code, so the shake game takes the free 5.
+                return new ShakeSurfaceView(getContext(), this, mission);
             case 6:
             case 7:
             case 8:

@@ -44,7 +44,6 @@ import support.ShadowGameSurface;
 @Config(shadows = ShadowGameSurface.class)
 public class GameViewsTest extends AppTestCase {
 
-    private ApiServer.Member member;
     private String idx;
     private GameDialog dialog;
     private long timestamp;
@@ -70,7 +69,7 @@ public class GameViewsTest extends AppTestCase {
         this.idx = idx;
         sensors().addSensor(accelerometer);
         sensors().addSensor(magnetic);
-        member = signIn("게임왕");
+        ApiServer.Member member = signIn("게임왕");
         for (JsonElement e : server.catalogue().getAsJsonArray("missions")) {
             String each = e.getAsJsonObject().get("idx").getAsString();
             if (!each.equals(idx)) {
@@ -122,13 +121,7 @@ public class GameViewsTest extends AppTestCase {
         MissionCompleteLog mission = new MissionCompleteLog();
         mission.missionIdx = idx;
         List<SetMissionDataAdd> stored = YDatabaseManager.getInstance().getSetMissionAddList(mission);
-        if (stored.isEmpty()) {
-            // a service still running from an earlier test has reported the won round and removed it
-            assertEquals(2, result);
-            assertTrue(member.completedMissions.contains(idx));
-        } else {
-            assertEquals(result, stored.get(stored.size() - 1).completeTime);
-        }
+        assertEquals(result, stored.get(stored.size() - 1).completeTime);
         assertEquals("미션 성공여부 확인 후 자동 적립 됩니다. ", ShadowToast.getTextOfLatestToast());
     }
 
@@ -193,6 +186,16 @@ public class GameViewsTest extends AppTestCase {
     public void waterGameIsWonByHoldingTheDropOnThePoint() throws Exception {
         play("207");
         tilt(0, 0);
+        assertStored(2);
+    }
+
+    @Test
+    public void shakeGameIsWonByShakingThePhone() throws Exception {
+        play("211");
+        for (int i = 0; i < 5; i++) {
+            tilt(0, i % 2 == 0 ? 20 : 0);
+            Thread.sleep(550);
+        }
         assertStored(2);
     }
 

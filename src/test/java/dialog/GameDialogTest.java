@@ -86,7 +86,7 @@ public class GameDialogTest extends AppTestCase {
     @Test
     public void withNoMissionLeftThePopupShowsTheServersNoMissionText() {
         ApiServer.Member member = joinDevice("미션왕");
-        for (int idx = 201; idx <= 210; idx++) {
+        for (int idx = 201; idx <= 211; idx++) {
             member.completedMissions.add(String.valueOf(idx));
         }
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
@@ -106,12 +106,12 @@ public class GameDialogTest extends AppTestCase {
     @Test
     public void doingAMissionOpensWhatItAsksForAndSavesIt() {
         JsonObject uninstall = server.catalogue().getAsJsonArray("missions").get(2).getAsJsonObject().deepCopy();
-        uninstall.addProperty("idx", "211");
+        uninstall.addProperty("idx", "212");
         uninstall.addProperty("type", 2);
         server.catalogue().getAsJsonArray("missions").add(uninstall);
         ApiServer.Member member = signIn("방치왕");
         member.completedMissions.add("202");
-        for (int idx = 205; idx <= 210; idx++) {
+        for (int idx = 205; idx <= 211; idx++) {
             member.completedMissions.add(String.valueOf(idx));
         }
         BangMainActivity main = Robolectric.buildActivity(BangMainActivity.class).setup().get();

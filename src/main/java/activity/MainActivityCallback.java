@@ -1,7 +1,7 @@
 package activity;
 
 /**
- * 메인 화면이 구현하여 탭 뷰(BaseOfferView.setMainActivityCallback)에 넘겨주는 연결 고리
+ * BaseOfferView.setMainActivityCallback 이 받는 메인 화면 콜백 형식
  */
 public interface MainActivityCallback {
 }

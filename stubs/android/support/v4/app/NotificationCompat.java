@@ -1,4 +1,4 @@
-// Stand-in for the support library's NotificationCompat (android.support.v4.app), built on the platform's Notification.Builder: only the members the app calls.
+// Stand-in for the support library's NotificationCompat (android.support.v4.app), built on the platform's Notification.Builder: only the members the app calls; on SDK 26+ it also creates the app's default channel, which the Builder(Context) calls need.
 package android.support.v4.app;
 
 import android.app.Notification;

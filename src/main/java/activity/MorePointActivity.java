@@ -135,6 +135,7 @@ public class MorePointActivity extends BaseActivity {
 
 		if (menuMore.equals(menu)) {
 			menuMore.setImageResource(R.drawable.gnb_4_on);
+			menuStore.setImageResource(R.drawable.gnb_3_on);
 			Intent intent = new Intent(this, MoreActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			startActivityForResult(intent, 0);

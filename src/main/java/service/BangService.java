@@ -225,7 +225,7 @@ public class BangService extends Service implements GameHelper {
             this.sleeping = false;
 
             // Whole seconds of idle time. Example: 90,500 ms gives 90.
-            int sec = (int) ((e_time - s_time) / 1000);
+            int sec = (int) (e_time - s_time) / 1000;
             Logger.logDebug("e_time" + e_time);
             if (shouldShowIntroPopup(sec) ) {
 

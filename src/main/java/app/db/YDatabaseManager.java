@@ -456,7 +456,6 @@ public class YDatabaseManager {
 	        // give avg(50, 10) = 30. getInt drops any fraction, so 25.5 becomes 25.
 	        String query = "select sum(today_bangchi_time) as total" +
 	                " from "+com.b.a.a.b.d_2.a(TodayAndAverageData.class)+
-	                " where daycode > 0"+
 	                " group by daycode";
 	        
 	        String query2 = "select avg(total) as totalavg from (" + query + ")";

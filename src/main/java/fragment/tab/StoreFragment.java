@@ -352,9 +352,9 @@ public class StoreFragment extends BindingFragment {
 
             } else {
                 openCashOut(1, values[position]);
-                // Go back to the placeholder entry so the same card can be picked again
-                parent.setSelection(0);
             }
+            // Go back to the placeholder entry so the same card can be picked again
+            parent.setSelection(0);
         }
 
         @Override

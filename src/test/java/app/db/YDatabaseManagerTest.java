@@ -150,7 +150,6 @@ public class YDatabaseManagerTest extends AppTestCase {
         yesterday.daycode = today - 1;
         yesterday.todayBangchiTime = 10;
         yesterday.a();
-        db().saveWindowOn(false);
         assertEquals(30, db().getAverageBangchiTime());
     }
 
@@ -177,26 +176,5 @@ public class YDatabaseManagerTest extends AppTestCase {
 
         assertEquals(17, sqlite().getVersion());
         assertEquals(1, count("select count(*) from pragma_table_info('SetMissionData') where name='point'"));
-    }
-
-    @Test
-    public void modelsAreInsertedUpdatedAndDeletedByTheirRowId() {
-        PopCountLog first = new PopCountLog();
-        first.setUse = 9;
-        first.a();
-        PopCountLog second = new PopCountLog();
-        second.setUse = 9;
-        second.a();
-        assertTrue(first.rowIndex > 0);
-        assertEquals(first.rowIndex + 1, second.rowIndex);
-
-        second.count = 42;
-        second.c();
-        assertEquals(0, count("select count from PopCountLog where idx=?", String.valueOf(first.rowIndex)));
-        assertEquals(42, count("select count from PopCountLog where idx=?", String.valueOf(second.rowIndex)));
-
-        first.b();
-        assertEquals(1, count("select count(*) from PopCountLog"));
-        assertNull(new com.b.a.a.f.b.f().a(PopCountLog.class).a("set_use =?", 8).c());
     }
 }

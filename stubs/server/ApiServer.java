@@ -336,11 +336,6 @@ public class ApiServer {
                 JsonObject log = new JsonObject();
                 log.addProperty("log_message", "로그가 전송되었습니다. 감사합니다.");
                 return log;
-            case "/app/tracking_log/data":
-                // Referrers are never tracked by device, so no friend is known.
-                JsonObject friend = new JsonObject();
-                friend.addProperty("fuid", "");
-                return friend;
             default:
                 return null;
         }
@@ -534,8 +529,7 @@ public class ApiServer {
             d.addProperty("mission_key", "");
             return sealed(d, m);
         }
-        String key = randomKey(16);
-        m.missionKeys.put(idx(next), key);
+        String key = m.missionKeys.computeIfAbsent(idx(next), k -> randomKey(16));
         m.lastMission = idx(next);
         JsonObject item = next.deepCopy();
         item.remove("title");
@@ -733,7 +727,7 @@ public class ApiServer {
     private JsonObject cashOutCheck(Call c) {
         Member m = session(c);
         int cash = number(need(c, "cash"));
-        boolean enough = cash > 0 && m.points >= cash;
+        boolean enough = cash > 0 && m.points >= pointsFor(cash);
         JsonObject store = catalogue.getAsJsonObject("store");
         JsonObject d = new JsonObject();
         d.addProperty("cash_out_result", enough ? 1 : 0);
@@ -748,7 +742,7 @@ public class ApiServer {
 
     private JsonObject exchangeCash(Call c) {
         Member m = session(c);
-        return spend(m, number(need(c, "r_cash")));
+        return spend(m, pointsFor(number(need(c, "r_cash"))));
     }
 
     private JsonObject exchangeGift(Call c) {
@@ -757,7 +751,15 @@ public class ApiServer {
         if (amount == null) {
             throw new Refusal("1", "없는 상품입니다.");
         }
-        return spend(m, amount.getAsInt());
+        return spend(m, pointsFor(amount.getAsInt()));
+    }
+
+    /**
+     * The points the cash-out form states as needed for an amount: 30,000, 40,000 and 50,000 cost
+     * the amount x 100 + 50,000; other amounts cost their face value.
+     */
+    private static int pointsFor(int amount) {
+        return amount == 30000 || amount == 40000 || amount == 50000 ? amount * 100 + 50000 : amount;
     }
 
     /** Spends points from the balance; a spend past the balance is refused. */

@@ -35,7 +35,7 @@ public class CashOutActivityTest extends AppTestCase {
     @Before
     public void memberWithPoints() {
         member = signIn("가게손님");
-        member.points = 100000;
+        member.points = 5000000;
     }
 
     /** The cash form for 30,000 won or the voucher form for 40,000 won, opened from the store's pages. */
@@ -76,7 +76,7 @@ public class CashOutActivityTest extends AppTestCase {
 
     @Test
     public void refusedCheckClosesTheForm() {
-        member.points = 29999;
+        member.points = 3049999;
 
         CashOutActivity form = openForm(false);
         waitFor("the form to close", form::isFinishing);
@@ -86,10 +86,11 @@ public class CashOutActivityTest extends AppTestCase {
     @Test
     public void cashDepositSpendsThePointsAndTheMainScreenShowsTheBalance() {
         CashOutActivity form = openForm(false);
-        assertEquals("보유 포인트 : 100,000", ((TextView) form.findViewById(R.id.mypoint)).getText().toString());
+        assertEquals("보유 포인트 : 5,000,000", ((TextView) form.findViewById(R.id.mypoint)).getText().toString());
+        assertEquals("필요한 포인트 : 3,050,000", ((TextView) form.findViewById(R.id.need_point)).getText().toString());
 
-        assertEquals("30000포인트 교환 신청이 완료되었습니다.", submit(form, "홍 길동", "1234567890", 1));
-        assertEquals(70000, member.points);
+        assertEquals("3050000포인트 교환 신청이 완료되었습니다.", submit(form, "홍 길동", "1234567890", 1));
+        assertEquals(1950000, member.points);
         assertEquals(List.of("홍 길동", "KB국민은행", "1234567890"), sent(CASH, "b_owner", "b_name", "b_account"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
         shadowOf(getMainLooper()).idle();
@@ -97,16 +98,16 @@ public class CashOutActivityTest extends AppTestCase {
 
         BangMainActivity main = Robolectric.buildActivity(BangMainActivity.class).setup().get();
         TextView total = (TextView) main.findViewById(R.id.total_point);
-        waitFor("the new balance", () -> total.getText().toString().equals("70,000.0"));
+        waitFor("the new balance", () -> total.getText().toString().equals("1,950,000.0"));
     }
 
     @Test
-    public void voucherSpendsItsValueForNameAndPhone() {
+    public void voucherSpendsTheNeededPointsForNameAndPhone() {
         CashOutActivity form = openForm(true);
         assertEquals("40,000원권", ((TextView) form.findViewById(R.id.amount)).getText().toString());
 
-        assertEquals("40000포인트 교환 신청이 완료되었습니다.", submit(form, "홍길동", "01012345678", 0));
-        assertEquals(60000, member.points);
+        assertEquals("4050000포인트 교환 신청이 완료되었습니다.", submit(form, "홍길동", "01012345678", 0));
+        assertEquals(950000, member.points);
         assertEquals(List.of("400", "홍길동", "01012345678"), sent(GIFT, "pid", "name", "phone"));
     }
 
@@ -128,9 +129,9 @@ public class CashOutActivityTest extends AppTestCase {
     public void exchangePastTheBalanceIsRefused() {
         CashOutActivity form = openForm(false);
 
-        member.points = 20000;
+        member.points = 3049999;
         assertEquals("보유 포인트가 부족합니다.", submit(form, "홍길동", "1234567890", 2));
-        assertEquals(20000, member.points);
+        assertEquals(3049999, member.points);
         assertFalse(form.isFinishing());
     }
 }

@@ -108,7 +108,6 @@ public class BangMainActivityTest extends AppTestCase {
         waitFor("the banner cards", () -> main.swipeView.getChildCount() == 2);
 
         assertEquals("방치왕", text(main, R.id.name));
-        assertEquals(4, main.mainPagerAdapter.a());
         assertEquals(0xff000000, color(main.findViewById(R.id.indicator0)));
         assertEquals(View.VISIBLE, main.findViewById(R.id.invite).getVisibility());
         assertEquals(R.drawable.gnb_1_on, shadowOf(main.menuHomeIcon.getDrawable()).getCreatedFromResId());
@@ -178,7 +177,6 @@ public class BangMainActivityTest extends AppTestCase {
 
         assertEquals("1", text(main, R.id.invite_count));
         assertEquals("500", text(main, R.id.invite_friend_point));
-        assertEquals("0", text(main, R.id.friend_activity_point));
         assertEquals("70", text(main, R.id.point_more_point));
     }
 

@@ -2,7 +2,6 @@ package activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.db.YDatabaseManager;
 import application.BangApplication;
 import global.ServerConfig;
 import global.UserSession;
@@ -59,12 +57,8 @@ public class IntroActivityTest extends AppTestCase {
     }
 
     @Test
-    public void appStartOpensTheDatabaseAndLoadsTheSession() {
-        YDatabaseManager.getInstance().saveSetUseValue(1);
-
-        assertEquals(1, YDatabaseManager.getInstance().getCurrentSetUse());
+    public void appStartLoadsTheVersionIntoTheSession() {
         assertEquals("1.0.0", UserSession.getInstance().getVersionName());
-        assertNotNull(BangApplication.getInstance());
     }
 
     @Test

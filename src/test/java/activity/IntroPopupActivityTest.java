@@ -53,9 +53,19 @@ public class IntroPopupActivityTest extends AppTestCase {
     /** The screen comes back on after the given minutes off: the popup intent the service starts. */
     static Intent screenOnAfter(int minutes) {
         Application app = RuntimeEnvironment.getApplication();
-        // 화면이 꺼진 시각을 minutes 분 전으로 돌린다
+        // 화면이 꺼진 시각을 minutes 분 전 정각 초로 돌리고, 서비스가 같은 초 안에 시각을 읽도록
+        // 초의 앞쪽 절반에서 시작한다
+        long now = System.currentTimeMillis();
+        if (now % 1000 >= 500) {
+            try {
+                Thread.sleep(1000 - now % 1000);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            now = System.currentTimeMillis();
+        }
         app.getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE).edit()
-                .putLong("__bang_screen_off_time", System.currentTimeMillis() - minutes * 60000L).commit();
+                .putLong("__bang_screen_off_time", now / 1000 * 1000 - minutes * 60000L).commit();
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         shadowOf(getMainLooper()).idle();
         return shadowOf(app).getNextStartedActivity();

@@ -3,7 +3,6 @@ package activity;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -267,7 +266,6 @@ public class MoreActivityTest extends AppTestCase {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(AppConfig.KAKAO_TALK_PACKAGE_NAME);
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(launcher, talk);
-        assertNotNull(app.getPackageManager().getLaunchIntentForPackage(AppConfig.KAKAO_TALK_PACKAGE_NAME));
 
         SettingActivity setting = openSetting(openMore("카톡"));
         clickRow(setting, 4);

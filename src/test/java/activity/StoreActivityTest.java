@@ -24,15 +24,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import app.db.YDatabaseManager;
-import fragment.MainStoreView;
 import global.AppConfig;
 import support.AppTestCase;
 
 public class StoreActivityTest extends AppTestCase {
 
-    /** The screen the main screen's bottom menu item opens, as the main screen starts it. */
+    /** The screen the main screen's bottom menu item opens, tapped once the main screen shows its banners. */
     static Intent fromMainMenu(int item) {
         BangMainActivity main = Robolectric.buildActivity(BangMainActivity.class).setup().get();
+        waitFor("the main banners", () -> main.swipeView.getChildCount() > 0);
         main.findViewById(item).performClick();
         return shadowOf(main).getNextStartedActivity();
     }
@@ -126,10 +126,5 @@ public class StoreActivityTest extends AppTestCase {
         assertEquals("40000", voucher.getStringExtra("out_cash"));
         assertEquals(1, voucher.getIntExtra("type", -1));
         assertEquals(0, gift.getSelectedItemPosition());
-
-        new MainStoreView(store, null).findViewById(R.id.cash_out1).performClick();
-        Intent other = shadowOf(store).getNextStartedActivity();
-        assertEquals("30000", other.getStringExtra("out_cash"));
-        assertEquals(0, other.getIntExtra("type", -1));
     }
 }

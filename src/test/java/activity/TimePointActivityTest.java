@@ -140,12 +140,12 @@ public class TimePointActivityTest extends AppTestCase {
         // the water drop rests on the point until the round is won
         waitFor("the end of the round", () -> !game.isShowing());
 
-        // No later uncleared copy of the mission hides the result from the service (which may have
-        // reported and removed it already).
+        // No later uncleared copy of the mission hides the result from the service, whose next
+        // check is 40 s away.
         MissionCompleteLog mission = new MissionCompleteLog();
         mission.missionIdx = "207";
         List<SetMissionDataAdd> stored = YDatabaseManager.getInstance().getSetMissionAddList(mission);
-        assertTrue(stored.isEmpty() || stored.get(stored.size() - 1).completeTime == 2);
+        assertEquals(2, stored.get(stored.size() - 1).completeTime);
     }
 
     @Test

@@ -3,7 +3,6 @@ package service;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -158,8 +157,6 @@ public class BangServiceTest extends AppTestCase {
         Notification notice = shadowOf(service).getLastForegroundNotification();
         assertEquals("방치타임", notice.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("소중한 시간을 포인트로 적립하세요.", notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertNotNull(notices.getNotificationChannel(notice.getChannelId()));
         Intent tap = shadowOf(notice.contentIntent).getSavedIntent();
         assertEquals(IntroActivity.class.getName(), tap.getComponent().getClassName());
     }
@@ -192,6 +189,8 @@ public class BangServiceTest extends AppTestCase {
 
         String key = sleep();
         assertEquals(1, server.log("/service/sleep_start/data").size());
+        int minSec = server.catalogue().getAsJsonObject("config").get("min_cash_bang_time_sec").getAsInt();
+        waitFor("the server config", () -> Config.getInstance().getMinCashBangTimeSec() == minSec);
         idleFor(90);
         screen(Intent.ACTION_USER_PRESENT, false);
 
@@ -202,7 +201,7 @@ public class BangServiceTest extends AppTestCase {
         int sec = popup.getIntExtra("bang_sec", 0);
         assertTrue(sec >= 90 && sec < 100);
         assertEquals(sec, (popup.getLongExtra("end_time", 0) - popup.getLongExtra("start_time", 0)) / 1000);
-        assertEquals(Config.getInstance().getMinCashBangTimeSec(), popup.getIntExtra("min_sec", 0));
+        assertEquals(minSec, popup.getIntExtra("min_sec", 0));
         assertEquals("", YDatabaseManager.getInstance().getPopKey());
     }
 

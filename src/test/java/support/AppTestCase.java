@@ -135,17 +135,20 @@ public abstract class AppTestCase {
         }
     }
 
-    /** Runs the main looper, with its clock, until the condition holds; fails after 10 s. */
+    /** Runs the main looper, its clock moving with the time really waited, until the condition holds; fails after 10 s. */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long start = System.nanoTime();
+        long last = start;
         while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            assertTrue("timed out waiting for " + what, System.nanoTime() - start < 10_000_000_000L);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            long now = System.nanoTime();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last));
+            last = now;
         }
     }
 }

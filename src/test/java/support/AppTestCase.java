@@ -137,10 +137,15 @@ public abstract class AppTestCase {
 
     /** Runs the main looper, its clock moving with the time really waited, until the condition holds; fails after 10 s. */
     public static void waitFor(String what, BooleanSupplier condition) {
+        waitFor(what, 10, condition);
+    }
+
+    /** As {@link #waitFor(String, BooleanSupplier)}, failing after the given seconds. */
+    public static void waitFor(String what, int seconds, BooleanSupplier condition) {
         long start = System.nanoTime();
         long last = start;
         while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.nanoTime() - start < 10_000_000_000L);
+            assertTrue("timed out waiting for " + what, System.nanoTime() - start < seconds * 1_000_000_000L);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -1,7 +1,6 @@
 package ui.surfaceview;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,9 +17,7 @@ import com.google.gson.JsonObject;
 import com.ssg.bang.R;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -84,23 +81,6 @@ public class GameViewsTest extends AppTestCase {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** Runs the main looper with its clock kept in step with the game threads' real time; fails after 30 s. */
-    private static void runUntil(String what, BooleanSupplier condition) {
-        long start = System.nanoTime();
-        long last = start;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.nanoTime() - start < 30_000_000_000L);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            long now = System.nanoTime();
-            shadowOf(getMainLooper()).idleFor(Duration.ofNanos(now - last));
-            last = now;
-        }
-    }
-
     /** One accelerometer reading, 20 ms after the last one. */
     private void tilt(float x, float y) {
         timestamp += 20_000_000L;
@@ -117,7 +97,7 @@ public class GameViewsTest extends AppTestCase {
 
     /** The round ends: the result is stored on the saved mission, the popup closes, the main screen's toast shows. */
     private void assertStored(int result) {
-        runUntil("the end of the round", () -> !dialog.isShowing());
+        waitFor("the end of the round", 30, () -> !dialog.isShowing());
         MissionCompleteLog mission = new MissionCompleteLog();
         mission.missionIdx = idx;
         List<SetMissionDataAdd> stored = YDatabaseManager.getInstance().getSetMissionAddList(mission);
@@ -134,7 +114,7 @@ public class GameViewsTest extends AppTestCase {
             float ballX = field(game, "ballX");
             tilt(100, 0);
             tilt(-ballX / 4, 0);
-            runUntil("the ball to land", () -> {
+            waitFor("the ball to land", 30, () -> {
                 try {
                     return field(game, "ballX") != ballX || !dialog.isShowing();
                 } catch (Exception e) {

@@ -77,7 +77,7 @@ public class AppUtils {
 
     public static void openUrl(Context context, String url) {
 
-        if (url.contains("http://")) {
+        if (url.contains("http://") || url.contains("https://")) {
             try {
                 Intent inte = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 if (isPackageInstalled(context, "com.android.browser")) {
@@ -172,7 +172,7 @@ public class AppUtils {
 
     public static void openLinkOrMarket(Context context, String packageName) {
 
-        if (packageName.contains("http://")) {
+        if (packageName.contains("http://") || packageName.contains("https://")) {
             try {
                 Intent inte = new Intent(Intent.ACTION_VIEW, Uri.parse(packageName));
                 if (AppUtils.isPackageInstalled(context, "com.android.browser")) {
@@ -202,7 +202,7 @@ public class AppUtils {
             }
         } else {
             Intent appStoreIntent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + "com.digitalreceipt2.prog"));
+                    Uri.parse("market://details?id=" + packageName));
             context.startActivity(appStoreIntent);
         }
     }

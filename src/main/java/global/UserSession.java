@@ -112,10 +112,10 @@ public class UserSession {
 
 		try {
 			TelephonyManager tMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			String pn = tMgr.getLine1Number();
-			phoneNumber = "" + pn.substring(pn.length() - 10, pn.length());
 			DeviceInfo dInfo = DeviceInfo.getInstance(context);
 			deviceIds = dInfo.getDeviceId() + ":" + dInfo.getSecondDeviceId();
+			String pn = tMgr.getLine1Number();
+			phoneNumber = "" + pn.substring(pn.length() - 10, pn.length());
 		} catch (Exception e) {
 			Logger.logWarning(e.getMessage());
 		}

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import application.BangApplication;
+import global.DeviceInfo;
 import global.ServerConfig;
 import global.UserSession;
 import server.ApiServer;
@@ -140,6 +141,25 @@ public class IntroActivityTest extends AppTestCase {
         waitFor("the login request", () -> !server.log("/member/login/data").isEmpty());
         assertEquals(server.catalogue().getAsJsonObject("ui_config").get("notice_url").getAsString(),
                 ServerConfig.getInstance().getNoticeUrl());
+    }
+
+    @Test
+    public void acceptedUpdateOpensAWebUpdateAddress() {
+        server.catalogue().getAsJsonObject("app").addProperty("new_version", "2.0.0");
+        server.catalogue().getAsJsonObject("app").addProperty("update_url", "https://example.com/bang.apk");
+
+        IntroActivity activity = launch();
+        waitForDialog().findViewById(R.id.btn1).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("https://example.com/bang.apk", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void phoneWithoutLineNumberStillSendsItsDeviceIds() {
+        launch();
+        waitFor("the launch check", () -> !server.log("/app/loading/data").isEmpty());
+        DeviceInfo device = DeviceInfo.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals(device.getDeviceId() + ":" + device.getSecondDeviceId(), server.log("/app/loading/data").get(0).get("gid"));
     }
 
     @Test

@@ -68,9 +68,11 @@ public class BannerManager {
 		public void run() {
 			Looper.prepare();
 
-			// looperHandler stays null until the new thread reaches this line, which is after the
-			// constructor has returned.
-			looperHandler = new Handler();
+			// The constructor waits on lock until looperHandler is set here.
+			synchronized (lock) {
+				looperHandler = new Handler();
+				lock.notifyAll();
+			}
 			Logger.logDebug("LooperThread rurnrunrun!!!!!!!!!!!!!!!");
 			Looper.loop();
 		}
@@ -88,6 +90,14 @@ public class BannerManager {
 
 		looperThread = new LooperThread();
 		looperThread.start();
+		synchronized (lock) {
+			while (looperHandler == null) {
+				try {
+					lock.wait();
+				} catch (InterruptedException e) {
+				}
+			}
+		}
 
 	}
 

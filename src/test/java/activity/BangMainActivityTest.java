@@ -13,7 +13,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -26,6 +29,7 @@ import com.ssg.bang.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 
@@ -40,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.db.TodayAndAverageData;
 import app.db.YDatabaseManager;
 import app.image.ImageHolder;
+import global.BannerManager;
 import global.Logger;
 import global.UserSession;
 import server.ApiServer;
@@ -96,6 +101,16 @@ public class BangMainActivityTest extends AppTestCase {
     private static void tap(View view) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    @Test
+    public void bannerKindSetAsTheManagerStartsFetchesItsBanners() throws Exception {
+        signIn("배너왕");
+        Field instance = BannerManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        BannerManager.getInstance(RuntimeEnvironment.getApplication()).setBannerKind(BannerManager.BANNER_KIND_MAIN);
+        waitFor("the banner request", () -> !server.log("/service/contents_list/data").isEmpty());
     }
 
     private static String topBanner(BangMainActivity main) {
@@ -250,6 +265,19 @@ public class BangMainActivityTest extends AppTestCase {
 
         tap(main.swipeView.getSelectedView());
         assertEquals("market://details?id=com.example.partner", shadowOf(main).getNextStartedActivity().getDataString());
+
+        // a phone without a store app opens the store's web page
+        String web = "https://play.google.com/store/apps/details?id=com.example.partner";
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "com.example.browser.Main";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
+        tap(main.swipeView.getSelectedView());
+        assertEquals(web, shadowOf(main).getNextStartedActivity().getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         installApp("com.example.partner");
         tap(main.swipeView.getSelectedView());

@@ -1254,6 +1254,11 @@ public class BangService extends Service implements GameHelper {
         if (serviceThread != null) {
             serviceThread.dispose();
         }
+        if (phoneListener != null) {
+            unregisterReceiver(screenReceiver);
+            unregisterReceiver(pedometerReceiver);
+            ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     @Override

@@ -94,12 +94,10 @@ public class RemoteServiceConnection implements ServiceConnection {
         try {
             Logger.logWarning("onServiceDisconnected");
             remoteService.unregisterCallback(remoteCallback);
-            // Runs only if unregisterCallback returns normally. A RemoteException skips release,
-            // so onDisconnected is not reported.
-            release();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
+        release();
 
     }
 }

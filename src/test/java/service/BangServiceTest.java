@@ -157,8 +157,17 @@ public class BangServiceTest extends AppTestCase {
         Notification notice = shadowOf(service).getLastForegroundNotification();
         assertEquals("방치타임", notice.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("소중한 시간을 포인트로 적립하세요.", notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(AppConfig.APP_NAME, ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotificationChannel(notice.getChannelId()).getId());
         Intent tap = shadowOf(notice.contentIntent).getSavedIntent();
         assertEquals(IntroActivity.class.getName(), tap.getComponent().getClassName());
+    }
+
+    @Test
+    public void destroyedServiceStopsListeningToTheScreen() {
+        signIn("방치왕");
+        Robolectric.buildService(BangService.class).create().startCommand(0, 1).destroy();
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_OFF)).isEmpty());
     }
 
     @Test
@@ -262,7 +271,7 @@ public class BangServiceTest extends AppTestCase {
         Mission mission = handOut("203");
         install("com.example.partner");
         ItemHandler.saveItem(mission);
-        ServiceController<BangService> first = start();
+        ServiceController<BangService> first = Robolectric.buildService(BangService.class).create().startCommand(0, 1);
         waitFor("the first credit", () -> !notifications("미션 완료").isEmpty());
         int credited = member.points;
         first.destroy();

@@ -193,6 +193,7 @@ public class ApiClient {
 					callback.onSuccess(SUCCESS, jo);
 				} catch (Exception e) {
 					e.printStackTrace();
+					callback.onFailure(String.valueOf(statusCode), e.toString());
 				}
 			}
 
@@ -244,6 +245,7 @@ public class ApiClient {
 					callback.onSuccess(SUCCESS, response);
 				} catch (Exception e) {
 					e.printStackTrace();
+					callback.onFailure(String.valueOf(statusCode), e.toString());
 				}
 			}
 

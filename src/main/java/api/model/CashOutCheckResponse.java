@@ -65,6 +65,7 @@ public class CashOutCheckResponse extends BaseResponse {
 			this.context = rootObject.getString("a_context");
 			this.caution = rootObject.getString("caution");
 		} catch (JSONException e) {
+			return false;
 		}
 
 		return true;

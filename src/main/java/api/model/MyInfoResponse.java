@@ -65,6 +65,7 @@ public class MyInfoResponse extends BaseResponse {
 			pointInfo.note = inviteDesc;
 
 		} catch (JSONException e) {
+			return false;
 		}
 		return true;
 	}

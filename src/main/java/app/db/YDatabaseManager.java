@@ -369,9 +369,10 @@ public class YDatabaseManager {
           String query = "select sum(today_bangchi_time) as total" +
             " from "+com.b.a.a.b.d_2.a(TodayAndAverageData.class)+
             " where daycode="+daycode+" group by daycode";
-          Cursor cursor = com.b.a.a.b.d_2.a(YDatabaseManager.NAME).f().rawQuery(query, null);
-          cursor.moveToFirst();
-          return_value = cursor.getInt(0);
+          try (Cursor cursor = com.b.a.a.b.d_2.a(YDatabaseManager.NAME).f().rawQuery(query, null)) {
+              cursor.moveToFirst();
+              return_value = cursor.getInt(0);
+          }
       }catch(Exception e){
           
       }
@@ -401,9 +402,10 @@ public class YDatabaseManager {
 	      String query = "select sum(today_bangchi_point) as total" +
 	        " from "+com.b.a.a.b.d_2.a(TodayAndAverageData.class)+
 	        " where daycode="+daycode+" group by daycode";
-	      Cursor cursor = com.b.a.a.b.d_2.a(YDatabaseManager.NAME).f().rawQuery(query, null);
-	      cursor.moveToFirst();
-	      return_value = cursor.getInt(0);
+	      try (Cursor cursor = com.b.a.a.b.d_2.a(YDatabaseManager.NAME).f().rawQuery(query, null)) {
+	          cursor.moveToFirst();
+	          return_value = cursor.getInt(0);
+	      }
 	  }catch(Exception e){
 	      
 	  }
@@ -434,9 +436,10 @@ public class YDatabaseManager {
             String query = "select sum(earned_today_mission_point) as total" +
               " from "+com.b.a.a.b.d_2.a(TodayAndAverageData.class)+
               " where daycode="+daycode+" group by daycode";
-            Cursor cursor = com.b.a.a.b.d_2.a(YDatabaseManager.NAME).f().rawQuery(query, null);
-            cursor.moveToFirst();
-            return_value = cursor.getInt(0);
+            try (Cursor cursor = com.b.a.a.b.d_2.a(YDatabaseManager.NAME).f().rawQuery(query, null)) {
+                cursor.moveToFirst();
+                return_value = cursor.getInt(0);
+            }
         }catch(Exception e){
             
         }
@@ -459,9 +462,10 @@ public class YDatabaseManager {
 	                " group by daycode";
 	        
 	        String query2 = "select avg(total) as totalavg from (" + query + ")";
-	        Cursor cursor = com.b.a.a.b.d_2.a(YDatabaseManager.NAME).f().rawQuery(query2, null);
-	        cursor.moveToFirst();
-	        return_value =  cursor.getInt(0);
+	        try (Cursor cursor = com.b.a.a.b.d_2.a(YDatabaseManager.NAME).f().rawQuery(query2, null)) {
+	            cursor.moveToFirst();
+	            return_value =  cursor.getInt(0);
+	        }
         }
         catch (Exception e){
         }
@@ -493,6 +497,7 @@ public class YDatabaseManager {
             cursor.moveToLast();
             return_value = cursor.getString(0);
         }
+        cursor.close();
         return return_value.equals("Y");
     }
     

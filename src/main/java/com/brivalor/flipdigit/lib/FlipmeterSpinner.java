@@ -56,6 +56,7 @@ public class FlipmeterSpinner extends RelativeLayout {
 
 	public void setDigit(int d, boolean animate) {
 		this.animator.setTarget(d, animate);
+		this.currentDigit = d;
 	}
 
 	public int getCurrentDigit() {

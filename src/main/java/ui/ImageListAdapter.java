@@ -169,6 +169,8 @@ public class ImageListAdapter extends com.jpardogo.listbuddies.lib.a.a_2 {
 
         final String url = getItemAt(position).imageUrl;
         final Bitmap bitmap = getBitmap(url);
+        // A late load checks this tag, so a recycled row keeps the banner it was last bound to.
+        holder.imageView.setTag(url);
 
         Logger.logDebug("!!!!!!!!!!!!!Circular : " + getItemAt(position).index);
         if (bitmap != null) {
@@ -188,7 +190,9 @@ public class ImageListAdapter extends com.jpardogo.listbuddies.lib.a.a_2 {
                         @Override
                         public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
 
-                            holder2.imageView.setImageBitmap(resource);
+                            if (url.equals(holder2.imageView.getTag())) {
+                                holder2.imageView.setImageBitmap(resource);
+                            }
                             cacheBitmap(url, resource);
                         }
                     });

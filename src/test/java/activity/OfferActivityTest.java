@@ -1,16 +1,24 @@
 package activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.ssg.bang.R;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -20,6 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.promo.Banner;
+import global.AppUtils;
+import global.Logger;
 import server.ApiServer;
 import support.AppTestCase;
 
@@ -91,6 +101,36 @@ public class OfferActivityTest extends AppTestCase {
         tap(left);
         waitFor("the refusal", () -> "이미 적립된 배너입니다.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, member.points);
+    }
+
+    @Test
+    public void aRecycledRollingRowKeepsItsOwnBanner() {
+        signIn("광고손님");
+        JsonArray banners = server.catalogue().getAsJsonObject("rolling").getAsJsonArray("list");
+        JsonObject third = banners.get(2).getAsJsonObject().deepCopy();
+        third.addProperty("idx", "104");
+        third.addProperty("image_url", ApiServer.BASE_URL + "/img/rolling_104.png");
+        banners.add(third);
+        OfferActivity offer = openOffers().get();
+        choose(offer, R.id.top_offer_menu4);
+        ListView right = rolling(offer, 1);
+        View top = right.getChildAt(0);
+        ImageView image = top.findViewById(R.id.image);
+        waitFor("the top banner", () -> shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.blank);
+        Bitmap first = ((BitmapDrawable) image.getDrawable()).getBitmap();
+
+        // the top row rolls on to the third banner and back before that banner arrives
+        int position = right.getFirstVisiblePosition();
+        while (right.getPositionForView(top) <= position) {
+            right.scrollListBy(100);
+        }
+        while (right.getFirstVisiblePosition() > position) {
+            right.scrollListBy(-100);
+        }
+        File late = new File(Logger.STORAGE_NAME + AppUtils.replaceUrlSymbols(third.get("image_url").getAsString()) + ".jpg");
+        waitFor("the third banner", late::exists);
+        ImageView shown = right.getChildAt(0).findViewById(R.id.image);
+        assertSame(first, ((BitmapDrawable) shown.getDrawable()).getBitmap());
     }
 
     @Test

@@ -157,6 +157,8 @@ public class BannerAdapter extends BaseAdapter {
         image.setScaleType( ImageView.ScaleType.FIT_XY );
         final ImageHolder imageHolder = items.get(position);
         final Bitmap bitmap = getBitmap(imageHolder.getInner().imageUrl);
+        // A late load checks this tag, so a recycled row keeps the banner it was last bound to.
+        image.setTag(imageHolder.getInner().imageUrl);
 
 
 
@@ -178,7 +180,9 @@ public class BannerAdapter extends BaseAdapter {
                     .a( new com.bumptech.glide.g.b.g<Bitmap>(660, 550) {
                         @Override
                         public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
-                            image.setImageBitmap(resource);
+                            if (imageHolder.getInner().imageUrl.equals(image.getTag())) {
+                                image.setImageBitmap(resource);
+                            }
                             cacheBitmap(imageHolder.getInner().imageUrl, resource);
                         }
                     });

@@ -118,10 +118,16 @@ public class BannerAdapter extends BaseAdapter {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos );
                     Logger.logDebug("!!!!!!!!!!!!!!FILE SAVE : " + imgFileName);
                     fos.flush();
-                    fos.close();
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        if (fos != null)
+                            fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }

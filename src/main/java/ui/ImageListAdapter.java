@@ -137,10 +137,16 @@ public class ImageListAdapter extends com.jpardogo.listbuddies.lib.a.a_2 {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos );
                     Logger.logDebug("!!!!!!!!!!!!!!FILE SAVE : " + imgFileName);
                     fos.flush();
-                    fos.close();
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        if (fos != null)
+                            fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }

@@ -90,10 +90,11 @@ public class MainHelpView extends BaseOfferView {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // URLs containing "market" are also sent to an external VIEW intent. Returning false
-            // still lets the WebView load them itself.
+            // URLs containing "market" go to an external VIEW intent instead of the WebView. Any
+            // other URL returns false and loads in the WebView.
             if(url.contains("market")){
                 getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                return true;
             }
             return false;
         }

@@ -95,6 +95,8 @@ public class OfferApppangView extends BaseOfferView {
 
             if(AppUtils.hasMinLength(ad.getIconUrl())) {
                 g_2.b(getContext()).a(ad.getIconUrl()).a(holder.icon);
+            } else {
+                holder.icon.setImageResource(R.drawable.blank);
             }
             // The reward price is formatted, then the unit is appended with no space.
             String coin = AppUtils.formatLongNumber(String.valueOf(ad.getRewardPrice())) + ad.getRewardUnit();

@@ -79,6 +79,8 @@ public class OfferIGAView extends BaseOfferView {
 
         if (offerWallLayout != null) {
             offerWallLayout.destroy();
+            _iag_view_layout.removeView(offerWallLayout);
+            offerWallLayout = null;
         }
         initialized = false;
     }

@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import org.robolectric.annotation.Implementation;
@@ -45,19 +44,13 @@ public class ShadowGameSurface extends ShadowSurfaceView {
                 return true;
             }
         });
-        surfaceView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-            }
+    }
 
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                v.removeOnAttachStateChangeListener(this);
-                for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-                    callback.surfaceDestroyed(holder);
-                }
-            }
-        });
+    @Implementation
+    protected void onDetachedFromWindow() {
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceDestroyed(holder);
+        }
     }
 
     private class Holder extends FakeSurfaceHolder {

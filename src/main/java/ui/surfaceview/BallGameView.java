@@ -140,8 +140,7 @@ public class BallGameView extends SurfaceView implements SurfaceHolder.Callback,
 	}
 
 	/**
-	 * After this the bitmaps cannot be drawn, so the view cannot draw again once its surface is
-	 * gone.
+	 * After this the bitmaps cannot be drawn, so it runs only once the view has left its window.
 	 */
 	private void recycleBitmaps() {
 		blueBall.recycle();
@@ -336,12 +335,16 @@ public class BallGameView extends SurfaceView implements SurfaceHolder.Callback,
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// running is cleared first so the loop starts no new frames before the bitmaps are
-		// recycled below.
+		// running is cleared first so the loop starts no new frames once the surface is gone.
 		running = false;
 		GameBitmaps.stopThread("ball");
 		Logger.logDebug("ball interrupt call");
 		SensorHub.getInstance().unregister();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
 		recycleBitmaps();
 		GameBitmaps.recycleBitmaps();
 	}

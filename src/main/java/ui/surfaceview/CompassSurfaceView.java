@@ -115,8 +115,8 @@ public class CompassSurfaceView extends SurfaceView implements
 		successBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.game_success);
 
-		// Loads the shared GameBitmaps; surfaceDestroyed recycles them, so their use is tied to
-		// this view's surface lifetime.
+		// Loads the shared GameBitmaps; onDetachedFromWindow recycles them, so their use is tied
+		// to this view's time in its window.
 		GameBitmaps.loadBitmaps(getContext());
 
 		// register for surface callbacks
@@ -377,13 +377,17 @@ public class CompassSurfaceView extends SurfaceView implements
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// Drawing stops before the thread is interrupted and the bitmaps are recycled.
+		// Drawing stops before the thread is interrupted.
 		running = false;
 
 		GameBitmaps.stopThread("incl");
 		Logger.logDebug("incl interrupt call");
 		SensorHub.getInstance().unregister();
+	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
 		recycleBitmaps();
 		GameBitmaps.recycleBitmaps();
 	}

@@ -332,6 +332,11 @@ public class CupGameView extends SurfaceView implements SurfaceHolder.Callback {
         // The thread name must match the one given in surfaceCreated.
         GameBitmaps.stopThread("touch");
         Logger.logDebug("touch interrupt call");
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         // After this the bitmaps can no longer be drawn; drawing a recycled bitmap throws.
         this.recycleBitmaps();
         GameBitmaps.recycleBitmaps();

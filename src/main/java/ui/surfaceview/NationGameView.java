@@ -127,7 +127,7 @@ public class NationGameView extends SurfaceView implements SurfaceHolder.Callbac
 	}
 
 	/**
-	 * Recycled bitmaps cannot be drawn, so nothing may draw after the surface is destroyed.
+	 * Recycled bitmaps cannot be drawn, so this runs only once the view has left its window.
 	 */
 	private void recycleBitmaps() {
 		nationBall.recycle();
@@ -316,10 +316,15 @@ public class NationGameView extends SurfaceView implements SurfaceHolder.Callbac
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// running is cleared first so no new frame starts before the bitmaps are recycled.
+		// running is cleared first so no new frame starts once the surface is gone.
 		running = false;
 		GameBitmaps.stopThread("bh");
 		SensorHub.getInstance().unregister();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
 		recycleBitmaps();
 		GameBitmaps.recycleBitmaps();
 	}

@@ -348,6 +348,11 @@ public class ShakeSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
 		//センサ系の解放
 		SensorHub.getInstance().unregister();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
 		//bitmapの開放
 		recycleBitmaps();
 		// Bitmaps are recycled only after the loop and sensor are stopped, since drawing a

@@ -299,6 +299,11 @@ public class WaterGameView extends SurfaceView implements SurfaceHolder.Callback
         GameBitmaps.stopThread("water");
         Logger.logDebug("water interrupt call");
         SensorHub.getInstance().unregister();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         this.recycleBitmaps();
         GameBitmaps.recycleBitmaps();
     }

@@ -9,6 +9,8 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -165,6 +168,18 @@ public class GameViewsTest extends AppTestCase {
     @Test
     public void waterGameIsWonByHoldingTheDropOnThePoint() throws Exception {
         play("207");
+        tilt(0, 0);
+        assertStored(2);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void waterGameGoesOnWhenItsSurfaceIsCreatedAgain() throws Exception {
+        play("207");
+        // the app goes to the background and comes back
+        SurfaceHolder holder = ((SurfaceView) game).getHolder();
+        ((SurfaceHolder.Callback) game).surfaceDestroyed(holder);
+        ((SurfaceHolder.Callback) game).surfaceCreated(holder);
         tilt(0, 0);
         assertStored(2);
     }

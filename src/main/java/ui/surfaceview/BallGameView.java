@@ -80,12 +80,13 @@ public class BallGameView extends SurfaceView implements SurfaceHolder.Callback,
 		this.config = mission;
 		paint = new Paint();
 		paint.setTextSize(25);
-		// This fires on every global layout pass and is never removed, so each pass restarts the
-		// round and resets the count and the clock.
+		// This fires on the first global layout pass only; it removes itself, so a later pass keeps
+		// the round going.
 		this.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
 			@Override
 			public void onGlobalLayout() {
+				getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				viewWidth = getMeasuredWidth();
 				viewHeight = getMeasuredHeight();
 				centerX = viewWidth / 2;

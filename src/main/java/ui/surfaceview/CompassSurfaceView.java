@@ -88,10 +88,11 @@ public class CompassSurfaceView extends SurfaceView implements
 		getViewTreeObserver().addOnGlobalLayoutListener(
 				new ViewTreeObserver.OnGlobalLayoutListener() {
 
-					// The listener is never removed, so every later layout pass also resets the
-					// game, restarting the clock and picking a new target angle.
+					// The listener removes itself, so a later layout pass neither restarts the
+					// clock nor picks a new target angle.
 					@Override
 					public void onGlobalLayout() {
+						getViewTreeObserver().removeOnGlobalLayoutListener(this);
 						// get layout info about the layout
 						viewWidth = getMeasuredWidth();
 						viewHeight = getMeasuredHeight();

@@ -90,12 +90,12 @@ public class CupGameView extends SurfaceView implements SurfaceHolder.Callback {
         paint = new Paint();
         paint.setTextSize(25f);
 
-        // The size is only known after layout, so the round starts here. The listener stays
-        // registered, so each later layout pass calls startGame again and resets hits and the
-        // clock.
+        // The size is only known after layout, so the round starts here. The listener removes
+        // itself, so a later layout pass keeps hits and the clock.
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 viewWidth = getMeasuredWidth();
                 viewHeight = getMeasuredHeight();
                 centerX = viewWidth / 2;

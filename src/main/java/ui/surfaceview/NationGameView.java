@@ -67,12 +67,13 @@ public class NationGameView extends SurfaceView implements SurfaceHolder.Callbac
 		this.config = mission;
 		paint = new Paint();
 		paint.setTextSize(25);
-		// This fires on every layout pass and is never removed, so each pass resets the count and
-		// the clock.
+		// This fires on the first layout pass only; it removes itself, so a later pass keeps the
+		// count and the clock.
 		this.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
 			@Override
 			public void onGlobalLayout() {
+				getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				viewWidth = getMeasuredWidth();
 				viewHeight = getMeasuredHeight();
 				centerX = viewWidth / 2;

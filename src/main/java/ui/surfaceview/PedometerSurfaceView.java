@@ -48,6 +48,7 @@ public class PedometerSurfaceView extends SurfaceView implements
 
 					@Override
 					public void onGlobalLayout() {
+						getViewTreeObserver().removeOnGlobalLayoutListener(this);
 						viewWidth = getMeasuredWidth();
 						viewHeight = getMeasuredHeight();
 						centerX = viewWidth / 2;

@@ -69,6 +69,7 @@ public class ShakeSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
+				getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				viewWidth = getMeasuredWidth();
 				viewHeight = getMeasuredHeight(); 
 				centerX = viewWidth/2;

@@ -85,11 +85,12 @@ public class WaterGameView extends SurfaceView implements SurfaceHolder.Callback
         this.paint = new Paint();
         this.paint.setTextSize(25.0F);
 
-        // The size is only known after layout, so the round starts here. The listener stays
-        // registered, so each later layout pass restarts the round and re-centers the drop.
+        // The size is only known after layout, so the round starts here. The listener removes
+        // itself, so a later layout pass neither restarts the round nor re-centers the drop.
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                WaterGameView.this.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 WaterGameView.this.viewWidth = WaterGameView.this.getMeasuredWidth();
                 WaterGameView.this.viewHeight = WaterGameView.this.getMeasuredHeight();
                 WaterGameView.this.centerX = WaterGameView.this.viewWidth / 2;

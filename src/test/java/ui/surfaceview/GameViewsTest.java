@@ -158,6 +158,11 @@ public class GameViewsTest extends AppTestCase {
     public void cupGameIsWonByTappingTheCupToPieces() throws Exception {
         play("209");
         for (int i = 0; i < 10; i++) {
+            if (i == 5) {
+                // a later layout pass of the popup leaves the round going
+                dialog.getWindow().getDecorView().requestLayout();
+                shadowOf(getMainLooper()).idle();
+            }
             long now = SystemClock.uptimeMillis();
             game.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
                     field(game, "cupX"), field(game, "cupY"), 0));

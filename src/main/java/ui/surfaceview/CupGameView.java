@@ -270,6 +270,7 @@ public class CupGameView extends SurfaceView implements SurfaceHolder.Callback {
     public void updateTimer() {
         if (this.targetHits <= this.hits) {
             this.allBroken = true;
+            return;
         }
 
         long now = System.currentTimeMillis();
@@ -368,9 +369,8 @@ public class CupGameView extends SurfaceView implements SurfaceHolder.Callback {
                                 GameBitmaps.drawBitmapCentered(c, CupGameView.this.brokenCupBitmap, CupGameView.this.cupX, CupGameView.this.cupY, CupGameView.this.paint);
 
                                 // The broken cup stays up for 40 frames, at least about 2 s with
-                                // the 50 ms sleep, before success is recorded. The timer keeps
-                                // running meanwhile; if it reaches zero first, finished is set
-                                // with succeeded still false.
+                                // the 50 ms sleep, before success is recorded. The timer stops
+                                // once the cup is broken.
                                 if (CupGameView.this.frameCountdown == 0) {
                                     CupGameView.this.finished = true;
                                     CupGameView.this.succeeded = true;

@@ -156,6 +156,8 @@ public class GameViewsTest extends AppTestCase {
 
     @Test
     public void cupGameIsWonByTappingTheCupToPieces() throws Exception {
+        // the broken cup shows for 2 s, past the end of the clock
+        mission("209").addProperty("take_time_sec", 3);
         play("209");
         for (int i = 0; i < 10; i++) {
             if (i == 5) {

@@ -253,6 +253,7 @@ public class BallGameView extends SurfaceView implements SurfaceHolder.Callback,
 							try {
 								Thread.sleep(50);
 							} catch (Exception ignore) {
+								Thread.currentThread().interrupt();
 							}
 						}
 					}

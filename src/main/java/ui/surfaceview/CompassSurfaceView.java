@@ -333,6 +333,7 @@ public class CompassSurfaceView extends SurfaceView implements
 								// Roughly 20 frames per second, plus drawing time.
 								Thread.sleep(50);
 							} catch (Exception e) {
+								Thread.currentThread().interrupt();
 							}
 						}
 					}

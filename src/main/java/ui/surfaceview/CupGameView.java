@@ -417,7 +417,7 @@ public class CupGameView extends SurfaceView implements SurfaceHolder.Callback {
                             // depend on this.
                             Thread.sleep(50L);
                         } catch (Exception e1) {
-                            // ignored
+                            Thread.currentThread().interrupt();
                         }
                     }
                 }

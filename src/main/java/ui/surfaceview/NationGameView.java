@@ -229,6 +229,7 @@ public class NationGameView extends SurfaceView implements SurfaceHolder.Callbac
 							try {
 								Thread.sleep(50);
 							} catch (Exception ignore) {
+								Thread.currentThread().interrupt();
 							}
 						}
 					}

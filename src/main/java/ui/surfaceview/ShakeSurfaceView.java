@@ -314,7 +314,9 @@ public class ShakeSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 							try {
 								// Each pass waits about 50 ms between frames.
 								Thread.sleep(50);
-							} catch (Exception e) {}
+							} catch (Exception e) {
+								Thread.currentThread().interrupt();
+							}
 						}
 					}
 				}

@@ -394,7 +394,7 @@ public class WaterGameView extends SurfaceView implements SurfaceHolder.Callback
                         try {
                             Thread.sleep(50);
                         } catch (Exception e) {
-                            // ignored
+                            Thread.currentThread().interrupt();
                         }
                     }
                 }

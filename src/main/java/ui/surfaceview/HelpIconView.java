@@ -51,7 +51,7 @@ public class HelpIconView extends SurfaceView implements SurfaceHolder.Callback{
 	Runnable drawLoop = new Runnable() {
 		@Override
 		public void run() {
-			while (true) {
+			while (!Thread.currentThread().isInterrupted()) {
 				Canvas canvas = null;
 				try {
 					canvas = holder.lockCanvas(null);
@@ -86,6 +86,7 @@ public class HelpIconView extends SurfaceView implements SurfaceHolder.Callback{
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		drawThread.interrupt();
 	}
 	
 }

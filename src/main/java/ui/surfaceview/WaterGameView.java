@@ -51,7 +51,7 @@ public class WaterGameView extends SurfaceView implements SurfaceHolder.Callback
     private int holdSeconds;
     private int targetHoldSeconds;
     private boolean onTarget;
-    private float lastTimestamp;
+    private long lastTimestamp;
 
     private SurfaceHolder surfaceHolder;
     private Thread loopThread;

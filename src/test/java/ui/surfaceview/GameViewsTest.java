@@ -206,6 +206,8 @@ public class GameViewsTest extends AppTestCase {
         mission("207").addProperty("target_url", "1");
         mission("207").addProperty("take_time_sec", 2);
         play("207");
+        // the sensor clock of a phone up for 13 days
+        timestamp = 1L << 50;
         tilt(5, 0);
         tilt(5, 0);
         assertStored(1);

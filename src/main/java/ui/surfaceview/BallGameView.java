@@ -80,12 +80,13 @@ public class BallGameView extends SurfaceView implements SurfaceHolder.Callback,
 		this.config = mission;
 		paint = new Paint();
 		paint.setTextSize(25);
-		// This fires on every global layout pass and is never removed, so each pass restarts the
-		// round and resets the count and the clock.
+		// This fires on the first global layout pass only; it removes itself, so a later pass keeps
+		// the round going.
 		this.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
 			@Override
 			public void onGlobalLayout() {
+				getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				viewWidth = getMeasuredWidth();
 				viewHeight = getMeasuredHeight();
 				centerX = viewWidth / 2;
@@ -140,8 +141,7 @@ public class BallGameView extends SurfaceView implements SurfaceHolder.Callback,
 	}
 
 	/**
-	 * After this the bitmaps cannot be drawn, so the view cannot draw again once its surface is
-	 * gone.
+	 * After this the bitmaps cannot be drawn, so it runs only once the view has left its window.
 	 */
 	private void recycleBitmaps() {
 		blueBall.recycle();
@@ -253,6 +253,7 @@ public class BallGameView extends SurfaceView implements SurfaceHolder.Callback,
 							try {
 								Thread.sleep(50);
 							} catch (Exception ignore) {
+								Thread.currentThread().interrupt();
 							}
 						}
 					}
@@ -336,12 +337,16 @@ public class BallGameView extends SurfaceView implements SurfaceHolder.Callback,
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// running is cleared first so the loop starts no new frames before the bitmaps are
-		// recycled below.
+		// running is cleared first so the loop starts no new frames once the surface is gone.
 		running = false;
 		GameBitmaps.stopThread("ball");
 		Logger.logDebug("ball interrupt call");
 		SensorHub.getInstance().unregister();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
 		recycleBitmaps();
 		GameBitmaps.recycleBitmaps();
 	}

@@ -88,10 +88,11 @@ public class CompassSurfaceView extends SurfaceView implements
 		getViewTreeObserver().addOnGlobalLayoutListener(
 				new ViewTreeObserver.OnGlobalLayoutListener() {
 
-					// The listener is never removed, so every later layout pass also resets the
-					// game, restarting the clock and picking a new target angle.
+					// The listener removes itself, so a later layout pass neither restarts the
+					// clock nor picks a new target angle.
 					@Override
 					public void onGlobalLayout() {
+						getViewTreeObserver().removeOnGlobalLayoutListener(this);
 						// get layout info about the layout
 						viewWidth = getMeasuredWidth();
 						viewHeight = getMeasuredHeight();
@@ -115,8 +116,8 @@ public class CompassSurfaceView extends SurfaceView implements
 		successBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.game_success);
 
-		// Loads the shared GameBitmaps; surfaceDestroyed recycles them, so their use is tied to
-		// this view's surface lifetime.
+		// Loads the shared GameBitmaps; onDetachedFromWindow recycles them, so their use is tied
+		// to this view's time in its window.
 		GameBitmaps.loadBitmaps(getContext());
 
 		// register for surface callbacks
@@ -332,6 +333,7 @@ public class CompassSurfaceView extends SurfaceView implements
 								// Roughly 20 frames per second, plus drawing time.
 								Thread.sleep(50);
 							} catch (Exception e) {
+								Thread.currentThread().interrupt();
 							}
 						}
 					}
@@ -377,13 +379,17 @@ public class CompassSurfaceView extends SurfaceView implements
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// Drawing stops before the thread is interrupted and the bitmaps are recycled.
+		// Drawing stops before the thread is interrupted.
 		running = false;
 
 		GameBitmaps.stopThread("incl");
 		Logger.logDebug("incl interrupt call");
 		SensorHub.getInstance().unregister();
+	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
 		recycleBitmaps();
 		GameBitmaps.recycleBitmaps();
 	}

@@ -90,12 +90,12 @@ public class CupGameView extends SurfaceView implements SurfaceHolder.Callback {
         paint = new Paint();
         paint.setTextSize(25f);
 
-        // The size is only known after layout, so the round starts here. The listener stays
-        // registered, so each later layout pass calls startGame again and resets hits and the
-        // clock.
+        // The size is only known after layout, so the round starts here. The listener removes
+        // itself, so a later layout pass keeps hits and the clock.
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 viewWidth = getMeasuredWidth();
                 viewHeight = getMeasuredHeight();
                 centerX = viewWidth / 2;
@@ -270,6 +270,7 @@ public class CupGameView extends SurfaceView implements SurfaceHolder.Callback {
     public void updateTimer() {
         if (this.targetHits <= this.hits) {
             this.allBroken = true;
+            return;
         }
 
         long now = System.currentTimeMillis();
@@ -332,6 +333,11 @@ public class CupGameView extends SurfaceView implements SurfaceHolder.Callback {
         // The thread name must match the one given in surfaceCreated.
         GameBitmaps.stopThread("touch");
         Logger.logDebug("touch interrupt call");
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         // After this the bitmaps can no longer be drawn; drawing a recycled bitmap throws.
         this.recycleBitmaps();
         GameBitmaps.recycleBitmaps();
@@ -363,9 +369,8 @@ public class CupGameView extends SurfaceView implements SurfaceHolder.Callback {
                                 GameBitmaps.drawBitmapCentered(c, CupGameView.this.brokenCupBitmap, CupGameView.this.cupX, CupGameView.this.cupY, CupGameView.this.paint);
 
                                 // The broken cup stays up for 40 frames, at least about 2 s with
-                                // the 50 ms sleep, before success is recorded. The timer keeps
-                                // running meanwhile; if it reaches zero first, finished is set
-                                // with succeeded still false.
+                                // the 50 ms sleep, before success is recorded. The timer stops
+                                // once the cup is broken.
                                 if (CupGameView.this.frameCountdown == 0) {
                                     CupGameView.this.finished = true;
                                     CupGameView.this.succeeded = true;
@@ -412,7 +417,7 @@ public class CupGameView extends SurfaceView implements SurfaceHolder.Callback {
                             // depend on this.
                             Thread.sleep(50L);
                         } catch (Exception e1) {
-                            // ignored
+                            Thread.currentThread().interrupt();
                         }
                     }
                 }

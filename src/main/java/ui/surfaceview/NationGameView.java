@@ -67,12 +67,13 @@ public class NationGameView extends SurfaceView implements SurfaceHolder.Callbac
 		this.config = mission;
 		paint = new Paint();
 		paint.setTextSize(25);
-		// This fires on every layout pass and is never removed, so each pass resets the count and
-		// the clock.
+		// This fires on the first layout pass only; it removes itself, so a later pass keeps the
+		// count and the clock.
 		this.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
 			@Override
 			public void onGlobalLayout() {
+				getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				viewWidth = getMeasuredWidth();
 				viewHeight = getMeasuredHeight();
 				centerX = viewWidth / 2;
@@ -127,7 +128,7 @@ public class NationGameView extends SurfaceView implements SurfaceHolder.Callbac
 	}
 
 	/**
-	 * Recycled bitmaps cannot be drawn, so nothing may draw after the surface is destroyed.
+	 * Recycled bitmaps cannot be drawn, so this runs only once the view has left its window.
 	 */
 	private void recycleBitmaps() {
 		nationBall.recycle();
@@ -228,6 +229,7 @@ public class NationGameView extends SurfaceView implements SurfaceHolder.Callbac
 							try {
 								Thread.sleep(50);
 							} catch (Exception ignore) {
+								Thread.currentThread().interrupt();
 							}
 						}
 					}
@@ -316,10 +318,15 @@ public class NationGameView extends SurfaceView implements SurfaceHolder.Callbac
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// running is cleared first so no new frame starts before the bitmaps are recycled.
+		// running is cleared first so no new frame starts once the surface is gone.
 		running = false;
 		GameBitmaps.stopThread("bh");
 		SensorHub.getInstance().unregister();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
 		recycleBitmaps();
 		GameBitmaps.recycleBitmaps();
 	}

@@ -69,6 +69,7 @@ public class ShakeSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
+				getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				viewWidth = getMeasuredWidth();
 				viewHeight = getMeasuredHeight(); 
 				centerX = viewWidth/2;
@@ -313,7 +314,9 @@ public class ShakeSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 							try {
 								// Each pass waits about 50 ms between frames.
 								Thread.sleep(50);
-							} catch (Exception e) {}
+							} catch (Exception e) {
+								Thread.currentThread().interrupt();
+							}
 						}
 					}
 				}
@@ -348,6 +351,11 @@ public class ShakeSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
 		//センサ系の解放
 		SensorHub.getInstance().unregister();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
 		//bitmapの開放
 		recycleBitmaps();
 		// Bitmaps are recycled only after the loop and sensor are stopped, since drawing a

@@ -9,6 +9,8 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -153,8 +156,15 @@ public class GameViewsTest extends AppTestCase {
 
     @Test
     public void cupGameIsWonByTappingTheCupToPieces() throws Exception {
+        // the broken cup shows for 2 s, past the end of the clock
+        mission("209").addProperty("take_time_sec", 3);
         play("209");
         for (int i = 0; i < 10; i++) {
+            if (i == 5) {
+                // a later layout pass of the popup leaves the round going
+                dialog.getWindow().getDecorView().requestLayout();
+                shadowOf(getMainLooper()).idle();
+            }
             long now = SystemClock.uptimeMillis();
             game.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
                     field(game, "cupX"), field(game, "cupY"), 0));
@@ -165,6 +175,18 @@ public class GameViewsTest extends AppTestCase {
     @Test
     public void waterGameIsWonByHoldingTheDropOnThePoint() throws Exception {
         play("207");
+        tilt(0, 0);
+        assertStored(2);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void waterGameGoesOnWhenItsSurfaceIsCreatedAgain() throws Exception {
+        play("207");
+        // the app goes to the background and comes back
+        SurfaceHolder holder = ((SurfaceView) game).getHolder();
+        ((SurfaceHolder.Callback) game).surfaceDestroyed(holder);
+        ((SurfaceHolder.Callback) game).surfaceCreated(holder);
         tilt(0, 0);
         assertStored(2);
     }
@@ -184,6 +206,8 @@ public class GameViewsTest extends AppTestCase {
         mission("207").addProperty("target_url", "1");
         mission("207").addProperty("take_time_sec", 2);
         play("207");
+        // the sensor clock of a phone up for 13 days
+        timestamp = 1L << 50;
         tilt(5, 0);
         tilt(5, 0);
         assertStored(1);

@@ -74,36 +74,29 @@ public class IntroActivity extends BaseActivity {
         }
         else {
             // The first check runs 100 ms after this call. The poll gives the network up to 7
-            // checks with 500 ms sleeps in between, about 3 s, before reporting no connection.
+            // checks 500 ms apart, about 3 s, before reporting no connection.
             new Handler().postDelayed(new Runnable() {
-                public void run() {
-                    int nOpenCounts = 0;
-                    int nConnectionType;
+                int nOpenCounts = 0;
+                int nConnectionType = NetworkUtils.TYPE_NOT_CONNECTED;
 
+                public void run() {
                     // Poll the connection state a few times before giving up
-                    while(true) {
+                    if (nConnectionType == NetworkUtils.TYPE_NOT_CONNECTED) {
                         nConnectionType = NetworkUtils.getConnectionType(IntroActivity.this);
                         if (nConnectionType != NetworkUtils.TYPE_NOT_CONNECTED) {
-                            try {
-                                // Once a connection is seen, the poll waits another 200 ms before
-                                // the launch request goes out.
-                                Thread.sleep(200);
-                            } catch (Exception e) {}
-
-                            break;
+                            // Once a connection is seen, the poll waits another 200 ms before
+                            // the launch request goes out.
+                            new Handler().postDelayed(this, 200);
+                            return;
                         }
 
-                        // The first six failed checks each add one sleep. The seventh failed check
+                        // The first six failed checks each add one wait. The seventh failed check
                         // sees nOpenCounts == 6 and stops polling.
-                        if (nOpenCounts > 5) {
-                            break;
+                        if (nOpenCounts <= 5) {
+                            ++nOpenCounts;
+                            new Handler().postDelayed(this, 500);
+                            return;
                         }
-
-                        ++nOpenCounts;
-
-                        try {
-                            Thread.sleep(500);
-                        } catch (Exception e) {}
                     }
 
                     // onDestroy sets destroyed, so a poll that ends after the activity is gone

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.ssg.bang.R;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -105,6 +107,19 @@ public class IntroActivityTest extends AppTestCase {
         dialog.findViewById(R.id.btn1).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void networkBackWithinTheWaitLetsTheStartGoOn() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        launch();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(cm).setActiveNetworkInfo(network);
+        waitFor("the launch request", () -> !server.log("/app/loading/data").isEmpty());
     }
 
     @Test

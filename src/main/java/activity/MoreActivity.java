@@ -1,5 +1,6 @@
 package activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -100,11 +101,16 @@ public class MoreActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(Intent.ACTION_VIEW);
-				// The market: scheme opens the app's store listing. startActivity throws
-				// ActivityNotFoundException if no app handles it.
+				// The market: scheme opens the app's store listing. With no app that handles it,
+				// the listing's web page is opened instead.
 				i.setData(Uri
 						.parse("market://details?id=com.ssg.bang"));
-				startActivity(i);
+				try {
+					startActivity(i);
+				} catch (ActivityNotFoundException e) {
+					startActivity(new Intent(Intent.ACTION_VIEW,
+							Uri.parse("https://play.google.com/store/apps/details?id=com.ssg.bang")));
+				}
 			}
 		});
 

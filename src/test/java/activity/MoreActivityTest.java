@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.view.View;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import app.db.YDatabaseManager;
@@ -164,6 +167,26 @@ public class MoreActivityTest extends AppTestCase {
         click(more, R.id.item_2);
         assertEquals(StoreActivity.class.getName(), nextIntent(more).getComponent().getClassName());
         assertTrue(more.isFinishing());
+    }
+
+    /** A phone with a web browser but no store app, whose screens fail to start what nothing handles. */
+    static void phoneWithoutAStore() {
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Main");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("https");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(browser);
+        packages.addIntentFilterForActivity(browser, filter);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    }
+
+    @Test
+    public void withoutAStoreAppTheUpdateRowOpensTheStoresWebPage() {
+        MoreActivity more = openMore("업데이트");
+        phoneWithoutAStore();
+        click(more, R.id.update);
+        assertEquals("https://play.google.com/store/apps/details?id=com.ssg.bang", nextIntent(more).getDataString());
     }
 
     @Test

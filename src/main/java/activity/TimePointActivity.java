@@ -298,7 +298,7 @@ public class TimePointActivity extends BaseActivity implements ServiceCallback{
                 } catch (ActivityNotFoundException e) {
                     // 구글플레이가 존재하지 않는다
                     String urlStr = new String("");
-                    urlStr = "market://details?id=" + message.appPackage;
+                    urlStr = "https://play.google.com/store/apps/details?id=" + message.appPackage;
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlStr));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);

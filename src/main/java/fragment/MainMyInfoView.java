@@ -122,7 +122,7 @@ public class MainMyInfoView extends BaseOfferView {
 
                 } catch (android.content.ActivityNotFoundException anfe) {
                     String url = new String("");
-                    url = "market://details?id=" + item.appPackage;
+                    url = "https://play.google.com/store/apps/details?id=" + item.appPackage;
                     Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse( url ) );
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.getContext().startActivity(intent);

@@ -89,7 +89,7 @@ public class Logger {
 					aContext.startActivity(intent);
 				} catch (android.content.ActivityNotFoundException anfe) {
 					String marketUrl = new String("");
-					marketUrl = "market://details?id=" + promotion.appPackage;
+					marketUrl = "https://play.google.com/store/apps/details?id=" + promotion.appPackage;
 					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(marketUrl));
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

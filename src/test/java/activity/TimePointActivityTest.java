@@ -123,6 +123,20 @@ public class TimePointActivityTest extends AppTestCase {
     }
 
     @Test
+    public void withoutAStoreAPromotionForAMissingAppOpensItsWebPage() throws Exception {
+        signIn("스토어");
+        server.catalogue().getAsJsonObject("popup").getAsJsonArray("list").get(0).getAsJsonObject()
+                .addProperty("app_package", "com.example.partner");
+        TimePointActivity screen = timePoint();
+        MoreActivityTest.phoneWithoutAStore();
+
+        RecyclerViewPager pager = screen.findViewById(R.id.contents_vertical_listview);
+        pager.getChildAt(0).findViewById(R.id.contents_text).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.partner",
+                shadowOf(screen).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     @Config(shadows = ShadowGameSurface.class)
     public void aGameWonFromTheMissionButtonKeepsItsStoredResult() throws Exception {
         ApiServer.Member member = signIn("게임");

@@ -222,7 +222,7 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
             kakaoMessageBuilder = null;
             // A new builder is made for every message so that parts from an earlier invite are not
             // carried over.
-            kakaoMessageBuilder = kakaoLink.createKakaoTalkLinkMessageBuilder();
+            kakaoMessageBuilder = kakaoLink == null ? null : kakaoLink.createKakaoTalkLinkMessageBuilder();
             if (kakaoMessageBuilder != null) {
                 kakaoTalkReady = true;
             }

@@ -232,7 +232,7 @@ public class OnPopupActivity extends BaseActivity {
             kakaoMessageBuilder = null;
             // A fresh builder on every share, so text, image and buttons from an earlier share are
             // not carried over.
-            kakaoMessageBuilder = kakaoLink.createKakaoTalkLinkMessageBuilder();
+            kakaoMessageBuilder = kakaoLink == null ? null : kakaoLink.createKakaoTalkLinkMessageBuilder();
 
             if (null != kakaoMessageBuilder) {
                 kakaoLinkReady = true;

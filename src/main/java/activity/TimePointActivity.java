@@ -771,7 +771,7 @@ public class TimePointActivity extends BaseActivity implements ServiceCallback{
     private void shareKakaoInvite(final ShareInfo info) {
         if (info.isDirect()) {
             kakaoMessageBuilder = null;
-            kakaoMessageBuilder = kakaoLink.createKakaoTalkLinkMessageBuilder();
+            kakaoMessageBuilder = kakaoLink == null ? null : kakaoLink.createKakaoTalkLinkMessageBuilder();
 
             if (kakaoMessageBuilder != null) {
                 kakaoReady = true;

@@ -275,7 +275,11 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
         } else {
             // The dialog shows the image and target. KakaoTalk is then opened with a plain launch
             // intent, which carries no text, so the subject has to go through the clipboard. Type
-            // "1" is logged only when KakaoTalk was launched.
+            // "1" is logged only when KakaoTalk was launched. A screen already closing (an invite
+            // mission finishes it before the reply) has no window left for the dialog.
+            if (isFinishing()) {
+                return;
+            }
             MessageDialog dlg = new MessageDialog(BangMainActivity.this, shareInfo.imagePath, shareInfo.target);
             dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override

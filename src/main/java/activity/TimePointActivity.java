@@ -816,7 +816,10 @@ public class TimePointActivity extends BaseActivity implements ServiceCallback{
             }
             logInviteResult("0", "success");
         } else {
-            // 카카오 톡으로 보낼 경우
+            // 카카오 톡으로 보낼 경우. 이미 닫히는 화면에는 안내창을 띄우지 않는다
+            if (isFinishing()) {
+                return;
+            }
             MessageDialog messageDialog = new MessageDialog(this, info.imagePath, info.target);
             messageDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override

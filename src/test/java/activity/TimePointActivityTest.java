@@ -137,6 +137,18 @@ public class TimePointActivityTest extends AppTestCase {
     }
 
     @Test
+    public void anInviteMissionClosesThePointScreenWithNoGuideLeftOnIt() throws Exception {
+        signIn("초대").completedMissions.add("201");
+        TimePointActivity screen = timePoint();
+
+        click(screen.findViewById(R.id.mission_button));
+        waitFor("the mission dialog", () -> ShadowDialog.getLatestDialog() instanceof GameDialog);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.mission_start));
+        assertTrue(screen.isFinishing());
+        waitFor("the invite reply with no dialog left on the screen", () -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     @Config(shadows = ShadowGameSurface.class)
     public void aGameWonFromTheMissionButtonKeepsItsStoredResult() throws Exception {
         ApiServer.Member member = signIn("게임");

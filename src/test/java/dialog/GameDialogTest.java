@@ -155,6 +155,7 @@ public class GameDialogTest extends AppTestCase {
         assertTrue(main.isFinishing());
         assertEquals("202", YDatabaseManager.getInstance().getSetMissionList().get(0).missionIdx);
         waitFor("the invite request", () -> !server.log("/invite/kakao_data/data").isEmpty());
+        waitFor("the invite reply with no dialog left on the screen", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -92,14 +92,14 @@ public class GuideActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // 마켓 링크는 외부 앱으로 열고 화면을 닫는다
-            if (url.contains("market")) {
+            if (url.startsWith("market:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
 
                 finish();
+                return true;
             }
-            // Returning false lets the WebView load every URL itself, including market links
-            // already handed to another app.
+            // Returning false lets the WebView load every other URL itself.
             return false;
         }
 

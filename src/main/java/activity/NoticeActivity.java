@@ -85,11 +85,12 @@ public class NoticeActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Any URL containing "market" anywhere is opened externally and this screen finishes.
-            // False is returned in every case, so the WebView also goes on loading the URL.
-            if (url.contains("market")) {
+            // A market: URL is opened externally and this screen finishes. The WebView loads
+            // every other URL.
+            if (url.startsWith("market:")) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 finish();
+                return true;
             }
 
             return false;

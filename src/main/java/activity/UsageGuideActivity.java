@@ -81,11 +81,12 @@ public class UsageGuideActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Any URL containing "market" anywhere is handed to another app and this screen
-            // closes. Since false is always returned, the WebView still loads every URL itself.
-            if (url.contains("market")) {
+            // A market: URL is handed to another app and this screen closes. The WebView loads
+            // every other URL itself.
+            if (url.startsWith("market:")) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 finish();
+                return true;
             }
 
             return false;

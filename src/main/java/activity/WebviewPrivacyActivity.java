@@ -95,11 +95,12 @@ public class WebviewPrivacyActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // A URL containing "market" anywhere opens in another app and closes this screen.
-            // false is always returned, so the WebView still loads every URL.
-            if (url.contains("market")) {
+            // A market: URL opens in another app and closes this screen. The WebView loads every
+            // other URL.
+            if (url.startsWith("market:")) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 finish();
+                return true;
             }
             return false;
         }

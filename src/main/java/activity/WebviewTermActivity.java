@@ -94,11 +94,12 @@ public class WebviewTermActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // URLs containing "market" anywhere go to another app and this screen closes.
-            // Returning false lets the WebView load every URL, including those.
-            if (url.contains("market")) {
+            // market: URLs go to another app and this screen closes. Returning false lets the
+            // WebView load every other URL.
+            if (url.startsWith("market:")) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 finish();
+                return true;
             }
             return false;
         }

@@ -132,6 +132,9 @@ public class IntroPopupActivity extends BaseActivity implements BannerListener {
 
         Logger.logDebug("procCashTimeSubmit not home");
 
+        if (cashSubmitting) {
+            return;
+        }
         cashSubmitting = true;
 
         final String token = UserSession.getInstance().getToken();
@@ -199,6 +202,7 @@ public class IntroPopupActivity extends BaseActivity implements BannerListener {
                     finish();
                 } else {
                     Logger.logDebug("r.isSuccess FALSE");
+                    cashSubmitting = false;
                     showMessage(r.getMessage());
                 }
             }
@@ -207,6 +211,7 @@ public class IntroPopupActivity extends BaseActivity implements BannerListener {
             public void onFailure(String tag, String message) {
                 Logger.logDebug("onError : " + tag + " message : " + message);
                 hideProgress();
+                cashSubmitting = false;
                 showMessage(message);
             }
         }, params);

@@ -466,6 +466,9 @@ public class OnPopupActivity extends BaseActivity {
      * the local database.
      */
     private void submitPoint() {
+        if (submitting) {
+            return;
+        }
         submitting = true;
 
         final String token = UserSession.getInstance().getToken();
@@ -519,6 +522,7 @@ public class OnPopupActivity extends BaseActivity {
                     openTimePoint(p);
                 }
                 else {
+                    submitting = false;
                     showToast(p.getMessage());
                 }
             }
@@ -526,6 +530,7 @@ public class OnPopupActivity extends BaseActivity {
             @Override
             public void onFailure(String code, String msg) {
                 hideProgress();
+                submitting = false;
                 showToast(msg);
             }
         }, params);

@@ -27,7 +27,7 @@ public class SettingActivity extends BaseActivity{
     //뒤로가기
     RelativeLayout sideButton;
     TextView titleView;
-    static Context activityContext;
+    Context activityContext;
     //설정 항목들
     List<SettingItem> items;
     SettingAdapter adapter;
@@ -187,12 +187,14 @@ public class SettingActivity extends BaseActivity{
             // default of true in SettingItem.
             if (position==1) {
                     holder.clickImage.setVisibility(View.GONE);
+                    holder.toggleImage.setVisibility(View.VISIBLE);
                     boolean on = YDatabaseManager.getInstance().isWindowOn();
                     item.enabled = on;
                     setToggleImage(item.isEnabled(), holder.toggleImage);
             }
              else {
                 holder.toggleImage.setVisibility(View.GONE);
+                holder.clickImage.setVisibility(View.VISIBLE);
             }
 
             // A new listener is set on each bind, capturing this call's position, item and holder,

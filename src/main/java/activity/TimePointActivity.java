@@ -298,7 +298,7 @@ public class TimePointActivity extends BaseActivity implements ServiceCallback{
                 } catch (ActivityNotFoundException e) {
                     // 구글플레이가 존재하지 않는다
                     String urlStr = new String("");
-                    urlStr = "market://details?id=" + message.appPackage;
+                    urlStr = "https://play.google.com/store/apps/details?id=" + message.appPackage;
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlStr));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
@@ -771,7 +771,7 @@ public class TimePointActivity extends BaseActivity implements ServiceCallback{
     private void shareKakaoInvite(final ShareInfo info) {
         if (info.isDirect()) {
             kakaoMessageBuilder = null;
-            kakaoMessageBuilder = kakaoLink.createKakaoTalkLinkMessageBuilder();
+            kakaoMessageBuilder = kakaoLink == null ? null : kakaoLink.createKakaoTalkLinkMessageBuilder();
 
             if (kakaoMessageBuilder != null) {
                 kakaoReady = true;
@@ -816,7 +816,10 @@ public class TimePointActivity extends BaseActivity implements ServiceCallback{
             }
             logInviteResult("0", "success");
         } else {
-            // 카카오 톡으로 보낼 경우
+            // 카카오 톡으로 보낼 경우. 이미 닫히는 화면에는 안내창을 띄우지 않는다
+            if (isFinishing()) {
+                return;
+            }
             MessageDialog messageDialog = new MessageDialog(this, info.imagePath, info.target);
             messageDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override

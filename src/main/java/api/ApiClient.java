@@ -193,7 +193,6 @@ public class ApiClient {
 					callback.onSuccess(SUCCESS, jo);
 				} catch (Exception e) {
 					e.printStackTrace();
-					callback.onFailure(String.valueOf(statusCode), e.toString());
 				}
 			}
 
@@ -245,7 +244,6 @@ public class ApiClient {
 					callback.onSuccess(SUCCESS, response);
 				} catch (Exception e) {
 					e.printStackTrace();
-					callback.onFailure(String.valueOf(statusCode), e.toString());
 				}
 			}
 

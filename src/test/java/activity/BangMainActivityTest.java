@@ -227,11 +227,12 @@ public class BangMainActivityTest extends AppTestCase {
         assertEquals("50.0", text(main, R.id.total_point));
 
         main.viewPager.setCurrentItem(3);
+        int logged = server.log("/invite/invite_log/data").size();
         main.findViewById(R.id.invite_kakao).performClick();
         waitFor("the invite data", () -> !server.log("/invite/kakao_data/data").isEmpty());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.tvGuide));
-        assertTrue(server.log("/invite/invite_log/data").isEmpty());
+        assertEquals(logged, server.log("/invite/invite_log/data").size());
     }
 
     @Test

@@ -13,10 +13,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -268,16 +265,10 @@ public class BangMainActivityTest extends AppTestCase {
         assertEquals("market://details?id=com.example.partner", shadowOf(main).getNextStartedActivity().getDataString());
 
         // a phone without a store app opens the store's web page
-        String web = "https://play.google.com/store/apps/details?id=com.example.partner";
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "com.example.browser";
-        browser.activityInfo.name = "com.example.browser.Main";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
+        MoreActivityTest.phoneWithoutAStore();
         tap(main.swipeView.getSelectedView());
-        assertEquals(web, shadowOf(main).getNextStartedActivity().getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.partner",
+                shadowOf(main).getNextStartedActivity().getDataString());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         installApp("com.example.partner");

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import application.BangApplication;
 
-import com.a.a.a.q;
+import com.loopj.android.http.RequestParams;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -316,7 +316,7 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
         builder.put("type", type);
         builder.put("result", result);
 
-        q params = builder.build(AppConfig.INVITE_LOG_PACKET_TOKEN);
+        RequestParams params = builder.build(AppConfig.INVITE_LOG_PACKET_TOKEN);
 
         ApiClient.getInstance().requestInviteLog(new ResponseCallback<EmptyResponse>() {
             @Override
@@ -412,10 +412,10 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
         builder.put("uid", uid);
         builder.put("key", AppUtils.md5(token));
 
-        q params = builder.build(token);
-        params.a("app_name", AppConfig.APP_NAME);
-        params.a("token", token);
-        params.a("timestamp", System.currentTimeMillis());
+        RequestParams params = builder.build(token);
+        params.put("app_name", AppConfig.APP_NAME);
+        params.put("token", token);
+        params.put("timestamp", System.currentTimeMillis());
 
         Logger.logDebug("procCheckMission request");
         ApiClient.getInstance().requestMissionOne(new ResponseCallback<MissionResponse>() {
@@ -535,11 +535,11 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
         builder.put("token", token);
         builder.put("uid", UserSession.getInstance().getUid());
 
-        q params = builder.build(token);
+        RequestParams params = builder.build(token);
         // When the builder returns null, no request is made and the UI is left unchanged.
         if (params != null) {
 
-            params.a("token", token);
+            params.put("token", token);
 
             ApiClient.getInstance().requestMyInfo(new ResponseCallback<MyInfoResponse>() {
                 @Override
@@ -997,8 +997,8 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
             builder.put("token", token);
             builder.put("uid", UserSession.getInstance().getUid());
 
-            q params = builder.build(token);
-            params.a("token", token);
+            RequestParams params = builder.build(token);
+            params.put("token", token);
 
             ApiClient.getInstance().requestKakaoInvite(new ResponseCallback<KakaoInviteResponse>() {
                 @Override

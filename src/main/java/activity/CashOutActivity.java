@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.a.a.a.q;
+import com.loopj.android.http.RequestParams;
 import com.ssg.bang.R;
 
 import global.AppConfig;
@@ -79,8 +79,8 @@ public class CashOutActivity extends BaseActivity {
 
         // The token is read once and handed to build, params.a and decodeResult, so all three use
         // the same value for this request.
-        q params = builder.build(token);
-        params.a("token", token);
+        RequestParams params = builder.build(token);
+        params.put("token", token);
         ApiClient.getInstance().requestStoreCashOutCheck(new ResponseCallback<CashOutCheckResponse>() {
             @Override
             public void onStart() {
@@ -162,8 +162,8 @@ public class CashOutActivity extends BaseActivity {
             builder.put("b_account", bankAccount);
             builder.put("r_cash", amount);
 
-            q params = builder.build(token);
-            params.a("token", token);
+            RequestParams params = builder.build(token);
+            params.put("token", token);
             ApiClient.getInstance().requestStoreExchangeCash(new ResponseCallback<StoreCashExchangeResponse>() {
                 @Override
                 public void onStart() {
@@ -227,8 +227,8 @@ public class CashOutActivity extends BaseActivity {
 
             builder.put("pid", pin);
 
-            q params = builder.build(token);
-            params.a("token", token);
+            RequestParams params = builder.build(token);
+            params.put("token", token);
             ApiClient.getInstance().requestStoreExchangeGift(new ResponseCallback<StoreGiftExchangeResponse>() {
                 @Override
                 public void onStart() {

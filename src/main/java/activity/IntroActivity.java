@@ -33,7 +33,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.a.a.q;
+import com.loopj.android.http.RequestParams;
 import com.bumptech.glide.g_2;
 import com.igaworks.IgawCommon;
 import com.kakao.auth.Session;
@@ -151,16 +151,16 @@ public class IntroActivity extends BaseActivity {
      * this callback that continue.
      */
     private void sendLaunchRequest() {
-        q params = new q();
-        params.a("app_name", AppConfig.APP_NAME);
-        params.a("version", UserSession.getInstance().getVersionName());
-        params.a("version_code", UserSession.getInstance().getVersionCode());
-        params.a("phone", UserSession.getInstance().getPhoneNumber());
-        params.a("aid", UserSession.getInstance().getAndroidId());
-        params.a("gid", UserSession.getInstance().getDeviceIds());
-        params.a("os", String.valueOf(Build.VERSION.SDK_INT));
-        params.a("sim", UserSession.getInstance().getAccountEmail());
-        params.a("rooting", BangApplication.isRooted() ? "1" : "0");
+        RequestParams params = new RequestParams();
+        params.put("app_name", AppConfig.APP_NAME);
+        params.put("version", UserSession.getInstance().getVersionName());
+        params.put("version_code", UserSession.getInstance().getVersionCode());
+        params.put("phone", UserSession.getInstance().getPhoneNumber());
+        params.put("aid", UserSession.getInstance().getAndroidId());
+        params.put("gid", UserSession.getInstance().getDeviceIds());
+        params.put("os", String.valueOf(Build.VERSION.SDK_INT));
+        params.put("sim", UserSession.getInstance().getAccountEmail());
+        params.put("rooting", BangApplication.isRooted() ? "1" : "0");
 
         final ResponseCallback<AppLoadingResponse> responseCallback = new ResponseCallback<AppLoadingResponse>() {
             @Override
@@ -296,7 +296,7 @@ public class IntroActivity extends BaseActivity {
         builder.put("os", String.valueOf(Build.VERSION.SDK_INT));
         builder.put("rooting", BangApplication.isRooted() ? "1" : "0");
         builder.put("start", "1");
-        q params = builder.build(AppConfig.LOGIN_PACKET_TOKEN);
+        RequestParams params = builder.build(AppConfig.LOGIN_PACKET_TOKEN);
 
         final ResponseCallback<LoginResponse> responseCallback = new ResponseCallback<LoginResponse>() {
             @Override

@@ -28,7 +28,7 @@ import app.promo.IntentLauncher;
 import app.promo.ShareInfo;
 import app.promo.Tutorial;
 
-import com.a.a.a.q;
+import com.loopj.android.http.RequestParams;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -173,11 +173,11 @@ public class IntroPopupActivity extends BaseActivity implements BannerListener {
         final int earnedTodayPoint = YDatabaseManager.getInstance().getEarnedTodayMissionPointSum(_today);
         builder.put("earned_today_mission_point", String.valueOf(earnedTodayPoint));
 
-        q params = builder.build(token);
-        params.a("app_name", AppConfig.APP_NAME);
-        params.a("token", token);
-        params.a("type", String.valueOf(type));
-        params.a("timestamp", System.currentTimeMillis());
+        RequestParams params = builder.build(token);
+        params.put("app_name", AppConfig.APP_NAME);
+        params.put("token", token);
+        params.put("type", String.valueOf(type));
+        params.put("timestamp", System.currentTimeMillis());
 
         Logger.logDebug("api_CashTimeSubmit_v2");
 
@@ -240,10 +240,10 @@ public class IntroPopupActivity extends BaseActivity implements BannerListener {
         builder.put("key", key);
         builder.put("tf", flag);
 
-        q params = builder.build(token);
-        params.a("app_name", AppConfig.APP_NAME);
-        params.a("token", token);
-        params.a("timestamp", System.currentTimeMillis());
+        RequestParams params = builder.build(token);
+        params.put("app_name", AppConfig.APP_NAME);
+        params.put("token", token);
+        params.put("timestamp", System.currentTimeMillis());
 
         ApiClient client = ApiClient.getInstance();
         client.requestScreenPrepare(new ResponseCallback<ScreenPrepareResponse>() {

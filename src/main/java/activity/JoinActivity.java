@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.a.a.a.q;
+import com.loopj.android.http.RequestParams;
 import com.bumptech.glide.g_2;
 import com.ssg.bang.R;
 
@@ -109,13 +109,13 @@ public class JoinActivity extends BaseActivity {
 	 * 추가 가입 정보를 요청
 	 */
 	private void loadJoinInfo() {
-		final q requestParams = new q();
-		requestParams.a("app_name", AppConfig.APP_NAME);
-		requestParams.a("version", UserSession.getInstance().getVersionName());
-		requestParams.a("version_code",
+		final RequestParams requestParams = new RequestParams();
+		requestParams.put("app_name", AppConfig.APP_NAME);
+		requestParams.put("version", UserSession.getInstance().getVersionName());
+		requestParams.put("version_code",
 				UserSession.getInstance().getVersionCode());
-		requestParams.a("phone", UserSession.getInstance().getPhoneNumber());
-		requestParams.a("gid", UserSession.getInstance().getAccountEmail());
+		requestParams.put("phone", UserSession.getInstance().getPhoneNumber());
+		requestParams.put("gid", UserSession.getInstance().getAccountEmail());
 
 		ApiClient.getInstance().requestJoinCheck(
 				new ResponseCallback<JoinCheckResponse>() {
@@ -319,7 +319,7 @@ public class JoinActivity extends BaseActivity {
 
 			// Every field must be put before build(). The packet is built with the token from
 			// AppConfig.
-			final q requestParams = requestBuilder
+			final RequestParams requestParams = requestBuilder
 					.build(AppConfig.JOIN_PACKET_TOKEN);
 
 			// request

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.a.a.a.q;
+import com.loopj.android.http.RequestParams;
 import com.ssg.bang.R;
 
 import global.AppConfig;
@@ -88,8 +88,8 @@ public class NickNameActivity extends BaseActivity {
 
         // The session token is passed to build and is also added to the result as its own "token"
         // parameter.
-        q params = requestBuilder.build(UserSession.getInstance().getToken());
-        params.a("token", UserSession.getInstance().getToken());
+        RequestParams params = requestBuilder.build(UserSession.getInstance().getToken());
+        params.put("token", UserSession.getInstance().getToken());
 
         ApiClient.getInstance().requestNicknameChange(new ResponseCallback<NicknameChangeResponse>() {
             @Override

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.q;
+import com.loopj.android.http.RequestParams;
 import com.ssg.bang.R;
 
 import global.AppConfig;
@@ -94,8 +94,8 @@ public class NickNameNewActivity extends BaseActivity {
 
         // The session token is passed to build and is also added to the result as its own "token"
         // parameter.
-        q params = requestBuilder.build(UserSession.getInstance().getToken());
-        params.a("token", UserSession.getInstance().getToken());
+        RequestParams params = requestBuilder.build(UserSession.getInstance().getToken());
+        params.put("token", UserSession.getInstance().getToken());
 
 		ApiClient.getInstance().requestNicknameChange(new ResponseCallback<NicknameChangeResponse>() {
 			@Override

@@ -36,7 +36,7 @@ import butterknife.Unbinder;
 
 import app.db.YDatabaseManager;
 
-import com.a.a.a.q;
+import com.loopj.android.http.RequestParams;
 import com.bumptech.glide.g_2;
 import com.kakao.kakaolink.AppActionBuilder;
 import com.kakao.kakaolink.AppActionInfoBuilder;
@@ -376,7 +376,7 @@ public class OnPopupActivity extends BaseActivity {
         builder.put("uid", UserSession.getInstance().getUid());
         builder.put("type", type);
         builder.put("result", result);
-        q params = builder.build(AppConfig.INVITE_LOG_PACKET_TOKEN);
+        RequestParams params = builder.build(AppConfig.INVITE_LOG_PACKET_TOKEN);
 
         ApiClient.getInstance().requestInviteLog(new ResponseCallback<EmptyResponse>() {
             @Override
@@ -431,10 +431,10 @@ public class OnPopupActivity extends BaseActivity {
         builder.put("key", key);
         builder.put("tf", tf ? "1" : "0");
 
-        q params = builder.build(token);
-        params.a("app_name", AppConfig.APP_NAME);
-        params.a("token", token);
-        params.a("timestamp", System.currentTimeMillis());
+        RequestParams params = builder.build(token);
+        params.put("app_name", AppConfig.APP_NAME);
+        params.put("token", token);
+        params.put("timestamp", System.currentTimeMillis());
 
 
         ApiClient.getInstance().requestScreenPrepare(new ResponseCallback<ScreenPrepareResponse>() {
@@ -495,10 +495,10 @@ public class OnPopupActivity extends BaseActivity {
         builder.put("today_bang_point", String.valueOf(YDatabaseManager.getInstance().getTodayBangchiPointSum(todayKey)));
         builder.put("earned_today_mission_point", String.valueOf(YDatabaseManager.getInstance().getEarnedTodayMissionPointSum(todayKey)));
 
-        q params = builder.build(token);
-        params.a("app_name", AppConfig.APP_NAME);
-        params.a("token", token);
-        params.a("timestamp", System.currentTimeMillis());
+        RequestParams params = builder.build(token);
+        params.put("app_name", AppConfig.APP_NAME);
+        params.put("token", token);
+        params.put("timestamp", System.currentTimeMillis());
 
 
         ApiClient.getInstance().requestCashTimeSubmit(new ResponseCallback<PopupResponse>() {
@@ -646,10 +646,10 @@ public class OnPopupActivity extends BaseActivity {
         builder.put("uid", uid);
         builder.put("key", AppUtils.md5(token));
 
-        q params = builder.build(token);
-        params.a("app_name", AppConfig.APP_NAME);
-        params.a("token", token);
-        params.a("timestamp", System.currentTimeMillis());
+        RequestParams params = builder.build(token);
+        params.put("app_name", AppConfig.APP_NAME);
+        params.put("token", token);
+        params.put("timestamp", System.currentTimeMillis());
 
         ApiClient.getInstance().requestMissionOne(new ResponseCallback<MissionResponse>() {
             @Override
@@ -751,8 +751,8 @@ public class OnPopupActivity extends BaseActivity {
             builder.put("token", token);
             builder.put("uid", UserSession.getInstance().getUid());
 
-            q params = builder.build(token);
-            params.a("token", token);
+            RequestParams params = builder.build(token);
+            params.put("token", token);
 
             ApiClient.getInstance().requestKakaoInvite(new ResponseCallback<KakaoInviteResponse>() {
                 @Override

@@ -36,7 +36,7 @@ import butterknife.Unbinder;
 
 import app.db.YDatabaseManager;
 
-import com.a.a.a.q;
+import com.loopj.android.http.RequestParams;
 import com.bumptech.glide.g_2;
 import com.kakao.kakaolink.AppActionBuilder;
 import com.kakao.kakaolink.AppActionInfoBuilder;
@@ -636,10 +636,10 @@ public class TimePointActivity extends BaseActivity implements ServiceCallback{
         // own parameter, and is sent with a millisecond timestamp.
         builder.put("key", AppUtils.md5(token));
 
-        q params = builder.build(token);
-        params.a("app_name", AppConfig.APP_NAME);
-        params.a("token", token);
-        params.a("timestamp", System.currentTimeMillis());
+        RequestParams params = builder.build(token);
+        params.put("app_name", AppConfig.APP_NAME);
+        params.put("token", token);
+        params.put("timestamp", System.currentTimeMillis());
 
         ApiClient.getInstance().requestMissionOne(new ResponseCallback<MissionResponse>() {
 
@@ -744,7 +744,7 @@ public class TimePointActivity extends BaseActivity implements ServiceCallback{
 
         // Invite logs are built with the fixed INVITE_LOG_PACKET_TOKEN instead of the session
         // token. The response is ignored and failures are only logged.
-        q params = builder.build(AppConfig.INVITE_LOG_PACKET_TOKEN);
+        RequestParams params = builder.build(AppConfig.INVITE_LOG_PACKET_TOKEN);
 
         ApiClient.getInstance().requestInviteLog(new ResponseCallback<EmptyResponse>() {
             @Override
@@ -877,9 +877,9 @@ public class TimePointActivity extends BaseActivity implements ServiceCallback{
             builder.put("token", token);
             builder.put("uid", UserSession.getInstance().getUid());
 
-            q params = builder.build(token);
+            RequestParams params = builder.build(token);
             // The token goes both into the built packet and into a separate parameter.
-            params.a("token", token);
+            params.put("token", token);
 
             ApiClient.getInstance().requestKakaoInvite(new ResponseCallback<KakaoInviteResponse>() {
 

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.a.a.a.q;
+import com.loopj.android.http.RequestParams;
 import com.kakao.network.ErrorResult;
 import com.kakao.usermgmt.UserManagement;
 import com.kakao.usermgmt.callback.UnLinkResponseCallback;
@@ -126,8 +126,8 @@ public class WidthdrawActivity extends BaseActivity {
         builder.put("sim", UserSession.getInstance().getDeviceIds());
         // Sent as "1" or "0".
         builder.put("rooting", BangApplication.isRooted() ? "1" : "0");
-        q params = builder.build(UserSession.getInstance().getToken());
-        params.a("token", UserSession.getInstance().getToken());
+        RequestParams params = builder.build(UserSession.getInstance().getToken());
+        params.put("token", UserSession.getInstance().getToken());
         // showProgress in onStart is matched by hideProgress on both the success and failure
         // paths.
         ApiClient.getInstance().requestMemberLeave(new ResponseCallback<MemberLeaveResponse>(){

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import application.BangApplication;
 
-import com.a.a.a.q;
+import com.loopj.android.http.RequestParams;
 import com.kakao.auth.ISessionCallback;
 import com.kakao.auth.Session;
 import com.kakao.network.ErrorResult;
@@ -105,8 +105,8 @@ public class WidthdrawNewActivity extends BaseActivity {
 		builder.put("os", String.valueOf(Build.VERSION.SDK_INT));
 		builder.put("sim", UserSession.getInstance().getDeviceIds());
 		builder.put("rooting", BangApplication.isRooted() ? "1" : "0");
-		q params = builder.build(UserSession.getInstance().getToken());
-		params.a("token", UserSession.getInstance().getToken());
+		RequestParams params = builder.build(UserSession.getInstance().getToken());
+		params.put("token", UserSession.getInstance().getToken());
 		ApiClient.getInstance().requestMemberLeave(new ResponseCallback<MemberLeaveResponse>() {
 
 			@Override

@@ -6,9 +6,9 @@ import android.util.Log;
 
 import org.apache.http.Header;
 
-import com.a.a.a.q;
-import com.a.a.a.i;
-import com.a.a.a.a_2;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
 
 import global.Logger;
 
@@ -28,12 +28,12 @@ public class ApiClient {
 	private static ApiClient instance;
 
 	/** HTTP client */
-	private a_2 client;
+	private AsyncHttpClient client;
 
 	public ApiClient() {
-		client = new a_2();
-		client.a(false);
-		client.a(30000);
+		client = new AsyncHttpClient();
+		client.setEnableRedirects(false);
+		client.setTimeout(30000);
 	}
 
 	/**
@@ -65,128 +65,128 @@ public class ApiClient {
 		return instance;
 	}
 
-	public void requestContentsList(final ResponseCallback<api.model.ContentsListResponse> callback, q params) {
+	public void requestContentsList(final ResponseCallback<api.model.ContentsListResponse> callback, RequestParams params) {
 		String LOGTAG = "API_CONTENTS_LIST";
 		
 		Logger.logDebug(LOGTAG + LOGTAG + LOGTAG + LOGTAG + LOGTAG + LOGTAG);
 		sendGet("/service/contents_list/data", params, callback, api.model.ContentsListResponse.class);
 	}
 	
-	public void requestContentsViewStats(final ResponseCallback<api.model.EmptyResponse> callback, q params) {
+	public void requestContentsViewStats(final ResponseCallback<api.model.EmptyResponse> callback, RequestParams params) {
 		sendGet("/service/contents_view_sts/data", params, callback, api.model.EmptyResponse.class);
 	}
 	
-	public void requestMissionOne(final ResponseCallback<api.model.MissionResponse> callback, q params) {
+	public void requestMissionOne(final ResponseCallback<api.model.MissionResponse> callback, RequestParams params) {
 		sendGet("/service/get_mission_one/data", params, callback, api.model.MissionResponse.class);
 	}
 	
-	public void requestMissionComplete(final ResponseCallback<api.model.MissionCompleteResponse> callback, q params) {
+	public void requestMissionComplete(final ResponseCallback<api.model.MissionCompleteResponse> callback, RequestParams params) {
 		sendGet("/service/mission_complete/data", params, callback, api.model.MissionCompleteResponse.class);
 	}
 	
-	public void requestCashTimeSubmit(final ResponseCallback<api.model.PopupResponse> callback, q params) {
+	public void requestCashTimeSubmit(final ResponseCallback<api.model.PopupResponse> callback, RequestParams params) {
 		sendGet("/service/cash_time_submit_v2/data", params, callback, api.model.PopupResponse.class);
 	}
 
-	public void requestScreenPrepare(final ResponseCallback<api.model.ScreenPrepareResponse> callback, q params) {
+	public void requestScreenPrepare(final ResponseCallback<api.model.ScreenPrepareResponse> callback, RequestParams params) {
 		sendGet("/service/screen_prepare/data", params, callback, api.model.ScreenPrepareResponse.class);
 	}
 
-	public void requestSleepStart(final ResponseCallback<api.model.SleepStartResponse> callback, q params) {
+	public void requestSleepStart(final ResponseCallback<api.model.SleepStartResponse> callback, RequestParams params) {
 		sendGet("/service/sleep_start/data", params, callback, api.model.SleepStartResponse.class);
 	}
 	
-	public void requestBannerRolling(final ResponseCallback<api.model.BannerRollingResponse> callback, q params) {
+	public void requestBannerRolling(final ResponseCallback<api.model.BannerRollingResponse> callback, RequestParams params) {
 		sendGet("/service/banner_rolling_list/data", params, callback, api.model.BannerRollingResponse.class);
 	}
 	
 	
-	public void requestKakaoInvite(final ResponseCallback<api.model.KakaoInviteResponse> callback, q params) {
+	public void requestKakaoInvite(final ResponseCallback<api.model.KakaoInviteResponse> callback, RequestParams params) {
 		sendGet("/invite/kakao_data/data", params, callback, api.model.KakaoInviteResponse.class);
 	}
 
-	public void requestInviteLog(final ResponseCallback<api.model.EmptyResponse> callback, q params) {
+	public void requestInviteLog(final ResponseCallback<api.model.EmptyResponse> callback, RequestParams params) {
 		sendGet("/invite/invite_log/data", params, callback, api.model.EmptyResponse.class);
 	}
 
-	public void requestConfig(final ResponseCallback<api.model.ConfigResponse> callback, q params) {
+	public void requestConfig(final ResponseCallback<api.model.ConfigResponse> callback, RequestParams params) {
 		sendGet("/service/config/data", params, callback, api.model.ConfigResponse.class);
 	}
 
-	public void requestNicknameChange(final ResponseCallback<api.model.NicknameChangeResponse> callback, q params) {
+	public void requestNicknameChange(final ResponseCallback<api.model.NicknameChangeResponse> callback, RequestParams params) {
 		sendGet("/member/nickname_change/data", params, callback, api.model.NicknameChangeResponse.class);
 	}
 
-	public void requestMemberLeave(final ResponseCallback<api.model.MemberLeaveResponse> callback, q params) {
+	public void requestMemberLeave(final ResponseCallback<api.model.MemberLeaveResponse> callback, RequestParams params) {
 		sendGet("/member/member_leave/data", params, callback, api.model.MemberLeaveResponse.class);
 	}
 
-	public void requestMyInfo(final ResponseCallback<api.model.MyInfoResponse> callback, q params) {
+	public void requestMyInfo(final ResponseCallback<api.model.MyInfoResponse> callback, RequestParams params) {
 		sendGet("/member/myinfo/data" , params, callback, api.model.MyInfoResponse.class);
 	}
 
-	public void requestLogin(final ResponseCallback<api.model.LoginResponse> callback, q params) {
+	public void requestLogin(final ResponseCallback<api.model.LoginResponse> callback, RequestParams params) {
 		sendGet("/member/login/data", params, callback, api.model.LoginResponse.class);
 	}
 
-	public void requestStoreExchangeCash(final ResponseCallback<api.model.StoreCashExchangeResponse> callback, q params) {
+	public void requestStoreExchangeCash(final ResponseCallback<api.model.StoreCashExchangeResponse> callback, RequestParams params) {
 		sendGet("/store/store_exchange_cash/data", params, callback, api.model.StoreCashExchangeResponse.class);
 	}
 
-	public void requestStoreExchangeGift(final ResponseCallback<api.model.StoreGiftExchangeResponse> callback, q params) {
+	public void requestStoreExchangeGift(final ResponseCallback<api.model.StoreGiftExchangeResponse> callback, RequestParams params) {
 		sendGet("/store/store_exchange_gift/data", params, callback, api.model.StoreGiftExchangeResponse.class);
 	}
 
-	public void requestStoreCashOutCheck(final ResponseCallback<api.model.CashOutCheckResponse> callback, q params) {
+	public void requestStoreCashOutCheck(final ResponseCallback<api.model.CashOutCheckResponse> callback, RequestParams params) {
 		sendGet("/store/store_cash_out_check/data", params, callback, api.model.CashOutCheckResponse.class);
 	}
 
-	public void requestJoin(final ResponseCallback<api.model.JoinResponse> callback, q params) {
+	public void requestJoin(final ResponseCallback<api.model.JoinResponse> callback, RequestParams params) {
 		sendGet("/join/join/data", params, callback, api.model.JoinResponse.class);
 	}
 
-	public void requestJoinCheck(final ResponseCallback<api.model.JoinCheckResponse> callback, q params) {
+	public void requestJoinCheck(final ResponseCallback<api.model.JoinCheckResponse> callback, RequestParams params) {
 		sendPost("/join/joincheck/data", params, callback, api.model.JoinCheckResponse.class);
 	}
 
-	public void requestDebugLog(final ResponseCallback<api.model.AppDebugLogResponse> callback, q params) {
+	public void requestDebugLog(final ResponseCallback<api.model.AppDebugLogResponse> callback, RequestParams params) {
 		sendGet("/app/app_debug_log/data", params, callback, api.model.AppDebugLogResponse.class);
 	}
 
-	public void requestTrackingLog(final ResponseCallback<api.model.FriendInfoResponse> callback, q params) {
+	public void requestTrackingLog(final ResponseCallback<api.model.FriendInfoResponse> callback, RequestParams params) {
 		sendGet("/app/tracking_log/data", params, callback, api.model.FriendInfoResponse.class);
 	}
 
-	public void requestLoading(final ResponseCallback<api.model.AppLoadingResponse> callback, q params) {
+	public void requestLoading(final ResponseCallback<api.model.AppLoadingResponse> callback, RequestParams params) {
 		sendGet("/app/loading/data", params, callback, api.model.AppLoadingResponse.class);
 	}
 
-	public void requestAppInstall(final ResponseCallback<api.model.EmptyResponse> callback, q params) {
+	public void requestAppInstall(final ResponseCallback<api.model.EmptyResponse> callback, RequestParams params) {
 		sendGet("/app/install/data", params, callback, api.model.EmptyResponse.class);
 	}
 	
-	public void requestRollingBanner(final ResponseCallback<api.model.PointResponse> callback, q params) {
+	public void requestRollingBanner(final ResponseCallback<api.model.PointResponse> callback, RequestParams params) {
 		sendGet("/offer/bangRollingBanner/data", params, callback, api.model.PointResponse.class);
 		
 	}
 
 	/* Requester implementations */
 
-	public void sendPost(String path, q params, final ResponseCallback<?> callback,
+	public void sendPost(String path, RequestParams params, final ResponseCallback<?> callback,
 	                     final Class<?> responseClass) {
-		i tmpHandler = new i() {
+		JsonHttpResponseHandler tmpHandler = new JsonHttpResponseHandler() {
 
 			@Override
-			public void a(int statusCode) {
+			public void onRetry(int statusCode) {
 			}
 
 			@Override
-			public void d() {
+			public void onFinish() {
 				callback.onFinish();
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers, JSONObject json) {
+			public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
 				try {
 					BaseResponse jo = (BaseResponse) Class.forName(responseClass.getCanonicalName()).newInstance();
 					jo.parse(json);
@@ -198,46 +198,46 @@ public class ApiClient {
 
 			// Failure handlers
 			@Override
-			public void a(int i, Header[] headers, String s, Throwable throwable) {
-				callback.onFailure(String.valueOf(i), "onFailure");
+			public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
+				callback.onFailure(String.valueOf(statusCode), "onFailure");
 				Log.e("onFailure", path);
 			}
 
 			@Override
-			public void a(int i, Header[] headers, Throwable throwable, JSONObject jsonObject) {
-				callback.onFailure(String.valueOf(i), "onFailure");
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject jsonObject) {
+				callback.onFailure(String.valueOf(statusCode), "onFailure");
 				Log.e("onFailure", path);
 			}
 		};
 
 		callback.onStart();
-		this.client.a(buildUrl(path), params, tmpHandler);
+		this.client.post(buildUrl(path), params, tmpHandler);
 	}
 
-	public void sendGet(String path, q params, final ResponseCallback<?> callback, final Class<?> responseClass) {
+	public void sendGet(String path, RequestParams params, final ResponseCallback<?> callback, final Class<?> responseClass) {
 		
 			Logger.logDebug("url_str : " + buildUrl(path));
 		
 			
-		i tmpHandler = new i() {
+		JsonHttpResponseHandler tmpHandler = new JsonHttpResponseHandler() {
 
 			@Override
-			public void a(int statusCode) {
+			public void onRetry(int statusCode) {
 			}
 
 			// Failure handlers
 			@Override
-			public void a(int i, Header[] headers, String s, Throwable throwable) {
-				callback.onFailure(String.valueOf(i), "onFailure   throwable : " + throwable.toString());
+			public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
+				callback.onFailure(String.valueOf(statusCode), "onFailure   throwable : " + throwable.toString());
 			}
 
 			@Override
-			public void a(int i, Header[] headers, Throwable throwable, JSONObject jsonObject) {
-				callback.onFailure(String.valueOf(i), "onFailure   throwable : " + throwable.toString());
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject jsonObject) {
+				callback.onFailure(String.valueOf(statusCode), "onFailure   throwable : " + throwable.toString());
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers, JSONObject json) {
+			public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
 				try {
 					BaseResponse response = (BaseResponse) Class.forName(responseClass.getCanonicalName()).newInstance();
 					response.parse(json);
@@ -248,13 +248,13 @@ public class ApiClient {
 			}
 
 			@Override
-			public void d() {
+			public void onFinish() {
 				callback.onFinish();
 			}
 		};
 
 		callback.onStart();
-		this.client.b(buildUrl(path), params, tmpHandler);
+		this.client.get(buildUrl(path), params, tmpHandler);
 	}
 
 

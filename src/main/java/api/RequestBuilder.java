@@ -1,6 +1,6 @@
 package api;
 
-import com.a.a.a.q;
+import com.loopj.android.http.RequestParams;
 
 import global.AppUtils;
 
@@ -22,11 +22,11 @@ public class RequestBuilder {
 	 * @param key Key to encrypt the params
 	 * @return The request params containing the encrypted data or null if error occurs
 	 */
-	public q build(String key) {
-		q rp = new q();
+	public RequestParams build(String key) {
+		RequestParams rp = new RequestParams();
 
 		try {
-			rp.a("d", AppUtils.encryptText(params.toString(), key));
+			rp.put("d", AppUtils.encryptText(params.toString(), key));
 		} catch (Exception e) {
 			rp = null;
 		}

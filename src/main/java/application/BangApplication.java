@@ -16,7 +16,7 @@ import api.RequestBuilder;
 import api.ResponseCallback;
 import api.model.EmptyResponse;
 
-import com.a.a.a.q;
+import com.loopj.android.http.RequestParams;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.kakao.auth.ApprovalType;
@@ -299,7 +299,7 @@ public class BangApplication extends MultiDexApplication {
         requestBuilder.put("rooting", isRooted()?"1":"0" );
         requestBuilder.put("model", android.os.Build.MODEL);
         requestBuilder.put("timestamp", String.valueOf(System.currentTimeMillis()));
-        q params = requestBuilder.build(AppConfig.INSTALL_CHECK_KEY);
+        RequestParams params = requestBuilder.build(AppConfig.INSTALL_CHECK_KEY);
 
         // The install flag is stored only in onSuccess. onError just logs, so a failed report is
         // retried on the next launch.

@@ -25,7 +25,7 @@ import app.promo.ShareInfo;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.a.q;
+import com.loopj.android.http.RequestParams;
 import com.bumptech.glide.g_2;
 import com.kakao.kakaolink.KakaoLink;
 import com.kakao.kakaolink.KakaoTalkLinkMessageBuilder;
@@ -174,11 +174,11 @@ public class MainMyInfoView extends BaseOfferView {
         builder.put("token", token);
         builder.put("uid", UserSession.getInstance().getUid());
 
-        q params = builder.build(token);
+        RequestParams params = builder.build(token);
 
         // request userinfo
 
-        params.a("token", token);
+        params.put("token", token);
 
         ApiClient client = null;
         client.getInstance().requestMyInfo(new ResponseCallback<MyInfoResponse>() {
@@ -278,15 +278,15 @@ public class MainMyInfoView extends BaseOfferView {
             }
             else {
 
-                q params = new q();
+                RequestParams params = new RequestParams();
 
-                params.a("token", token);
-                params.a("app_name", AppConfig.APP_NAME);
-                params.a("version", UserSession.getInstance().getVersionName());
-                params.a("version_code", UserSession.getInstance().getVersionCode());
-                params.a("uid", UserSession.getInstance().getUid());
-                params.a("phone", UserSession.getInstance().getPhoneNumber());
-                params.a("log", logText);
+                params.put("token", token);
+                params.put("app_name", AppConfig.APP_NAME);
+                params.put("version", UserSession.getInstance().getVersionName());
+                params.put("version_code", UserSession.getInstance().getVersionCode());
+                params.put("uid", UserSession.getInstance().getUid());
+                params.put("phone", UserSession.getInstance().getPhoneNumber());
+                params.put("log", logText);
 
                 ApiClient.getInstance().requestDebugLog(new ResponseCallback<AppDebugLogResponse>() {
                     @Override

@@ -14,7 +14,7 @@ import api.model.BannerRollingResponse;
 import api.model.PointResponse;
 import app.promo.Banner;
 
-import com.a.a.a.q;
+import com.loopj.android.http.RequestParams;
 import com.bumptech.glide.g_2;
 import com.bumptech.glide.j;
 import com.jpardogo.listbuddies.lib.views.ListBuddiesLayout;
@@ -84,11 +84,11 @@ public class OfferBangView extends BaseOfferView implements ListBuddiesLayout.On
         RequestBuilder builder = new RequestBuilder();
         builder.put("uid", uid);
         builder.put("ad_id", adId);
-        q params = builder.build(token);
+        RequestParams params = builder.build(token);
 
 
         // The token is passed to build and is also added directly to the built parameters.
-        params.a("token", token);
+        params.put("token", token);
 
         showProgress();
 
@@ -140,11 +140,11 @@ public class OfferBangView extends BaseOfferView implements ListBuddiesLayout.On
         builder.put("version_code", UserSession.getInstance().getVersionCode());
         builder.put("uid", uid);
         builder.put("key", AppUtils.md5(token));
-        q params = builder.build(token);
+        RequestParams params = builder.build(token);
 
-        params.a("app_name", AppConfig.APP_NAME);
-        params.a("token", token);
-        params.a("timestamp", System.currentTimeMillis());
+        params.put("app_name", AppConfig.APP_NAME);
+        params.put("token", token);
+        params.put("timestamp", System.currentTimeMillis());
 
         showProgress();
 

@@ -12,7 +12,7 @@ import api.ResponseCallback;
 import api.model.ContentsListResponse;
 import app.promo.Promotion;
 import app.image.ImageHolder;
-import com.a.a.a.q;
+import com.loopj.android.http.RequestParams;
 import widget.ProgressDialog;
 
 import java.util.ArrayList;
@@ -158,11 +158,11 @@ public class BannerManager {
 		requestBuilder.put("uid", uuid);
 		requestBuilder.put("key", AppUtils.md5(token));
 
-		q param = requestBuilder.build(token);
-		param.a("app_name", AppConfig.APP_NAME);
-		param.a("token", token);
-		param.a("type", bannerKind);
-		param.a("timestamp", System.currentTimeMillis());
+		RequestParams param = requestBuilder.build(token);
+		param.put("app_name", AppConfig.APP_NAME);
+		param.put("token", token);
+		param.put("type", bannerKind);
+		param.put("timestamp", System.currentTimeMillis());
 
 		ResponseCallback responseCallback = new ResponseCallback<ContentsListResponse>() {
 			@Override

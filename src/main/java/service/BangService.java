@@ -35,7 +35,7 @@ import api.model.EmptyResponse;
 import api.model.MissionCompleteResponse;
 import api.model.SleepStartResponse;
 
-import com.a.a.a.q;
+import com.loopj.android.http.RequestParams;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.shared.lib.Callback;
@@ -316,11 +316,11 @@ public class BangService extends Service implements GameHelper {
         param.put("timestamp", timestamp);
         // The token is supplied to build() and is also added again as a plain parameter below,
         // along with the same timestamp string.
-        q requestParams = param.build(token);
-        requestParams.a("type", _type);
-        requestParams.a("app_name", AppConfig.APP_NAME);
-        requestParams.a("token", token);
-        requestParams.a("timestamp", timestamp);
+        RequestParams requestParams = param.build(token);
+        requestParams.put("type", _type);
+        requestParams.put("app_name", AppConfig.APP_NAME);
+        requestParams.put("token", token);
+        requestParams.put("timestamp", timestamp);
 
         ApiClient.getInstance().requestMissionComplete(new ResponseCallback<MissionCompleteResponse>() {
             @Override
@@ -465,12 +465,12 @@ public class BangService extends Service implements GameHelper {
         param.put("stime", btime);
         param.put("savg", bavg);
         param.put("tf", "0");
-        q requestParams = param.build(token);
+        RequestParams requestParams = param.build(token);
 
         if (requestParams != null) {
-            requestParams.a("app_name", AppConfig.APP_NAME);
-            requestParams.a("token", token);
-            requestParams.a("timestamp", System.currentTimeMillis());
+            requestParams.put("app_name", AppConfig.APP_NAME);
+            requestParams.put("token", token);
+            requestParams.put("timestamp", System.currentTimeMillis());
             ApiClient.getInstance().requestSleepStart(new ResponseCallback<SleepStartResponse>() {
 
                 @Override
@@ -795,16 +795,16 @@ public class BangService extends Service implements GameHelper {
             final String timestamp = String.valueOf(System.currentTimeMillis());
             final String token = UserSession.getInstance().getToken();
             final String uid = UserSession.getInstance().getUid();
-            q params = new q();
-            params.a("app_name", AppConfig.APP_NAME);
-            params.a("token", token);
-            params.a("uid", uid);
-            params.a("type", type);
+            RequestParams params = new RequestParams();
+            params.put("app_name", AppConfig.APP_NAME);
+            params.put("token", token);
+            params.put("uid", uid);
+            params.put("type", type);
             Logger.logDebug("send log send log send log send log : " + type);
-            params.a("ad_pv", jArrayAdPv.toString());
-            params.a("ad_pvv", jArrayAdPvv.toString());
-            params.a("ad_uv", jArrayAdUv.toString());
-            params.a("ad_click", jArrayAdClick.toString());
+            params.put("ad_pv", jArrayAdPv.toString());
+            params.put("ad_pvv", jArrayAdPvv.toString());
+            params.put("ad_uv", jArrayAdUv.toString());
+            params.put("ad_click", jArrayAdClick.toString());
 
             Logger.logDebug("SendView param....-> type : " + type);
             ApiClient.getInstance().requestContentsViewStats(new ResponseCallback<EmptyResponse>() {
@@ -836,11 +836,11 @@ public class BangService extends Service implements GameHelper {
      * Fetches the server config. The reply is only logged here.
      */
     private void updateConfig() {
-        q params = new q();
-        params.a("app_name", AppConfig.APP_NAME);
-        params.a("version", UserSession.getInstance().getVersionName());
-        params.a("version_code", UserSession.getInstance().getVersionCode());
-        params.a("uid", UserSession.getInstance().getUid());
+        RequestParams params = new RequestParams();
+        params.put("app_name", AppConfig.APP_NAME);
+        params.put("version", UserSession.getInstance().getVersionName());
+        params.put("version_code", UserSession.getInstance().getVersionCode());
+        params.put("uid", UserSession.getInstance().getUid());
 
         ApiClient.getInstance().requestConfig(new ResponseCallback<ConfigResponse>() {
             @Override

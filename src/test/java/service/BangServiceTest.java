@@ -114,8 +114,8 @@ public class BangServiceTest extends AppTestCase {
         RequestBuilder builder = new RequestBuilder();
         builder.put("uid", UserSession.getInstance().getUid());
         builder.put("key", AppUtils.md5(token));
-        com.a.a.a.q params = builder.build(token);
-        params.a("token", token);
+        com.loopj.android.http.RequestParams params = builder.build(token);
+        params.put("token", token);
         MissionResponse[] reply = {null};
         ApiClient.getInstance().requestMissionOne(new ResponseCallback<MissionResponse>() {
             @Override

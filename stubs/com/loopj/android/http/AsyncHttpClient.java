@@ -1,5 +1,5 @@
-// Stand-in for the async HTTP client (ProGuard name com.a.a.a.a_2): HttpURLConnection on a worker thread, callbacks on the main looper.
-package com.a.a.a;
+// Stand-in for the async HTTP client (android-async-http's AsyncHttpClient): HttpURLConnection on a worker thread, callbacks on the main looper.
+package com.loopj.android.http;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -19,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class a_2 {
+public class AsyncHttpClient {
     private static final Header[] NO_HEADERS = new Header[0];
 
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -27,25 +27,25 @@ public class a_2 {
     private boolean followRedirects = true;
     private int timeout = 10000;
 
-    public void a(boolean followRedirects) {
+    public void setEnableRedirects(boolean followRedirects) {
         this.followRedirects = followRedirects;
     }
 
-    public void a(int timeout) {
+    public void setTimeout(int timeout) {
         this.timeout = timeout;
     }
 
     /** POST with the params as a form body. */
-    public void a(String url, q params, i handler) {
+    public void post(String url, RequestParams params, JsonHttpResponseHandler handler) {
         send("POST", url, params, handler);
     }
 
     /** GET with the params as the query string. */
-    public void b(String url, q params, i handler) {
+    public void get(String url, RequestParams params, JsonHttpResponseHandler handler) {
         send("GET", url, params, handler);
     }
 
-    private void send(final String method, final String url, final q params, final i handler) {
+    private void send(final String method, final String url, final RequestParams params, final JsonHttpResponseHandler handler) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -80,7 +80,7 @@ public class a_2 {
         });
     }
 
-    private void deliver(final i handler, final int status, final String body, final Throwable error) {
+    private void deliver(final JsonHttpResponseHandler handler, final int status, final String body, final Throwable error) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -94,13 +94,13 @@ public class a_2 {
                     }
                 }
                 if (failure == null && status >= 200 && status < 300 && json instanceof JSONObject) {
-                    handler.a(status, NO_HEADERS, (JSONObject) json);
+                    handler.onSuccess(status, NO_HEADERS, (JSONObject) json);
                 } else if (json instanceof JSONObject) {
-                    handler.a(status, NO_HEADERS, new IOException("HTTP " + status), (JSONObject) json);
+                    handler.onFailure(status, NO_HEADERS, new IOException("HTTP " + status), (JSONObject) json);
                 } else {
-                    handler.a(status, NO_HEADERS, body, failure != null ? failure : new IOException("HTTP " + status));
+                    handler.onFailure(status, NO_HEADERS, body, failure != null ? failure : new IOException("HTTP " + status));
                 }
-                handler.d();
+                handler.onFinish();
             }
         });
     }

@@ -1,26 +1,26 @@
-// Stand-in for the async HTTP client's request params (ProGuard name com.a.a.a.q): only the members the app calls.
-package com.a.a.a;
+// Stand-in for the async HTTP client's request params (android-async-http's RequestParams): only the members the app calls.
+package com.loopj.android.http;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class q {
+public class RequestParams {
     private final Map<String, String> params = new LinkedHashMap<>();
 
-    public void a(String key, String value) {
+    public void put(String key, String value) {
         if (key != null && value != null) {
             params.put(key, value);
         }
     }
 
-    public void a(String key, int value) {
-        a(key, String.valueOf(value));
+    public void put(String key, int value) {
+        put(key, String.valueOf(value));
     }
 
-    public void a(String key, long value) {
-        a(key, String.valueOf(value));
+    public void put(String key, long value) {
+        put(key, String.valueOf(value));
     }
 
     @Override

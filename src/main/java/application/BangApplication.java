@@ -39,6 +39,7 @@ import global.UserSession;
 
 import java.io.File;
 import java.util.HashMap;
+import com.raizlabs.android.dbflow.config.FlowManager;
 
 /**
  * Application singleton that also keeps the foreground activity and the install, join and review
@@ -346,7 +347,7 @@ public class BangApplication extends MultiDexApplication {
 
         ButterKnife.setDebug(false);
 
-        com.b.a.a.b.d_2.a(this);
+        FlowManager.init(this);
 
         /// 베너매니저
         BannerManager.getInstance(this);

@@ -165,7 +165,7 @@ public class BangMainActivityTest extends AppTestCase {
         TodayAndAverageData earlier = new TodayAndAverageData();
         earlier.daycode = 20240101;
         earlier.todayBangchiTime = 65;
-        earlier.a();
+        earlier.save();
         BangMainActivity main = openMain();
         member.bangTime = 3725;
         nextRefresh(main);

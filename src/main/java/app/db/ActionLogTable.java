@@ -4,18 +4,18 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import com.b.a.a.f.a.b_2;
-import com.b.a.a.f.a.c_2;
-import com.b.a.a.g.i;
+import com.raizlabs.android.dbflow.sql.builder.Condition;
+import com.raizlabs.android.dbflow.sql.builder.ConditionQueryBuilder;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-public final class ActionLogTable extends i<ActionLog>
+public final class ActionLogTable extends ModelAdapter<ActionLog>
 {
     // Create table SQL
     @Override
-    public String h()
+    public String getCreationQuery()
     {
         // IF NOT EXISTS makes repeated creation harmless. Column names here must stay in line with
-        // the keys used in a(ContentValues, ...) and a(Cursor, ...).
+        // the keys used in bindToContentValues and loadFromCursor.
         return
             "CREATE TABLE IF NOT EXISTS `ContentsActionLog`(" +
                 "`idx` INTEGER PRIMARY KEY AUTOINCREMENT, " +
@@ -32,44 +32,44 @@ public final class ActionLogTable extends i<ActionLog>
 
     // Table name
     @Override
-    public String c()
+    public String getTableName()
     {
         return "ContentsActionLog";
     }
 
     // Primary key name
     @Override
-    public String e()
+    public String getAutoIncrementingColumnName()
     {
         return "idx";
     }
 
     // Entity's class
     @Override
-    public Class<ActionLog> b()
+    public Class<ActionLog> getModelClass()
     {
         return ActionLog.class;
     }
 
     // New entity
     @Override
-    public final ActionLog a()
+    public final ActionLog newInstance()
     {
         return new ActionLog();
     }
 
     // Insert statement SQL
     @Override
-    protected final String i()
+    protected final String getInsertStatementQuery()
     {
         // idx is left out so SQLite assigns it. Placeholder order must match the bind indexes in
-        // a(SQLiteStatement, ActionLog). SQLite treats identifiers case-insensitively, so the
+        // bindToStatement(SQLiteStatement, ActionLog). SQLite treats identifiers case-insensitively, so the
         // uppercase names match the lowercase schema.
         return "INSERT INTO `ContentsActionLog` (`CONTENTS_IDX`, `VIEW_COUNT`, `LAST_VIEW_TIME`, `CLICK_COUNT`, `LAST_CLICK_TIME`, `REGTIME`) VALUES (?, ?, ?, ?, ?, ?)";
     }
 
     @Override
-    public void a(SQLiteStatement sqLiteStatement, ActionLog entity)
+    public void bindToStatement(SQLiteStatement sqLiteStatement, ActionLog entity)
     {
         // SQLiteStatement.bindString rejects null, so a null index is bound as SQL NULL instead.
         if(entity.contentsIdx != null)
@@ -92,7 +92,7 @@ public final class ActionLogTable extends i<ActionLog>
 
     // Check has id
     @Override
-    public boolean f(ActionLog entity)
+    public boolean exists(ActionLog entity)
     {
         // Assigned ids start at 1, so the default 0 means the entity has not been stored yet.
         return entity.id > 0;
@@ -100,28 +100,28 @@ public final class ActionLogTable extends i<ActionLog>
 
     // Set an id
     @Override
-    public void a(ActionLog entity, long id)
+    public void updateAutoIncrement(ActionLog entity, long id)
     {
         entity.id = id;
     }
 
     // Get an id
     @Override
-    public long e(ActionLog entity)
+    public long getAutoIncrementingId(ActionLog entity)
     {
         return entity.id;
     }
 
     // Get id's condition
     @Override
-    public c_2<ActionLog> g(ActionLog entity)
+    public ConditionQueryBuilder<ActionLog> getPrimaryModelWhere(ActionLog entity)
     {
-        return new c_2<>(ActionLog.class, b_2.a("idx").a(entity.id));
+        return new ConditionQueryBuilder<>(ActionLog.class, Condition.column("idx").is(entity.id));
     }
 
     // Content values from entity
     @Override
-    public void a(ContentValues values, ActionLog entity)
+    public void bindToContentValues(ContentValues values, ActionLog entity)
     {
         // idx is always written, including 0 for an entity that was never stored.
         values.put("idx", entity.id);
@@ -143,7 +143,7 @@ public final class ActionLogTable extends i<ActionLog>
 
     // On cursor column data
     @Override
-    public void a(Cursor cursor, ActionLog entity)
+    public void loadFromCursor(Cursor cursor, ActionLog entity)
     {
         int colIdx;
         // getColumnIndex returns -1 when the cursor lacks the column. Fields missing from a

@@ -4,15 +4,15 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import com.b.a.a.f.a.b_2;
-import com.b.a.a.f.a.c_2;
-import com.b.a.a.g.i;
+import com.raizlabs.android.dbflow.sql.builder.Condition;
+import com.raizlabs.android.dbflow.sql.builder.ConditionQueryBuilder;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-public final class ActionMainLogTable extends i<ActionMainLog>
+public final class ActionMainLogTable extends ModelAdapter<ActionMainLog>
 {
     // Create table SQL
     @Override
-    public String h()
+    public String getCreationQuery()
     {
         // This layout is identical to ContentsActionLog, with only the table name differing. A
         // schema change must be made in both tables and in their bind and cursor code.
@@ -32,35 +32,35 @@ public final class ActionMainLogTable extends i<ActionMainLog>
 
     // Table name
     @Override
-    public String c()
+    public String getTableName()
     {
         return "ContentsActionMainLog";
     }
 
     // Primary key name
     @Override
-    public String e()
+    public String getAutoIncrementingColumnName()
     {
         return "idx";
     }
 
     // Entity's class
     @Override
-    public Class<ActionMainLog> b()
+    public Class<ActionMainLog> getModelClass()
     {
         return ActionMainLog.class;
     }
 
     // New entity
     @Override
-    public final ActionMainLog a()
+    public final ActionMainLog newInstance()
     {
         return new ActionMainLog();
     }
 
     // Insert statement SQL
     @Override
-    protected final String i()
+    protected final String getInsertStatementQuery()
     {
         // The database assigns idx. The placeholder positions 1 to 6 must match the bindLong and
         // bindString indexes below.
@@ -68,7 +68,7 @@ public final class ActionMainLogTable extends i<ActionMainLog>
     }
 
     @Override
-    public void a(SQLiteStatement sqLiteStatement, ActionMainLog entity)
+    public void bindToStatement(SQLiteStatement sqLiteStatement, ActionMainLog entity)
     {
         // bindString does not accept null, so a missing contentsIdx is stored as NULL.
         if(entity.contentsIdx != null)
@@ -90,7 +90,7 @@ public final class ActionMainLogTable extends i<ActionMainLog>
 
     // Check has id
     @Override
-    public boolean f(ActionMainLog entity)
+    public boolean exists(ActionMainLog entity)
     {
         // An id of 0 or less means no row has been inserted yet, because AUTOINCREMENT ids begin
         // at 1.
@@ -99,28 +99,28 @@ public final class ActionMainLogTable extends i<ActionMainLog>
 
     // Set an id
     @Override
-    public void a(ActionMainLog entity, long id)
+    public void updateAutoIncrement(ActionMainLog entity, long id)
     {
         entity.id = id;
     }
 
     // Get an id
     @Override
-    public long e(ActionMainLog entity)
+    public long getAutoIncrementingId(ActionMainLog entity)
     {
         return entity.id;
     }
 
     // Get id's condition
     @Override
-    public c_2<ActionMainLog> g(ActionMainLog entity)
+    public ConditionQueryBuilder<ActionMainLog> getPrimaryModelWhere(ActionMainLog entity)
     {
-        return new c_2<>(ActionMainLog.class, b_2.a("idx").a(entity.id));
+        return new ConditionQueryBuilder<>(ActionMainLog.class, Condition.column("idx").is(entity.id));
     }
 
     // Content values from entity
     @Override
-    public void a(ContentValues values, ActionMainLog entity)
+    public void bindToContentValues(ContentValues values, ActionMainLog entity)
     {
         // idx is put even when it is still 0, so callers control whether this key is used.
         values.put("idx", entity.id);
@@ -142,7 +142,7 @@ public final class ActionMainLogTable extends i<ActionMainLog>
 
     // On cursor column data
     @Override
-    public void a(Cursor cursor, ActionMainLog entity)
+    public void loadFromCursor(Cursor cursor, ActionMainLog entity)
     {
         int colIdx;
         // Columns absent from the cursor are skipped, and the matching fields are left untouched.

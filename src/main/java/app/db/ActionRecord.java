@@ -1,8 +1,8 @@
 package app.db;
 
-import com.b.a.a.g.b_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
-public class ActionRecord extends b_2
+public class ActionRecord extends BaseModel
 {
     public long id;
 

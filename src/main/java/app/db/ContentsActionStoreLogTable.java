@@ -3,14 +3,18 @@ package app.db;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+import com.raizlabs.android.dbflow.sql.builder.Condition;
+import com.raizlabs.android.dbflow.sql.builder.ConditionQueryBuilder;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /** 
  * 콘텐츠 관련 액션 로그 테이블
  * 
  * */
-public final class ContentsActionStoreLogTable extends com.b.a.a.g.i {
+public final class ContentsActionStoreLogTable extends ModelAdapter {
 
-    @Override public com.b.a.a.g.h a()
+    @Override public Model newInstance()
     {
         return newEntity();
     }
@@ -34,7 +38,7 @@ public final class ContentsActionStoreLogTable extends com.b.a.a.g.i {
     }
 
     @Override
-    public void a(ContentValues values, com.b.a.a.g.h entity) {
+    public void bindToContentValues(ContentValues values, Model entity) {
         toContentValues(values, (ActionRecord) entity);
     }
 
@@ -75,7 +79,7 @@ public final class ContentsActionStoreLogTable extends com.b.a.a.g.i {
     }
 
     @Override
-    public void a(Cursor cursor, com.b.a.a.g.h entity) {
+    public void loadFromCursor(Cursor cursor, Model entity) {
         fromCursor(cursor, (ActionRecord) entity);
     }
 
@@ -84,7 +88,7 @@ public final class ContentsActionStoreLogTable extends com.b.a.a.g.i {
      * the lower-case columns because SQLite identifiers ignore case.
      */
     @Override
-    protected final String i()
+    protected final String getInsertStatementQuery()
     {
         return "INSERT INTO `ContentsActionStoreLog` (`CONTENTS_IDX`, `VIEW_COUNT`, `LAST_VIEW_TIME`, `CLICK_COUNT`, `LAST_CLICK_TIME`, `REGTIME`) VALUES (?, ?, ?, ?, ?, ?)";
     }
@@ -107,7 +111,7 @@ public final class ContentsActionStoreLogTable extends com.b.a.a.g.i {
     }
 
     @Override
-    public void a(SQLiteStatement statement, com.b.a.a.g.h entity) {
+    public void bindToStatement(SQLiteStatement statement, Model entity) {
         bindStatement(statement, (ActionRecord) entity);
     }
 
@@ -116,7 +120,7 @@ public final class ContentsActionStoreLogTable extends com.b.a.a.g.i {
     }
 
     @Override
-    public void a(com.b.a.a.g.h entity, long id) {
+    public void updateAutoIncrement(Model entity, long id) {
         setRowIndex((ActionRecord) entity, id);
     }
 
@@ -130,7 +134,7 @@ public final class ContentsActionStoreLogTable extends com.b.a.a.g.i {
 
 
     @Override
-    public long e(com.b.a.a.g.h entity) {
+    public long getAutoIncrementingId(Model entity) {
         return getRowIndex((ActionRecord) entity);
     }
 
@@ -140,7 +144,7 @@ public final class ContentsActionStoreLogTable extends com.b.a.a.g.i {
     }
 
     @Override
-    public Class<ActionRecord> b() {
+    public Class<ActionRecord> getModelClass() {
         return ActionRecord.class;
     }
 
@@ -150,27 +154,27 @@ public final class ContentsActionStoreLogTable extends com.b.a.a.g.i {
     /**
      * The key compares idx with the entity's current id.
      */
-    public com.b.a.a.f.a.c_2<ActionRecord> getPrimaryKey(ActionRecord entity) {
-        return new com.b.a.a.f.a.c_2<ActionRecord>(ActionRecord.class,
-                com.b.a.a.f.a.b_2.a("idx").a(Long.valueOf(entity.id)));
+    public ConditionQueryBuilder<ActionRecord> getPrimaryKey(ActionRecord entity) {
+        return new ConditionQueryBuilder<ActionRecord>(ActionRecord.class,
+                Condition.column("idx").is(Long.valueOf(entity.id)));
     }
 
 
 
     @Override
-    public String c() {
+    public String getTableName() {
         return "ContentsActionStoreLog";
     }
 
     @Override
-    public String e() {
+    public String getAutoIncrementingColumnName() {
         return "idx";
     }
 
 
 
     @Override
-    public boolean f(com.b.a.a.g.h entity) {
+    public boolean exists(Model entity) {
         return hasRowIndex((ActionRecord) entity);
     }
 
@@ -178,7 +182,7 @@ public final class ContentsActionStoreLogTable extends com.b.a.a.g.i {
 
 
     @Override
-    public com.b.a.a.f.a.c_2 g(com.b.a.a.g.h entity) {
+    public ConditionQueryBuilder getPrimaryModelWhere(Model entity) {
         return getPrimaryKey((ActionRecord) entity);
     }
 
@@ -187,7 +191,7 @@ public final class ContentsActionStoreLogTable extends com.b.a.a.g.i {
      * created earlier.
      */
     @Override
-    public String h() {
+    public String getCreationQuery() {
         return "CREATE TABLE IF NOT EXISTS `ContentsActionStoreLog`(`idx` INTEGER PRIMARY KEY AUTOINCREMENT, "
                 + "`contents_idx` TEXT, "
                 + "`view_count` INTEGER, "

@@ -2,11 +2,12 @@ package app.db;
 
 import app.promo.Mission;
 import global.Logger;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
  * 미션 완료 로그 DB 정의
  */
-public class MissionCompleteLog extends com.b.a.a.g.b_2 {
+public class MissionCompleteLog extends BaseModel {
     public long rowIndex;
 
     /** 미션 index */

@@ -1,16 +1,18 @@
 package app.db;
 
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
+
 /**
  * MissionCompleteLog 의 point 정의
  */
-public class MissionCompleteLogTable extends com.b.a.a.f.c.a_2<MissionCompleteLog> {
+public class MissionCompleteLogTable extends AlterTableMigration<MissionCompleteLog> {
     /**
-     * super.c() runs before the extra point entry, so the base setup comes first.
+     * super.onPreMigrate() runs before the extra point entry, so the base setup comes first.
      */
     @Override
-    public void c() {
-        super.c();
-        a(Integer.class, "point");
+    public void onPreMigrate() {
+        super.onPreMigrate();
+        addColumn(Integer.class, "point");
     }
 
     public MissionCompleteLogTable() {

@@ -2,12 +2,13 @@ package app.db;
 
 import app.promo.Mission;
 import global.Logger;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
  * 미션 로그  테이블
  * 
  * */
-public class MissionLog extends com.b.a.a.g.b_2 {
+public class MissionLog extends BaseModel {
     public long rowIndex;
 
     /** 미션 index */

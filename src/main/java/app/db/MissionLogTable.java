@@ -3,14 +3,18 @@ package app.db;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+import com.raizlabs.android.dbflow.sql.builder.Condition;
+import com.raizlabs.android.dbflow.sql.builder.ConditionQueryBuilder;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * 미션 로그 테이블  DB 정의
  * 
  * */
-public final class MissionLogTable extends com.b.a.a.g.i {
+public final class MissionLogTable extends ModelAdapter {
 
-    @Override public com.b.a.a.g.h a()
+    @Override public Model newInstance()
     {
         return newEntity();
     }
@@ -32,7 +36,7 @@ public final class MissionLogTable extends com.b.a.a.g.i {
     }
 
     @Override
-    public void a(ContentValues values, com.b.a.a.g.h entity) {
+    public void bindToContentValues(ContentValues values, Model entity) {
         toContentValues(values, (MissionLog) entity);
     }
 
@@ -65,7 +69,7 @@ public final class MissionLogTable extends com.b.a.a.g.i {
     }
 
     @Override
-    public void a(Cursor cursor, com.b.a.a.g.h entity) {
+    public void loadFromCursor(Cursor cursor, Model entity) {
         fromCursor(cursor, (MissionLog) entity);
     }
 
@@ -74,7 +78,7 @@ public final class MissionLogTable extends com.b.a.a.g.i {
      * columns because SQLite identifiers ignore case.
      */
     @Override
-    protected final String i()
+    protected final String getInsertStatementQuery()
     {
         return "INSERT INTO `MissionLog` (`MISSION_IDX`, `REGTIME`, `COMPLETETIME`, `STATE`) VALUES (?, ?, ?, ?)";
     }
@@ -95,7 +99,7 @@ public final class MissionLogTable extends com.b.a.a.g.i {
     }
 
     @Override
-    public void a(SQLiteStatement statement, com.b.a.a.g.h entity) {
+    public void bindToStatement(SQLiteStatement statement, Model entity) {
         bindStatement(statement, (MissionLog) entity);
     }
 
@@ -104,7 +108,7 @@ public final class MissionLogTable extends com.b.a.a.g.i {
     }
 
     @Override
-    public void a(com.b.a.a.g.h entity, long id) {
+    public void updateAutoIncrement(Model entity, long id) {
         setRowIndex((MissionLog) entity, id);
     }
 
@@ -118,7 +122,7 @@ public final class MissionLogTable extends com.b.a.a.g.i {
 
 
     @Override
-    public long e(com.b.a.a.g.h entity) {
+    public long getAutoIncrementingId(Model entity) {
         return getRowIndex((MissionLog) entity);
     }
 
@@ -128,7 +132,7 @@ public final class MissionLogTable extends com.b.a.a.g.i {
     }
 
     @Override
-    public Class<MissionLog> b() {
+    public Class<MissionLog> getModelClass() {
         return MissionLog.class;
     }
 
@@ -138,27 +142,27 @@ public final class MissionLogTable extends com.b.a.a.g.i {
     /**
      * The key matches idx against the current rowIndex.
      */
-    public com.b.a.a.f.a.c_2<MissionLog> getPrimaryKey(MissionLog entity) {
-        return new com.b.a.a.f.a.c_2<MissionLog>(MissionLog.class,
-                com.b.a.a.f.a.b_2.a("idx").a(Long.valueOf(entity.rowIndex)));
+    public ConditionQueryBuilder<MissionLog> getPrimaryKey(MissionLog entity) {
+        return new ConditionQueryBuilder<MissionLog>(MissionLog.class,
+                Condition.column("idx").is(Long.valueOf(entity.rowIndex)));
     }
 
 
 
     @Override
-    public String c() {
+    public String getTableName() {
         return "MissionLog";
     }
 
     @Override
-    public String e() {
+    public String getAutoIncrementingColumnName() {
         return "idx";
     }
 
 
 
     @Override
-    public boolean f(com.b.a.a.g.h entity) {
+    public boolean exists(Model entity) {
         return hasRowIndex((MissionLog) entity);
     }
 
@@ -166,7 +170,7 @@ public final class MissionLogTable extends com.b.a.a.g.i {
 
 
     @Override
-    public com.b.a.a.f.a.c_2 g(com.b.a.a.g.h entity) {
+    public ConditionQueryBuilder getPrimaryModelWhere(Model entity) {
         return getPrimaryKey((MissionLog) entity);
     }
 
@@ -174,7 +178,7 @@ public final class MissionLogTable extends com.b.a.a.g.i {
      * IF NOT EXISTS keeps an existing table as it is, so columns added here do not reach it.
      */
     @Override
-    public String h() {
+    public String getCreationQuery() {
         return "CREATE TABLE IF NOT EXISTS `MissionLog`(`idx` INTEGER PRIMARY KEY AUTOINCREMENT, "
                 + "`mission_idx` TEXT, "
                 + "`regtime` INTEGER, "

@@ -1,10 +1,12 @@
 package app.db;
 
+import com.raizlabs.android.dbflow.structure.BaseModel;
+
 /**
  * 팝 카운트 로그 DB 정의
  * 
  * */
-public class PopCountLog extends com.b.a.a.g.b_2 {
+public class PopCountLog extends BaseModel {
     public long rowIndex;
 
     public int regTime = (int)( System.currentTimeMillis() /  1000l );

@@ -3,14 +3,18 @@ package app.db;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+import com.raizlabs.android.dbflow.sql.builder.Condition;
+import com.raizlabs.android.dbflow.sql.builder.ConditionQueryBuilder;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /** 
  * 팝 카운트 로그 테이블
  * 
  * */
-public final class PopCountLogTable extends com.b.a.a.g.i {
+public final class PopCountLogTable extends ModelAdapter {
 
-    @Override public com.b.a.a.g.h a()
+    @Override public Model newInstance()
     {
         return newEntity();
     }
@@ -28,7 +32,7 @@ public final class PopCountLogTable extends com.b.a.a.g.i {
     }
 
     @Override
-    public void a(ContentValues values, com.b.a.a.g.h entity) {
+    public void bindToContentValues(ContentValues values, Model entity) {
         toContentValues(values, (PopCountLog) entity);
     }
 
@@ -55,7 +59,7 @@ public final class PopCountLogTable extends com.b.a.a.g.i {
     }
 
     @Override
-    public void a(Cursor cursor, com.b.a.a.g.h entity) {
+    public void loadFromCursor(Cursor cursor, Model entity) {
         fromCursor(cursor, (PopCountLog) entity);
     }
 
@@ -64,7 +68,7 @@ public final class PopCountLogTable extends com.b.a.a.g.i {
      * identifiers ignore case.
      */
     @Override
-    protected final String i()
+    protected final String getInsertStatementQuery()
     {
         return "INSERT INTO `PopCountLog` (`REGTIME`, `COUNT`, `SET_USE`) VALUES (?, ?, ?)";
     }
@@ -80,7 +84,7 @@ public final class PopCountLogTable extends com.b.a.a.g.i {
     }
 
     @Override
-    public void a(SQLiteStatement statement, com.b.a.a.g.h entity) {
+    public void bindToStatement(SQLiteStatement statement, Model entity) {
         bindStatement(statement, (PopCountLog) entity);
     }
 
@@ -89,7 +93,7 @@ public final class PopCountLogTable extends com.b.a.a.g.i {
     }
 
     @Override
-    public void a(com.b.a.a.g.h entity, long id) {
+    public void updateAutoIncrement(Model entity, long id) {
         setRowIndex((PopCountLog) entity, id);
     }
 
@@ -103,7 +107,7 @@ public final class PopCountLogTable extends com.b.a.a.g.i {
 
 
     @Override
-    public final long e(com.b.a.a.g.h entity) {
+    public final long getAutoIncrementingId(Model entity) {
         return getRowIndex((PopCountLog) entity);
     }
 
@@ -113,34 +117,34 @@ public final class PopCountLogTable extends com.b.a.a.g.i {
     }
 
     @Override
-    public final Class<PopCountLog> b() {
+    public final Class<PopCountLog> getModelClass() {
         return PopCountLog.class;
     }
 
 
 
 
-    public final com.b.a.a.f.a.c_2<PopCountLog> getPrimaryKey(PopCountLog entity) {
-        return new com.b.a.a.f.a.c_2<PopCountLog>(PopCountLog.class,
-                com.b.a.a.f.a.b_2.a("idx").a(Long.valueOf(entity.rowIndex)));
+    public final ConditionQueryBuilder<PopCountLog> getPrimaryKey(PopCountLog entity) {
+        return new ConditionQueryBuilder<PopCountLog>(PopCountLog.class,
+                Condition.column("idx").is(Long.valueOf(entity.rowIndex)));
     }
 
 
 
     @Override
-    public final String c() {
+    public final String getTableName() {
         return "PopCountLog";
     }
 
     @Override
-    public final String e() {
+    public final String getAutoIncrementingColumnName() {
         return "idx";
     }
 
 
 
     @Override
-    public final boolean f(com.b.a.a.g.h entity) {
+    public final boolean exists(Model entity) {
         return hasRowIndex((PopCountLog) entity);
     }
 
@@ -148,7 +152,7 @@ public final class PopCountLogTable extends com.b.a.a.g.i {
 
 
     @Override
-    public final com.b.a.a.f.a.c_2 g(com.b.a.a.g.h entity) {
+    public final ConditionQueryBuilder getPrimaryModelWhere(Model entity) {
         return getPrimaryKey((PopCountLog) entity);
     }
 
@@ -156,7 +160,7 @@ public final class PopCountLogTable extends com.b.a.a.g.i {
      * IF NOT EXISTS leaves an existing table unchanged, so columns added here never reach it.
      */
     @Override
-    public final String h() {
+    public final String getCreationQuery() {
         return "CREATE TABLE IF NOT EXISTS `PopCountLog`(`idx` INTEGER PRIMARY KEY AUTOINCREMENT, "
                 + "`regtime` INTEGER, "
                 + "`count` INTEGER, "

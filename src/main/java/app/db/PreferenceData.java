@@ -1,12 +1,13 @@
 package app.db;
 
 import global.AppUtils;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
  * 어플리케이션 설정 값 DB 정의
  * 
  * */
-public class PreferenceData extends com.b.a.a.g.b_2 {
+public class PreferenceData extends BaseModel {
     public long rowIndex;
 
     public int regTime = (int)( System.currentTimeMillis() /  1000l );

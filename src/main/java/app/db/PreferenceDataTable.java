@@ -3,14 +3,18 @@ package app.db;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+import com.raizlabs.android.dbflow.sql.builder.Condition;
+import com.raizlabs.android.dbflow.sql.builder.ConditionQueryBuilder;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * 설정 값 테이블
  * 
  * */
-public final class PreferenceDataTable extends com.b.a.a.g.i {
+public final class PreferenceDataTable extends ModelAdapter {
 
-    @Override public com.b.a.a.g.h a()
+    @Override public Model newInstance()
     {
         return newEntity();
     }
@@ -41,7 +45,7 @@ public final class PreferenceDataTable extends com.b.a.a.g.i {
     }
 
     @Override
-    public void a(ContentValues values, com.b.a.a.g.h entity) {
+    public void bindToContentValues(ContentValues values, Model entity) {
         toContentValues(values, (PreferenceData) entity);
     }
 
@@ -90,7 +94,7 @@ public final class PreferenceDataTable extends com.b.a.a.g.i {
     }
 
     @Override
-    public void a(Cursor cursor, com.b.a.a.g.h entity) {
+    public void loadFromCursor(Cursor cursor, Model entity) {
         fromCursor(cursor, (PreferenceData) entity);
     }
 
@@ -99,7 +103,7 @@ public final class PreferenceDataTable extends com.b.a.a.g.i {
      * SQLite identifiers ignore case. bindStatement fills these seven slots in this order.
      */
     @Override
-    protected final String i()
+    protected final String getInsertStatementQuery()
     {
         return "INSERT INTO `PreferenceData` (`REGTIME`, `TODAY`, `POP_KEY`, `POP_DATA`, `SET_USE`, `LAST_ON_TIME`, `LAST_PRESENT_TIME`) VALUES (?, ?, ?, ?, ?, ?, ?)";
     }
@@ -128,7 +132,7 @@ public final class PreferenceDataTable extends com.b.a.a.g.i {
     }
 
     @Override
-    public void a(SQLiteStatement statement, com.b.a.a.g.h entity) {
+    public void bindToStatement(SQLiteStatement statement, Model entity) {
         bindStatement(statement, (PreferenceData) entity);
     }
 
@@ -137,7 +141,7 @@ public final class PreferenceDataTable extends com.b.a.a.g.i {
     }
 
     @Override
-    public void a(com.b.a.a.g.h entity, long id) {
+    public void updateAutoIncrement(Model entity, long id) {
         setRowIndex((PreferenceData) entity, id);
     }
 
@@ -151,7 +155,7 @@ public final class PreferenceDataTable extends com.b.a.a.g.i {
 
 
     @Override
-    public long e(com.b.a.a.g.h entity) {
+    public long getAutoIncrementingId(Model entity) {
         return getRowIndex((PreferenceData) entity);
     }
 
@@ -161,7 +165,7 @@ public final class PreferenceDataTable extends com.b.a.a.g.i {
     }
 
     @Override
-    public Class<PreferenceData> b() {
+    public Class<PreferenceData> getModelClass() {
         return PreferenceData.class;
     }
 
@@ -171,27 +175,27 @@ public final class PreferenceDataTable extends com.b.a.a.g.i {
     /**
      * The key matches idx against the current rowIndex.
      */
-    public com.b.a.a.f.a.c_2<PreferenceData> getPrimaryKey(PreferenceData entity) {
-        return new com.b.a.a.f.a.c_2<PreferenceData>(PreferenceData.class,
-                com.b.a.a.f.a.b_2.a("idx").a(Long.valueOf(entity.rowIndex)));
+    public ConditionQueryBuilder<PreferenceData> getPrimaryKey(PreferenceData entity) {
+        return new ConditionQueryBuilder<PreferenceData>(PreferenceData.class,
+                Condition.column("idx").is(Long.valueOf(entity.rowIndex)));
     }
 
 
 
     @Override
-    public String c() {
+    public String getTableName() {
         return "PreferenceData";
     }
 
     @Override
-    public String e() {
+    public String getAutoIncrementingColumnName() {
         return "idx";
     }
 
 
 
     @Override
-    public boolean f(com.b.a.a.g.h entity) {
+    public boolean exists(Model entity) {
         return hasRowIndex((PreferenceData) entity);
     }
 
@@ -199,7 +203,7 @@ public final class PreferenceDataTable extends com.b.a.a.g.i {
 
 
     @Override
-    public com.b.a.a.f.a.c_2 g(com.b.a.a.g.h entity) {
+    public ConditionQueryBuilder getPrimaryModelWhere(Model entity) {
         return getPrimaryKey((PreferenceData) entity);
     }
 
@@ -208,7 +212,7 @@ public final class PreferenceDataTable extends com.b.a.a.g.i {
      * reaches a table that was already created.
      */
     @Override
-    public String h() {
+    public String getCreationQuery() {
         return "CREATE TABLE IF NOT EXISTS `PreferenceData`(`idx` INTEGER PRIMARY KEY AUTOINCREMENT, `regtime` INTEGER, `today` TEXT, `pop_key` TEXT, `pop_data` TEXT, `set_use` INTEGER, `last_on_time` INTEGER, `last_present_time` INTEGER);";
     }
 

@@ -1,7 +1,9 @@
 package app.db;
 
+import com.raizlabs.android.dbflow.structure.BaseModel;
+
 /** 화면에 관련된 로그 */
-public class ScreenLog extends com.b.a.a.g.b_2 {
+public class ScreenLog extends BaseModel {
     public long rowIndex;
     /** 등록 시간 */
     public int regTime = (int) (System.currentTimeMillis() / 1000l);

@@ -3,14 +3,18 @@ package app.db;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+import com.raizlabs.android.dbflow.sql.builder.Condition;
+import com.raizlabs.android.dbflow.sql.builder.ConditionQueryBuilder;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * 화면 로그 테이블
  * 
  * */
-public final class ScreenLogTable extends com.b.a.a.g.i {
+public final class ScreenLogTable extends ModelAdapter {
 
-    @Override public com.b.a.a.g.h a()
+    @Override public Model newInstance()
     {
         return newEntity();
     }
@@ -28,7 +32,7 @@ public final class ScreenLogTable extends com.b.a.a.g.i {
     }
 
     @Override
-    public void a(ContentValues values, com.b.a.a.g.h entity) {
+    public void bindToContentValues(ContentValues values, Model entity) {
         toContentValues(values, (ScreenLog) entity);
     }
 
@@ -54,7 +58,7 @@ public final class ScreenLogTable extends com.b.a.a.g.i {
     }
 
     @Override
-    public void a(Cursor cursor, com.b.a.a.g.h entity) {
+    public void loadFromCursor(Cursor cursor, Model entity) {
         fromCursor(cursor, (ScreenLog) entity);
     }
 
@@ -63,7 +67,7 @@ public final class ScreenLogTable extends com.b.a.a.g.i {
      * identifiers ignore case.
      */
     @Override
-    protected final String i()
+    protected final String getInsertStatementQuery()
     {
         return "INSERT INTO `ScreenLog` (`REGTIME`, `COMPLETETIME`, `STATE`) VALUES (?, ?, ?)";
     }
@@ -79,7 +83,7 @@ public final class ScreenLogTable extends com.b.a.a.g.i {
     }
 
     @Override
-    public void a(SQLiteStatement statement, com.b.a.a.g.h entity) {
+    public void bindToStatement(SQLiteStatement statement, Model entity) {
         bindStatement(statement, (ScreenLog) entity);
     }
 
@@ -88,7 +92,7 @@ public final class ScreenLogTable extends com.b.a.a.g.i {
     }
 
     @Override
-    public void a(com.b.a.a.g.h entity, long id) {
+    public void updateAutoIncrement(Model entity, long id) {
         setRowIndex((ScreenLog) entity, id);
     }
 
@@ -102,7 +106,7 @@ public final class ScreenLogTable extends com.b.a.a.g.i {
 
 
     @Override
-    public long e(com.b.a.a.g.h entity) {
+    public long getAutoIncrementingId(Model entity) {
         return getRowIndex((ScreenLog) entity);
     }
 
@@ -112,34 +116,34 @@ public final class ScreenLogTable extends com.b.a.a.g.i {
     }
 
     @Override
-    public Class<ScreenLog> b() {
+    public Class<ScreenLog> getModelClass() {
         return ScreenLog.class;
     }
 
 
 
 
-    public com.b.a.a.f.a.c_2<ScreenLog> getPrimaryKey(ScreenLog entity) {
-        return new com.b.a.a.f.a.c_2<ScreenLog>(ScreenLog.class,
-                com.b.a.a.f.a.b_2.a("idx").a(Long.valueOf(entity.rowIndex)));
+    public ConditionQueryBuilder<ScreenLog> getPrimaryKey(ScreenLog entity) {
+        return new ConditionQueryBuilder<ScreenLog>(ScreenLog.class,
+                Condition.column("idx").is(Long.valueOf(entity.rowIndex)));
     }
 
 
 
     @Override
-    public String c() {
+    public String getTableName() {
         return "ScreenLog";
     }
 
     @Override
-    public String e() {
+    public String getAutoIncrementingColumnName() {
         return "idx";
     }
 
 
 
     @Override
-    public boolean f(com.b.a.a.g.h entity) {
+    public boolean exists(Model entity) {
         return hasRowIndex((ScreenLog) entity);
     }
 
@@ -147,7 +151,7 @@ public final class ScreenLogTable extends com.b.a.a.g.i {
 
 
     @Override
-    public com.b.a.a.f.a.c_2 g(com.b.a.a.g.h entity) {
+    public ConditionQueryBuilder getPrimaryModelWhere(Model entity) {
         return getPrimaryKey((ScreenLog) entity);
     }
 
@@ -155,7 +159,7 @@ public final class ScreenLogTable extends com.b.a.a.g.i {
      * IF NOT EXISTS leaves an existing table unchanged, so columns added here never reach it.
      */
     @Override
-    public String h() {
+    public String getCreationQuery() {
         return "CREATE TABLE IF NOT EXISTS `ScreenLog`(`idx` INTEGER PRIMARY KEY AUTOINCREMENT, "
                 + "`regtime` INTEGER, "
                 + "`completetime` INTEGER, "

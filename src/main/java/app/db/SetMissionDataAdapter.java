@@ -3,16 +3,20 @@ package app.db;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+import com.raizlabs.android.dbflow.sql.builder.Condition;
+import com.raizlabs.android.dbflow.sql.builder.ConditionQueryBuilder;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Maps MissionCompleteLog to the SetMissionData table. idx is the autoincrement key, and inserts
  * leave it out.
  */
-public final class SetMissionDataAdapter extends com.b.a.a.g.i {
+public final class SetMissionDataAdapter extends ModelAdapter {
     @Override
-    protected final String i() {
+    protected final String getInsertStatementQuery() {
         // SQLite matches column names without regard to case, so these upper-case names address
-        // the lower-case columns declared in h(). The order of the placeholders sets the bind
+        // the lower-case columns declared in getCreationQuery(). The order of the placeholders sets the bind
         // positions used in bindToStatement.
         return "INSERT INTO `SetMissionData` (`MISSION_IDX`, `REGTIME`, `COMPLETETIME`, `STATE`, `TYPE`, `APP_PACKAGE`, `TAKE_TIME_SEC`, `MISSION_KEY`, `POINT`) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)";
     }
@@ -53,7 +57,7 @@ public final class SetMissionDataAdapter extends com.b.a.a.g.i {
     }
 
     @Override
-    public final void a(ContentValues values, com.b.a.a.g.h model) {
+    public final void bindToContentValues(ContentValues values, Model model) {
         bindToContentValues(values, (MissionCompleteLog) model);
     }
 
@@ -127,16 +131,16 @@ public final class SetMissionDataAdapter extends com.b.a.a.g.i {
     }
 
     @Override
-    public final void a(Cursor cursor, com.b.a.a.g.h model) {
+    public final void loadFromCursor(Cursor cursor, Model model) {
         loadFromCursor(cursor, (MissionCompleteLog) model);
     }
 
     @Override
-    public final Class<MissionCompleteLog> b() {
+    public final Class<MissionCompleteLog> getModelClass() {
         return MissionCompleteLog.class;
     }
     @Override
-    public final String c() {
+    public final String getTableName() {
         return "SetMissionData";
     }
 
@@ -148,7 +152,7 @@ public final class SetMissionDataAdapter extends com.b.a.a.g.i {
     }
 
     @Override
-    public final void a(com.b.a.a.g.h model, long id) {
+    public final void updateAutoIncrement(Model model, long id) {
         updateAutoIncrement((MissionCompleteLog) model, id);
     }
 
@@ -157,12 +161,12 @@ public final class SetMissionDataAdapter extends com.b.a.a.g.i {
     }
 
     @Override
-    public final long e(com.b.a.a.g.h model) {
+    public final long getAutoIncrementingId(Model model) {
         return getAutoIncrementingId((MissionCompleteLog) model);
     }
 
     @Override
-    public final String e() {
+    public final String getAutoIncrementingColumnName() {
         return "idx";
     }
 
@@ -175,26 +179,26 @@ public final class SetMissionDataAdapter extends com.b.a.a.g.i {
     }
 
     @Override
-    public final boolean f(com.b.a.a.g.h model) {
+    public final boolean exists(Model model) {
         return exists((MissionCompleteLog) model);
     }
 
-    public final com.b.a.a.f.a.c_2<MissionCompleteLog> getPrimaryModelWhere(MissionCompleteLog model) {
-        return new com.b.a.a.f.a.c_2<>(MissionCompleteLog.class, com.b.a.a.f.a.b_2.a("idx").a(Long.valueOf(model.rowIndex)));
+    public final ConditionQueryBuilder<MissionCompleteLog> getPrimaryModelWhere(MissionCompleteLog model) {
+        return new ConditionQueryBuilder<>(MissionCompleteLog.class, Condition.column("idx").is(Long.valueOf(model.rowIndex)));
     }
 
     @Override
-    public final com.b.a.a.f.a.c_2 g(com.b.a.a.g.h model) {
+    public final ConditionQueryBuilder getPrimaryModelWhere(Model model) {
         return getPrimaryModelWhere((MissionCompleteLog) model);
     }
 
     @Override
-    public final String h() {
+    public final String getCreationQuery() {
         return "CREATE TABLE IF NOT EXISTS `SetMissionData`(`idx` INTEGER PRIMARY KEY AUTOINCREMENT, `mission_idx` TEXT, `regtime` INTEGER, `completetime` INTEGER, `state` INTEGER, `type` INTEGER, `app_package` TEXT, `take_time_sec` INTEGER, `mission_key` TEXT, `point` INTEGER);";
     }
 
     /**
-     * Positions 1 to 9 follow the column list in i(). idx is not bound, so SQLite assigns it.
+     * Positions 1 to 9 follow the column list in getInsertStatementQuery(). idx is not bound, so SQLite assigns it.
      * Reordering either side shifts every value into the wrong column.
      */
     public final void bindToStatement(SQLiteStatement statement, MissionCompleteLog model) {
@@ -224,12 +228,12 @@ public final class SetMissionDataAdapter extends com.b.a.a.g.i {
     }
 
     @Override
-    public final void a(SQLiteStatement statement, com.b.a.a.g.h model) {
+    public final void bindToStatement(SQLiteStatement statement, Model model) {
         bindToStatement(statement, (MissionCompleteLog) model);
     }
 
     @Override
-    public final com.b.a.a.g.h a() {
+    public final Model newInstance() {
         return this.newModel();
     }
 }

@@ -1,11 +1,12 @@
 package app.db;
 
 import app.promo.Mission;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
  * 미션 완료 시점 
  * */
-public class SetMissionDataAdd extends com.b.a.a.g.b_2{
+public class SetMissionDataAdd extends BaseModel{
 	
 	public long idx;
 	

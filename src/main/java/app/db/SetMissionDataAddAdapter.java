@@ -3,14 +3,18 @@ package app.db;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+import com.raizlabs.android.dbflow.sql.builder.Condition;
+import com.raizlabs.android.dbflow.sql.builder.ConditionQueryBuilder;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Maps SetMissionDataAdd to its table. saveMission adds one row per call, and completetime stays 0
  * until completeSetMission fills it.
  */
-public final class SetMissionDataAddAdapter extends com.b.a.a.g.i {
+public final class SetMissionDataAddAdapter extends ModelAdapter {
     @Override
-    protected final String i() {
+    protected final String getInsertStatementQuery() {
         // Column names are matched case-insensitively. idx is omitted so AUTOINCREMENT assigns it,
         // and the placeholder order sets the bind positions in bindToStatement.
         return "INSERT INTO `SetMissionDataAdd` (`MISSION_IDX`, `COMPLETETIME`) VALUES (?, ?)";
@@ -30,7 +34,7 @@ public final class SetMissionDataAddAdapter extends com.b.a.a.g.i {
     }
 
     @Override
-    public final void a(ContentValues values, com.b.a.a.g.h model) {
+    public final void bindToContentValues(ContentValues values, Model model) {
         bindToContentValues(values, (SetMissionDataAdd) model);
     }
 
@@ -59,16 +63,16 @@ public final class SetMissionDataAddAdapter extends com.b.a.a.g.i {
     }
 
     @Override
-    public final void a(Cursor cursor, com.b.a.a.g.h model) {
+    public final void loadFromCursor(Cursor cursor, Model model) {
         loadFromCursor(cursor, (SetMissionDataAdd) model);
     }
 
     @Override
-    public final Class<SetMissionDataAdd> b() {
+    public final Class<SetMissionDataAdd> getModelClass() {
         return SetMissionDataAdd.class;
     }
     @Override
-    public final String c() {
+    public final String getTableName() {
         return "SetMissionDataAdd";
     }
 
@@ -80,7 +84,7 @@ public final class SetMissionDataAddAdapter extends com.b.a.a.g.i {
     }
 
     @Override
-    public final void a(com.b.a.a.g.h model, long id) {
+    public final void updateAutoIncrement(Model model, long id) {
         updateAutoIncrement((SetMissionDataAdd) model, id);
     }
 
@@ -89,12 +93,12 @@ public final class SetMissionDataAddAdapter extends com.b.a.a.g.i {
     }
 
     @Override
-    public final long e(com.b.a.a.g.h model) {
+    public final long getAutoIncrementingId(Model model) {
         return getAutoIncrementingId((SetMissionDataAdd) model);
     }
 
     @Override
-    public final String e() {
+    public final String getAutoIncrementingColumnName() {
         return "idx";
     }
 
@@ -106,26 +110,26 @@ public final class SetMissionDataAddAdapter extends com.b.a.a.g.i {
     }
 
     @Override
-    public final boolean f(com.b.a.a.g.h model) {
+    public final boolean exists(Model model) {
         return exists((SetMissionDataAdd) model);
     }
 
-    public final com.b.a.a.f.a.c_2<SetMissionDataAdd> getPrimaryModelWhere(SetMissionDataAdd model) {
-        return new com.b.a.a.f.a.c_2<>(SetMissionDataAdd.class, com.b.a.a.f.a.b_2.a("idx").a(Long.valueOf(model.idx)));
+    public final ConditionQueryBuilder<SetMissionDataAdd> getPrimaryModelWhere(SetMissionDataAdd model) {
+        return new ConditionQueryBuilder<>(SetMissionDataAdd.class, Condition.column("idx").is(Long.valueOf(model.idx)));
     }
 
     @Override
-    public final com.b.a.a.f.a.c_2 g(com.b.a.a.g.h model) {
+    public final ConditionQueryBuilder getPrimaryModelWhere(Model model) {
         return getPrimaryModelWhere((SetMissionDataAdd) model);
     }
 
     @Override
-    public final String h() {
+    public final String getCreationQuery() {
         return "CREATE TABLE IF NOT EXISTS `SetMissionDataAdd`(`idx` INTEGER PRIMARY KEY AUTOINCREMENT, `mission_idx` TEXT, `completetime` INTEGER);";
     }
 
     /**
-     * Position 1 is mission_idx and position 2 is completetime, in the order listed in i().
+     * Position 1 is mission_idx and position 2 is completetime, in the order listed in getInsertStatementQuery().
      */
     public final void bindToStatement(SQLiteStatement statement, SetMissionDataAdd model) {
         if(model.missionIdx != null) {
@@ -138,12 +142,12 @@ public final class SetMissionDataAddAdapter extends com.b.a.a.g.i {
     }
 
     @Override
-    public final void a(SQLiteStatement statement, com.b.a.a.g.h model) {
+    public final void bindToStatement(SQLiteStatement statement, Model model) {
         bindToStatement(statement, (SetMissionDataAdd) model);
     }
 
     @Override
-    public final com.b.a.a.g.h a() {
+    public final Model newInstance() {
         return this.newModel();
     }
 }

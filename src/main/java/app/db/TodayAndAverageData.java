@@ -1,6 +1,8 @@
 package app.db;
 
-public class TodayAndAverageData extends com.b.a.a.g.b_2{
+import com.raizlabs.android.dbflow.structure.BaseModel;
+
+public class TodayAndAverageData extends BaseModel{
 	
 	public long idx;
 	

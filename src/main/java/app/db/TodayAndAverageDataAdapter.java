@@ -3,14 +3,18 @@ package app.db;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+import com.raizlabs.android.dbflow.sql.builder.Condition;
+import com.raizlabs.android.dbflow.sql.builder.ConditionQueryBuilder;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Maps TodayAndAverageData. Several rows may share one daycode, and YDatabaseManager sums them per
  * day.
  */
-public final class TodayAndAverageDataAdapter extends com.b.a.a.g.i {
+public final class TodayAndAverageDataAdapter extends ModelAdapter {
     @Override
-    protected final String i() {
+    protected final String getInsertStatementQuery() {
         // Names are matched case-insensitively. idx is left out so AUTOINCREMENT assigns it, and
         // the placeholder order sets the positions in bindToStatement.
         return "INSERT INTO `TodayAndAverageData` (`DAYCODE`, `TODAY_BANGCHI_TIME`, `TODAY_BANGCHI_POINT`, `EARNED_TODAY_MISSION_POINT`, `IS_WINDOW_ON`) VALUES (?, ?, ?, ?, ?)";
@@ -32,7 +36,7 @@ public final class TodayAndAverageDataAdapter extends com.b.a.a.g.i {
     }
 
     @Override
-    public final void a(ContentValues values, com.b.a.a.g.h model) {
+    public final void bindToContentValues(ContentValues values, Model model) {
         bindToContentValues(values, (TodayAndAverageData) model);
     }
 
@@ -76,16 +80,16 @@ public final class TodayAndAverageDataAdapter extends com.b.a.a.g.i {
     }
 
     @Override
-    public final void a(Cursor cursor, com.b.a.a.g.h model) {
+    public final void loadFromCursor(Cursor cursor, Model model) {
         loadFromCursor(cursor, (TodayAndAverageData) model);
     }
 
     @Override
-    public final Class<TodayAndAverageData> b() {
+    public final Class<TodayAndAverageData> getModelClass() {
         return TodayAndAverageData.class;
     }
     @Override
-    public final String c() {
+    public final String getTableName() {
         return "TodayAndAverageData";
     }
 
@@ -97,7 +101,7 @@ public final class TodayAndAverageDataAdapter extends com.b.a.a.g.i {
     }
 
     @Override
-    public final void a(com.b.a.a.g.h model, long id) {
+    public final void updateAutoIncrement(Model model, long id) {
         updateAutoIncrement((TodayAndAverageData) model, id);
     }
 
@@ -106,12 +110,12 @@ public final class TodayAndAverageDataAdapter extends com.b.a.a.g.i {
     }
 
     @Override
-    public final long e(com.b.a.a.g.h model) {
+    public final long getAutoIncrementingId(Model model) {
         return getAutoIncrementingId((TodayAndAverageData) model);
     }
 
     @Override
-    public final String e() {
+    public final String getAutoIncrementingColumnName() {
         return "idx";
     }
 
@@ -123,26 +127,26 @@ public final class TodayAndAverageDataAdapter extends com.b.a.a.g.i {
     }
 
     @Override
-    public final boolean f(com.b.a.a.g.h model) {
+    public final boolean exists(Model model) {
         return exists((TodayAndAverageData) model);
     }
 
-    public final com.b.a.a.f.a.c_2<TodayAndAverageData> getPrimaryModelWhere(TodayAndAverageData model) {
-        return new com.b.a.a.f.a.c_2<>(TodayAndAverageData.class, com.b.a.a.f.a.b_2.a("idx").a(Long.valueOf(model.idx)));
+    public final ConditionQueryBuilder<TodayAndAverageData> getPrimaryModelWhere(TodayAndAverageData model) {
+        return new ConditionQueryBuilder<>(TodayAndAverageData.class, Condition.column("idx").is(Long.valueOf(model.idx)));
     }
 
     @Override
-    public final com.b.a.a.f.a.c_2 g(com.b.a.a.g.h model) {
+    public final ConditionQueryBuilder getPrimaryModelWhere(Model model) {
         return getPrimaryModelWhere((TodayAndAverageData) model);
     }
 
     @Override
-    public final String h() {
+    public final String getCreationQuery() {
         return "CREATE TABLE IF NOT EXISTS `TodayAndAverageData`(`idx` INTEGER PRIMARY KEY AUTOINCREMENT, `daycode` INTEGER, `today_bangchi_time` INTEGER, `today_bangchi_point` INTEGER, `earned_today_mission_point` INTEGER, `is_window_on` TEXT);";
     }
 
     /**
-     * Positions follow i(): daycode is 1 and is_window_on is 5. A null isWindowOn binds NULL, and
+     * Positions follow getInsertStatementQuery(): daycode is 1 and is_window_on is 5. A null isWindowOn binds NULL, and
      * YDatabaseManager.isWindowOn filters those rows out.
      */
     public final void bindToStatement(SQLiteStatement statement, TodayAndAverageData model) {
@@ -158,12 +162,12 @@ public final class TodayAndAverageDataAdapter extends com.b.a.a.g.i {
     }
 
     @Override
-    public final void a(SQLiteStatement statement, com.b.a.a.g.h model) {
+    public final void bindToStatement(SQLiteStatement statement, Model model) {
         bindToStatement(statement, (TodayAndAverageData) model);
     }
 
     @Override
-    public final com.b.a.a.g.h a() {
+    public final Model newInstance() {
         return this.newModel();
     }
 }

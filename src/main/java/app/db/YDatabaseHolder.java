@@ -1,9 +1,11 @@
 package app.db;
 
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+
 /**
- * YDatabase 의 테이블과 마이그레이션 목록. d_2.a(Context) 가 이 클래스를 이름으로 불러온다.
+ * YDatabase 의 테이블과 마이그레이션 목록. FlowManager.init(Context) 가 이 클래스를 이름으로 불러온다.
  */
-public final class YDatabaseHolder extends com.b.a.a.b.DatabaseHolder {
+public final class YDatabaseHolder extends DatabaseHolder {
     public YDatabaseHolder() {
         super(YDatabaseManager.NAME, YDatabaseManager.VERSION);
         table(ActionLog.class, new ActionLogTable());

@@ -6,6 +6,8 @@ import app.promo.Mission;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.language.Select;
 
 /**
  * 
@@ -47,16 +49,16 @@ public class YDatabaseManager {
 				// Any exception is swallowed, so a failed lookup or write leaves the count as it
 				// was without notice.
 				try{
-					PopCountLog popCount = (PopCountLog)new com.b.a.a.f.b.f().a(PopCountLog.class).a("set_use =?",1).c();
+					PopCountLog popCount = (PopCountLog)new Select().from(PopCountLog.class).where("set_use =?",1).querySingle();
 					// With no row for set_use 1 a new record starts from this value. Otherwise the
 					// value is added to the existing count.
 					if(popCount==null){
 						popCount = new PopCountLog();
 						popCount.addCount(value);
-						popCount.a();
+						popCount.save();
 					}else{
 						popCount.addCount(value);
-						popCount.c();
+						popCount.update();
 					}
 				}catch(Exception e){
 					
@@ -71,16 +73,16 @@ public class YDatabaseManager {
 				global.Logger.logDebug("YDB : setMisison : "+mission.appPackage);
 				global.Logger.logDebug("YDB : setMisison : "+mission.type);
 				MissionLog missionlog = new MissionLog(mission);
-				missionlog.a();
+				missionlog.save();
 				global.Logger.logDebug("MissionLog");
 				// All three records take mission.index as mission_idx, which the lookups and
 				// deletes below key on.
 				MissionCompleteLog setmissionDataLog = new MissionCompleteLog(mission);
-				setmissionDataLog.a();
+				setmissionDataLog.save();
 				global.Logger.logDebug("SetMissionData");
 				// Its completeTime of 0 is what completeSetMission searches for.
 				SetMissionDataAdd setmissionDataAdd = new SetMissionDataAdd(mission);
-				setmissionDataAdd.a();
+				setmissionDataAdd.save();
 				global.Logger.logDebug("SetMissionDataAdd");
 		}
 		
@@ -91,14 +93,14 @@ public class YDatabaseManager {
 		public void saveContentsFirstValue(String contents_idx, int views){
 				// Unlike most lookups here this has no try, so exceptions reach the caller. Views
 				// are added to an existing record rather than replacing it.
-				ActionLog actionLog = (ActionLog)new com.b.a.a.f.b.f().a(ActionLog.class).a("contents_idx =?",contents_idx).c();
+				ActionLog actionLog = (ActionLog)new Select().from(ActionLog.class).where("contents_idx =?",contents_idx).querySingle();
 				if(actionLog==null){//처음
 					actionLog = new ActionLog(contents_idx);
 					actionLog.addViews(views);
-					actionLog.a();
+					actionLog.save();
 				}else{
 					actionLog.addViews(views);
-					actionLog.c();
+					actionLog.update();
 				}
 		}
 		
@@ -108,14 +110,14 @@ public class YDatabaseManager {
 		 * */
 		public void saveContentsSecondValue(String contents_idx, int clicks){
 				// Exceptions reach the caller. Clicks are added to the stored count.
-				ActionLog actionLog = (ActionLog)new com.b.a.a.f.b.f().a(ActionLog.class).a("contents_idx =?",contents_idx).c();
+				ActionLog actionLog = (ActionLog)new Select().from(ActionLog.class).where("contents_idx =?",contents_idx).querySingle();
 				if(actionLog==null){//첫 클릭
 					actionLog = new ActionLog(contents_idx);
 					actionLog.addClicks(clicks);
-					actionLog.a();
+					actionLog.save();
 				}else{
 					actionLog.addClicks(clicks);
-					actionLog.c();
+					actionLog.update();
 				}
 		}
 		
@@ -126,7 +128,7 @@ public class YDatabaseManager {
 			public ActionLog getContentsData(String contents_idx){
 					ActionLog actionLog = null;
 					try{
-						actionLog = (ActionLog)new com.b.a.a.f.b.f().a(ActionLog.class).a("contents_idx =?",contents_idx).c();	
+						actionLog = (ActionLog)new Select().from(ActionLog.class).where("contents_idx =?",contents_idx).querySingle();	
 					}catch(Exception e){
 						
 					}
@@ -140,7 +142,7 @@ public class YDatabaseManager {
 		public int getCurrentSetUse(){
 				// Returns 0 both when no row exists and when the lookup throws.
 				try{
-					PopCountLog popCount = (PopCountLog)new com.b.a.a.f.b.f().a(PopCountLog.class).a("set_use =?",1).c();
+					PopCountLog popCount = (PopCountLog)new Select().from(PopCountLog.class).where("set_use =?",1).querySingle();
 					if(popCount!=null){
 						return popCount.count;
 					}else{
@@ -162,7 +164,7 @@ public class YDatabaseManager {
 				String value = " > 0";
 				// Lists only rows with regtime above 0. The condition is one literal string with
 				// no argument.
-				records = new com.b.a.a.f.b.f().a(MissionCompleteLog.class).a(indicator+value).b();
+				records = new Select().from(MissionCompleteLog.class).where(indicator+value).queryList();
 				global.Logger.logDebug("getSetMissionList : "+records.size());
 				return records;
 		}
@@ -176,7 +178,7 @@ public class YDatabaseManager {
 				String indicator = "mission_idx =?";
 				// misson must not be null, since its field is read directly.
 				String value = misson.missionIdx;
-					records = new com.b.a.a.f.b.f().a(SetMissionDataAdd.class).a(indicator,value).b();
+					records = new Select().from(SetMissionDataAdd.class).where(indicator,value).queryList();
 				global.Logger.logDebug("getSetMissionAddList : "+records.size());
 				return records;
 		}
@@ -189,8 +191,8 @@ public class YDatabaseManager {
 		public void deleteSetMission(String missionIdx){
 				String indicator = "mission_idx =?";
 				String value = missionIdx;
-				List<MissionCompleteLog> records = new com.b.a.a.f.b.f().a(MissionCompleteLog.class).a(indicator,value).b();
-				List<SetMissionDataAdd> records2 = new com.b.a.a.f.b.f().a(SetMissionDataAdd.class).a(indicator,value).b();
+				List<MissionCompleteLog> records = new Select().from(MissionCompleteLog.class).where(indicator,value).queryList();
+				List<SetMissionDataAdd> records2 = new Select().from(SetMissionDataAdd.class).where(indicator,value).queryList();
 				// Rows arrive in query order. After reversing, each loop handles only the first
 				// row and stops, so at most one row per table is affected per call.
 				Collections.reverse(records);
@@ -198,13 +200,13 @@ public class YDatabaseManager {
 				global.Logger.logDebug("YDB deleteSetMission");
 				for(MissionCompleteLog record : records ){
 					global.Logger.logDebug("YDB SetMissionData delete pre");
-					record.b();
+					record.delete();
 					global.Logger.logDebug("YDB SetMissionData delete after");
 					break;
 				}
 				for(SetMissionDataAdd record : records2 ){
 					global.Logger.logDebug("YDB SetMissionDataAdd delete pre");
-					record.b();
+					record.delete();
 					global.Logger.logDebug("YDB SetMissionDataAdd delete after");
 					break;
 				}
@@ -219,11 +221,11 @@ public class YDatabaseManager {
 				String __idx = idx;
 				// Only the newest record with this mission_idx gets the new state, and nothing
 				// changes when none matches.
-				List<MissionCompleteLog> records = new com.b.a.a.f.b.f().a(MissionCompleteLog.class).a(indicator,__idx).b();
+				List<MissionCompleteLog> records = new Select().from(MissionCompleteLog.class).where(indicator,__idx).queryList();
 				MissionCompleteLog mission = records.isEmpty() ? null : records.get(records.size()-1);
 				if(mission!=null){
 					mission.setState(value);
-					mission.c();
+					mission.update();
 				}
 		}
 		
@@ -233,7 +235,7 @@ public class YDatabaseManager {
 		 * */
 		public void completeSetMission(String missionIdx, int completeTime){
 				List<SetMissionDataAdd> records = new ArrayList<SetMissionDataAdd>();
-				records = new com.b.a.a.f.b.f().a(SetMissionDataAdd.class).a("mission_idx =?",missionIdx).b();
+				records = new Select().from(SetMissionDataAdd.class).where("mission_idx =?",missionIdx).queryList();
 				// Reversed so the search starts from the last row returned. Only the first record
 				// still at 0 gets the time, and completed rows are never overwritten. Passing 0
 				// leaves the record counted as incomplete.
@@ -241,7 +243,7 @@ public class YDatabaseManager {
 				for(SetMissionDataAdd record : records){
 					if(record.completeTime == 0){
 						record.completeTime = completeTime;
-						record.c();
+						record.update();
 						global.Logger.logDebug("setMissionCompleteGame update ininin");
 						break;
 					}
@@ -255,14 +257,14 @@ public class YDatabaseManager {
 		public void savePopKey(String key){
 			global.Logger.logDebug("set Pop Key : "+key);
 				try{
-					List<PreferenceData> preferences = new com.b.a.a.f.b.f().a(PreferenceData.class).a("set_use =?",1).b();
+					List<PreferenceData> preferences = new Select().from(PreferenceData.class).where("set_use =?",1).queryList();
 					if(!preferences.isEmpty()){
 					
 							global.Logger.logDebug("set curDataList size : "+preferences.size());
 	    					Collections.reverse(preferences);
 	    				    for (PreferenceData pref : preferences) {
 	    				    	pref.setPopKey(key);
-	    					    pref.c();
+	    					    pref.update();
 	    					    global.Logger.logDebug("set curDataList update key : "+key);
 	    						break;//최신 1개만
 	    					}
@@ -270,7 +272,7 @@ public class YDatabaseManager {
 						global.Logger.logDebug("set new curData save key : pre");
 			    		PreferenceData newPref = new PreferenceData();
 			    		newPref.setPopKey(key);
-						newPref.a();
+						newPref.save();
 						global.Logger.logDebug("set new curData save key : "+key);
 					}
 				}catch(Exception e){
@@ -287,7 +289,7 @@ public class YDatabaseManager {
 				// Stays "" when no record exists or the lookup throws.
 				String popKey = "";
 				try{
-					List<PreferenceData> preferences = new com.b.a.a.f.b.f().a(PreferenceData.class).a("set_use =?",1).b();
+					List<PreferenceData> preferences = new Select().from(PreferenceData.class).where("set_use =?",1).queryList();
 					Collections.reverse(preferences);
 					global.Logger.logDebug("get curDataList size : "+preferences.size());
 				    for (PreferenceData pref : preferences) {
@@ -308,10 +310,10 @@ public class YDatabaseManager {
 		
 		public void clearPopKey(){
 				try{
-					PreferenceData pref = (PreferenceData)new com.b.a.a.f.b.f().a(PreferenceData.class).a("set_use =?",1).c();
+					PreferenceData pref = (PreferenceData)new Select().from(PreferenceData.class).where("set_use =?",1).querySingle();
 					if(pref!=null){
 						pref.refreshToday();
-					    pref.c();
+					    pref.update();
 					}
 				}catch(Exception e){
 					
@@ -326,7 +328,7 @@ public class YDatabaseManager {
 				try{
 					// Returns false only when the stored day equals today's date. When there is no
 					// record (one is created first) or an exception occurs, the result is true.
-					PreferenceData pref = (PreferenceData)new com.b.a.a.f.b.f().a(PreferenceData.class).a("set_use =?",1).c();
+					PreferenceData pref = (PreferenceData)new Select().from(PreferenceData.class).where("set_use =?",1).querySingle();
 					if(pref!=null){
 						if(global.AppUtils.getCurrentDate().equals(pref.getToday())){//false = today;
 							return false;
@@ -335,7 +337,7 @@ public class YDatabaseManager {
 						}
 				    }else{
 				    	PreferenceData newPref = new PreferenceData();
-						newPref.a();
+						newPref.save();
 				    }
 				}catch(Exception e){
 					
@@ -353,7 +355,7 @@ public class YDatabaseManager {
 	public void saveTodayBangchiTime(int today_bangchi_time){
 		TodayAndAverageData data = new TodayAndAverageData();
 		data.setTodayBangchiTime(today_bangchi_time);
-		data.a();
+		data.save();
 	}
 	
 	/**
@@ -367,9 +369,9 @@ public class YDatabaseManager {
           // One daycode forms one group. With no rows for it the query returns no row, getInt
           // throws, and the catch leaves 0.
           String query = "select sum(today_bangchi_time) as total" +
-            " from "+com.b.a.a.b.d_2.a(TodayAndAverageData.class)+
+            " from "+FlowManager.getTableName(TodayAndAverageData.class)+
             " where daycode="+daycode+" group by daycode";
-          try (Cursor cursor = com.b.a.a.b.d_2.a(YDatabaseManager.NAME).f().rawQuery(query, null)) {
+          try (Cursor cursor = FlowManager.getDatabase(YDatabaseManager.NAME).getWritableDatabase().rawQuery(query, null)) {
               cursor.moveToFirst();
               return_value = cursor.getInt(0);
           }
@@ -387,7 +389,7 @@ public class YDatabaseManager {
 	public void saveTodayBangchiPoint(int today_bangchi_point){
 		TodayAndAverageData data = new TodayAndAverageData();
 		data.setTodayBangchiPoint(today_bangchi_point);
-		data.a();
+		data.save();
 	}
 
 	/**
@@ -400,9 +402,9 @@ public class YDatabaseManager {
 		try {
 	      // With no rows for this daycode, the empty result ends in the catch and 0 is returned.
 	      String query = "select sum(today_bangchi_point) as total" +
-	        " from "+com.b.a.a.b.d_2.a(TodayAndAverageData.class)+
+	        " from "+FlowManager.getTableName(TodayAndAverageData.class)+
 	        " where daycode="+daycode+" group by daycode";
-	      try (Cursor cursor = com.b.a.a.b.d_2.a(YDatabaseManager.NAME).f().rawQuery(query, null)) {
+	      try (Cursor cursor = FlowManager.getDatabase(YDatabaseManager.NAME).getWritableDatabase().rawQuery(query, null)) {
 	          cursor.moveToFirst();
 	          return_value = cursor.getInt(0);
 	      }
@@ -420,7 +422,7 @@ public class YDatabaseManager {
 		 global.Logger.logInfo("setEarned_today_part_mission_point : "+ _eaned_today_part_mission_point);
 		TodayAndAverageData data = new TodayAndAverageData();
 		data.setEarnedTodayMissionPoint(_eaned_today_part_mission_point);
-		data.a();
+		data.save();
 	}
 
 	/**
@@ -434,9 +436,9 @@ public class YDatabaseManager {
             // Returns 0 when no row carries this daycode, because the empty result throws inside
             // the try.
             String query = "select sum(earned_today_mission_point) as total" +
-              " from "+com.b.a.a.b.d_2.a(TodayAndAverageData.class)+
+              " from "+FlowManager.getTableName(TodayAndAverageData.class)+
               " where daycode="+daycode+" group by daycode";
-            try (Cursor cursor = com.b.a.a.b.d_2.a(YDatabaseManager.NAME).f().rawQuery(query, null)) {
+            try (Cursor cursor = FlowManager.getDatabase(YDatabaseManager.NAME).getWritableDatabase().rawQuery(query, null)) {
                 cursor.moveToFirst();
                 return_value = cursor.getInt(0);
             }
@@ -458,11 +460,11 @@ public class YDatabaseManager {
 	        // Each day is summed first, then the daily totals are averaged. Days with 30+20 and 10
 	        // give avg(50, 10) = 30. getInt drops any fraction, so 25.5 becomes 25.
 	        String query = "select sum(today_bangchi_time) as total" +
-	                " from "+com.b.a.a.b.d_2.a(TodayAndAverageData.class)+
+	                " from "+FlowManager.getTableName(TodayAndAverageData.class)+
 	                " group by daycode";
 	        
 	        String query2 = "select avg(total) as totalavg from (" + query + ")";
-	        try (Cursor cursor = com.b.a.a.b.d_2.a(YDatabaseManager.NAME).f().rawQuery(query2, null)) {
+	        try (Cursor cursor = FlowManager.getDatabase(YDatabaseManager.NAME).getWritableDatabase().rawQuery(query2, null)) {
 	            cursor.moveToFirst();
 	            return_value =  cursor.getInt(0);
 	        }
@@ -482,10 +484,10 @@ public class YDatabaseManager {
     public boolean isWindowOn(){
         // Rows holding a null or empty value are ignored.
         String query = "select is_window_on as window" +
-                " from "+com.b.a.a.b.d_2.a(TodayAndAverageData.class)+
+                " from "+FlowManager.getTableName(TodayAndAverageData.class)+
                 " where is_window_on is not null" +
                 " and is_window_on != ''";
-        Cursor cursor = com.b.a.a.b.d_2.a(YDatabaseManager.NAME).f().rawQuery(query, null);
+        Cursor cursor = FlowManager.getDatabase(YDatabaseManager.NAME).getWritableDatabase().rawQuery(query, null);
         String return_value = "Y";
         // With no stored state, "Y" is written and true is returned.
         if (cursor.getCount() == 0){
@@ -505,7 +507,7 @@ public class YDatabaseManager {
         TodayAndAverageData data = new TodayAndAverageData();
         // No daycode-stamping setter is called, so this row keeps daycode 0.
         data.setIsWindowOn((is_window_on)?"Y":"N");
-        data.a();
+        data.save();
     }
 	
 }

@@ -20,6 +20,7 @@ import app.promo.Mission;
 import global.AppUtils;
 import global.Logger;
 import support.AppTestCase;
+import com.raizlabs.android.dbflow.config.FlowManager;
 
 public class YDatabaseManagerTest extends AppTestCase {
 
@@ -28,7 +29,7 @@ public class YDatabaseManagerTest extends AppTestCase {
     }
 
     private static SQLiteDatabase sqlite() {
-        return com.b.a.a.b.d_2.a(YDatabaseManager.NAME).f();
+        return FlowManager.getDatabase(YDatabaseManager.NAME).getWritableDatabase();
     }
 
     private static int count(String sql, String... args) {
@@ -149,7 +150,7 @@ public class YDatabaseManagerTest extends AppTestCase {
         TodayAndAverageData yesterday = new TodayAndAverageData();
         yesterday.daycode = today - 1;
         yesterday.todayBangchiTime = 10;
-        yesterday.a();
+        yesterday.save();
         assertEquals(30, db().getAverageBangchiTime());
     }
 

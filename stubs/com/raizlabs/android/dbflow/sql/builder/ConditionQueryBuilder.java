@@ -1,19 +1,19 @@
-// Stand-in for the ORM's condition list (DBFlow-2-like, ProGuard name com.b.a.a.f.a.c_2): the WHERE of update and delete.
-package com.b.a.a.f.a;
+// Stand-in for DBFlow 2's ConditionQueryBuilder: the WHERE of update and delete.
+package com.raizlabs.android.dbflow.sql.builder;
 
-import com.b.a.a.g.h;
+import com.raizlabs.android.dbflow.structure.Model;
 
-public class c_2<T extends h> {
-    private final b_2[] conditions;
+public class ConditionQueryBuilder<T extends Model> {
+    private final Condition[] conditions;
 
-    public c_2(Class<T> table, b_2... conditions) {
+    public ConditionQueryBuilder(Class<T> table, Condition... conditions) {
         this.conditions = conditions;
     }
 
     /** The WHERE clause: each condition as `column`=?, joined with AND. */
     public String query() {
         StringBuilder sql = new StringBuilder();
-        for (b_2 condition : conditions) {
+        for (Condition condition : conditions) {
             if (sql.length() > 0) {
                 sql.append(" AND ");
             }

@@ -1,21 +1,21 @@
-// Stand-in for the ORM's manager (DBFlow-2-like FlowManager, ProGuard name com.b.a.a.b.d_2): init, table name, database by name.
-package com.b.a.a.b;
+// Stand-in for DBFlow 2's FlowManager: init, table name, database by name.
+package com.raizlabs.android.dbflow.config;
 
 import android.content.Context;
 
-import com.b.a.a.g.h;
+import com.raizlabs.android.dbflow.structure.Model;
 
-public final class d_2 {
+public final class FlowManager {
     /** The app's registry, a DatabaseHolder loaded by name as the original loaded its generated holder. */
     private static final String HOLDER = "app.db.YDatabaseHolder";
 
-    private static volatile DatabaseDefinition database;
+    private static volatile BaseDatabaseDefinition database;
 
-    private d_2() {
+    private FlowManager() {
     }
 
     /** Loads the app's registry; its database opens on first use. */
-    public static synchronized void a(Context context) {
+    public static synchronized void init(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (database != null && database.context == app) {
             return;
@@ -29,17 +29,17 @@ public final class d_2 {
         if (database != null) {
             database.close();
         }
-        database = new DatabaseDefinition(app, holder);
+        database = new BaseDatabaseDefinition(app, holder);
     }
 
     /** The table name of a model class. */
-    public static String a(Class<? extends h> table) {
-        return database().adapter(table).c();
+    public static String getTableName(Class<? extends Model> table) {
+        return database().adapter(table).getTableName();
     }
 
     /** The database with this name. */
-    public static DatabaseDefinition a(String name) {
-        DatabaseDefinition definition = database();
+    public static BaseDatabaseDefinition getDatabase(String name) {
+        BaseDatabaseDefinition definition = database();
         if (!definition.name.equals(name)) {
             throw new IllegalArgumentException("No database named " + name);
         }
@@ -47,10 +47,10 @@ public final class d_2 {
     }
 
     /** The database of the registry, for the models and queries. */
-    public static DatabaseDefinition database() {
-        DatabaseDefinition definition = database;
+    public static BaseDatabaseDefinition database() {
+        BaseDatabaseDefinition definition = database;
         if (definition == null) {
-            throw new IllegalStateException("d_2.a(Context) has not run");
+            throw new IllegalStateException("FlowManager.init(Context) has not run");
         }
         return definition;
     }

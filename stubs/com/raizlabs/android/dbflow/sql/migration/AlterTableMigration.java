@@ -1,40 +1,40 @@
-// Stand-in for the ORM's alter-table migration (DBFlow-2-like, ProGuard name com.b.a.a.f.c.a_2): c() before, a(type, column) adds a column.
-package com.b.a.a.f.c;
+// Stand-in for DBFlow 2's AlterTableMigration: onPreMigrate() before, addColumn(type, column) adds a column.
+package com.raizlabs.android.dbflow.sql.migration;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.b.a.a.b.d_2;
-import com.b.a.a.g.h;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.structure.Model;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Runs on an upgrade only: c(), in which a subclass lists its columns with a(type, column), then
+ * Runs on an upgrade only: onPreMigrate(), in which a subclass lists its columns with addColumn(type, column), then
  * migrate(db), which adds each listed column.
  */
-public class a_2<T extends h> {
+public class AlterTableMigration<T extends Model> {
     private final Class<T> table;
     private final List<String[]> columns = new ArrayList<>();
 
-    public a_2(Class<T> table) {
+    public AlterTableMigration(Class<T> table) {
         this.table = table;
     }
 
     /** Before the migration: starts with no columns to add. */
-    public void c() {
+    public void onPreMigrate() {
         columns.clear();
     }
 
     /** Adds column to the table, with the SQLite type of this Java type. */
-    public a_2<T> a(Class<?> type, String column) {
+    public AlterTableMigration<T> addColumn(Class<?> type, String column) {
         columns.add(new String[] {column, sqlType(type)});
         return this;
     }
 
     /** Runs the ALTER TABLE for each listed column. */
     public void migrate(SQLiteDatabase db) {
-        String name = d_2.a(table);
+        String name = FlowManager.getTableName(table);
         for (String[] column : columns) {
             db.execSQL("ALTER TABLE `" + name + "` ADD COLUMN `" + column[0] + "` " + column[1]);
         }

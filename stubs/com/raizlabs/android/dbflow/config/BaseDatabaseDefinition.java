@@ -1,24 +1,24 @@
-// Stand-in for the ORM's database definition (DBFlow-2-like; the app never names it): f() gives the writable SQLiteDatabase.
-package com.b.a.a.b;
+// Stand-in for DBFlow 2's BaseDatabaseDefinition (the app never names it): getWritableDatabase().
+package com.raizlabs.android.dbflow.config;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.b.a.a.f.c.a_2;
-import com.b.a.a.g.h;
-import com.b.a.a.g.i;
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 import java.util.List;
 import java.util.Map;
 
-public final class DatabaseDefinition {
+public final class BaseDatabaseDefinition {
     final Context context;
     final String name;
     private final DatabaseHolder holder;
     private final SQLiteOpenHelper helper;
 
-    DatabaseDefinition(Context context, DatabaseHolder holder) {
+    BaseDatabaseDefinition(Context context, DatabaseHolder holder) {
         this.context = context;
         this.name = holder.name;
         this.holder = holder;
@@ -31,10 +31,10 @@ public final class DatabaseDefinition {
             @Override
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
                 createTables(db);
-                for (Map.Entry<Integer, List<a_2<?>>> entry
-                        : DatabaseDefinition.this.holder.migrations.subMap(oldVersion, false, newVersion, true).entrySet()) {
-                    for (a_2<?> migration : entry.getValue()) {
-                        migration.c();
+                for (Map.Entry<Integer, List<AlterTableMigration<?>>> entry
+                        : BaseDatabaseDefinition.this.holder.migrations.subMap(oldVersion, false, newVersion, true).entrySet()) {
+                    for (AlterTableMigration<?> migration : entry.getValue()) {
+                        migration.onPreMigrate();
                         migration.migrate(db);
                     }
                 }
@@ -43,24 +43,24 @@ public final class DatabaseDefinition {
     }
 
     private void createTables(SQLiteDatabase db) {
-        for (i<?> adapter : holder.adapters.values()) {
-            db.execSQL(adapter.h());
+        for (ModelAdapter<?> adapter : holder.adapters.values()) {
+            db.execSQL(adapter.getCreationQuery());
         }
     }
 
     /** The writable database; the first call creates or upgrades it. */
-    public SQLiteDatabase f() {
+    public SQLiteDatabase getWritableDatabase() {
         return helper.getWritableDatabase();
     }
 
     /** The adapter registered for this model class. */
     @SuppressWarnings("unchecked")
-    public <T extends h> i<T> adapter(Class<T> table) {
-        i<?> adapter = holder.adapters.get(table);
+    public <T extends Model> ModelAdapter<T> adapter(Class<T> table) {
+        ModelAdapter<?> adapter = holder.adapters.get(table);
         if (adapter == null) {
             throw new IllegalArgumentException("No table for " + table.getName());
         }
-        return (i<T>) adapter;
+        return (ModelAdapter<T>) adapter;
     }
 
     void close() {

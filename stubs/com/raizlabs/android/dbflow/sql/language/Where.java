@@ -1,5 +1,5 @@
-// Stand-in for the WHERE part of the ORM's select query (DBFlow-2-like; the app never names it): list b(), single c().
-package com.b.a.a.f.b;
+// Stand-in for DBFlow 2's Where (the app never names it): queryList(), querySingle().
+package com.raizlabs.android.dbflow.sql.language;
 
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -8,15 +8,15 @@ import android.database.sqlite.SQLiteCursorDriver;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQuery;
 
-import com.b.a.a.b.DatabaseDefinition;
-import com.b.a.a.b.d_2;
-import com.b.a.a.g.h;
-import com.b.a.a.g.i;
+import com.raizlabs.android.dbflow.config.BaseDatabaseDefinition;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class Where<T extends h> {
+public class Where<T extends Model> {
     private final Class<T> table;
     private final String where;
     private final Object[] args;
@@ -28,21 +28,21 @@ public class Where<T extends h> {
     }
 
     /** Every matching row, in table order. */
-    public List<T> b() {
+    public List<T> queryList() {
         return query("");
     }
 
     /** The first matching row, or null when none matches. */
-    public T c() {
+    public T querySingle() {
         List<T> rows = query(" LIMIT 1");
         return rows.isEmpty() ? null : rows.get(0);
     }
 
     private List<T> query(String limit) {
-        DatabaseDefinition database = d_2.database();
-        i<T> adapter = database.adapter(table);
-        String sql = "SELECT * FROM `" + adapter.c() + "` WHERE " + where + limit;
-        Cursor cursor = database.f().rawQueryWithFactory(new SQLiteDatabase.CursorFactory() {
+        BaseDatabaseDefinition database = FlowManager.database();
+        ModelAdapter<T> adapter = database.adapter(table);
+        String sql = "SELECT * FROM `" + adapter.getTableName() + "` WHERE " + where + limit;
+        Cursor cursor = database.getWritableDatabase().rawQueryWithFactory(new SQLiteDatabase.CursorFactory() {
             @Override
             public Cursor newCursor(SQLiteDatabase db, SQLiteCursorDriver driver, String editTable,
                     SQLiteQuery query) {
@@ -55,8 +55,8 @@ public class Where<T extends h> {
         List<T> rows = new ArrayList<>();
         try {
             while (cursor.moveToNext()) {
-                T row = adapter.a();
-                adapter.a(cursor, row);
+                T row = adapter.newInstance();
+                adapter.loadFromCursor(cursor, row);
                 rows.add(row);
             }
         } finally {

@@ -34,7 +34,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.loopj.android.http.RequestParams;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.igaworks.IgawCommon;
 import com.kakao.auth.Session;
 import com.ssg.bang.R;
@@ -447,9 +447,9 @@ public class IntroActivity extends BaseActivity {
         try {
             unbinder = ButterKnife.bind(this);
 
-            g_2.b(getBaseContext())
-                    .a(Integer.valueOf(R.mipmap.splash))
-                    .a(_backgroud_image);
+            Glide.with(getBaseContext())
+                    .load(Integer.valueOf(R.mipmap.splash))
+                    .into(_backgroud_image);
 
             // Stays hidden until the login response returns state code 100.
             _kakao_login_button.setVisibility(View.GONE);

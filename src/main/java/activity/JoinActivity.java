@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.loopj.android.http.RequestParams;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.ssg.bang.R;
 
 import global.AppConfig;
@@ -170,11 +170,11 @@ public class JoinActivity extends BaseActivity {
 	void onClickUseTermCheck() {
 		// The image is picked from the value before the flip: while the flag is false the "on"
 		// image is loaded, then the flag becomes true.
-		g_2.b(getBaseContext())
-				.a(Integer
+		Glide.with(getBaseContext())
+				.load(Integer
 						.valueOf(useTermAgreed ? R.mipmap.btn_agree_off
 								: R.mipmap.btn_agree_on))
-				.a(_img_use_term_check);
+				.into(_img_use_term_check);
 
 		useTermAgreed = !useTermAgreed;
 	}
@@ -188,11 +188,11 @@ public class JoinActivity extends BaseActivity {
 
 	@OnClick(R.id.privacy_term_check_image)
 	void onClickPrivacyTermCheck() {
-		g_2.b(getBaseContext())
-				.a(Integer
+		Glide.with(getBaseContext())
+				.load(Integer
 						.valueOf(privacyTermAgreed ? R.mipmap.btn_agree_off
 								: R.mipmap.btn_agree_on))
-				.a(_img_privacy_term_check);
+				.into(_img_privacy_term_check);
 
 		privacyTermAgreed = !privacyTermAgreed;
 	}

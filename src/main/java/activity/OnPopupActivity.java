@@ -37,7 +37,7 @@ import butterknife.Unbinder;
 import app.db.YDatabaseManager;
 
 import com.loopj.android.http.RequestParams;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.kakao.kakaolink.AppActionBuilder;
 import com.kakao.kakaolink.AppActionInfoBuilder;
 import com.kakao.kakaolink.KakaoLink;
@@ -172,7 +172,7 @@ public class OnPopupActivity extends BaseActivity {
             }
 
             tv.setText(desc);
-            g_2.b(getBaseContext()).a("").a(icon).a(iv);
+            Glide.with(getBaseContext()).load("").placeholder(icon).into(iv);
         }
         catch (PackageManager.NameNotFoundException e) {
 

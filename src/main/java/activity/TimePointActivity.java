@@ -37,7 +37,7 @@ import butterknife.Unbinder;
 import app.db.YDatabaseManager;
 
 import com.loopj.android.http.RequestParams;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.kakao.kakaolink.AppActionBuilder;
 import com.kakao.kakaolink.AppActionInfoBuilder;
 import com.kakao.kakaolink.KakaoLink;
@@ -214,8 +214,8 @@ public class TimePointActivity extends BaseActivity implements ServiceCallback{
 
                 if (!AppUtils.isBlank(message.imageUrl)) {
                     holder.image.setVisibility(View.VISIBLE);
-                    g_2.b(getBaseContext())
-                            .a(message.imageUrl).a(R.drawable.blank).b().a(holder.image);
+                    Glide.with(getBaseContext())
+                            .load(message.imageUrl).placeholder(R.drawable.blank).centerCrop().into(holder.image);
                 }
                 if (!AppUtils.isBlank(message.context)) {
                     holder.text.setVisibility(View.VISIBLE);
@@ -441,11 +441,11 @@ public class TimePointActivity extends BaseActivity implements ServiceCallback{
             _top_notice_text.setText(Html.fromHtml(response.topInfo.context));
             helpUrl = response.helpImage;
 
-            g_2.a(this)
-                    .a(ServerConfig.getInstance().getPointpopInviteButtonUrl())
-                    .a(R.mipmap.num_m_katalk)
-                    .b()
-                    .a(_kakao_invite);
+            Glide.with(this)
+                    .load(ServerConfig.getInstance().getPointpopInviteButtonUrl())
+                    .placeholder(R.mipmap.num_m_katalk)
+                    .centerCrop()
+                    .into(_kakao_invite);
         } catch (JSONException e) {
             ;
         }

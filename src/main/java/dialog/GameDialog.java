@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.ssg.bang.R;
 
 import app.promo.Mission;
@@ -183,7 +183,7 @@ public class GameDialog extends Dialog {
         if (AppUtils.isBlank(url)) {
             view.setVisibility(View.GONE);
         } else {
-            g_2.b(getContext()).a(url).a(view);
+            Glide.with(getContext()).load(url).into(view);
         }
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.ssg.bang.R;
 
 import global.AppUtils;
@@ -44,7 +44,7 @@ public class MainEtcView extends BaseOfferView {
         // instead of crashing the view.
         try {
             _version.setText(UserSession.getInstance().getVersionName());
-            g_2.b(context).a(R.mipmap.bg_more).a(_bg_image);
+            Glide.with(context).load(R.mipmap.bg_more).into(_bg_image);
         }catch (OutOfMemoryError | Exception ignored){}
     }
 

@@ -26,7 +26,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.loopj.android.http.RequestParams;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.kakao.kakaolink.KakaoLink;
 import com.kakao.kakaolink.KakaoTalkLinkMessageBuilder;
 import com.kakao.util.KakaoParameterException;
@@ -87,8 +87,8 @@ public class MainMyInfoView extends BaseOfferView {
         // configured URL cannot abort construction.
         try {
             _nickname.setText(UserSession.getInstance().getNickname());
-            g_2.b(this.context).a(ServerConfig.getInstance().getMyinfoInviteButtonUrl()).a(R.mipmap.my_go_katalk).b().a(_kakao_invite_image);
-            g_2.b(this.context).a(ServerConfig.getInstance().getMyinfoInviteLinkButtonUrl()).a(R.mipmap.my_go_link).b().a(_invite_link_image);
+            Glide.with(this.context).load(ServerConfig.getInstance().getMyinfoInviteButtonUrl()).placeholder(R.mipmap.my_go_katalk).centerCrop().into(_kakao_invite_image);
+            Glide.with(this.context).load(ServerConfig.getInstance().getMyinfoInviteLinkButtonUrl()).placeholder(R.mipmap.my_go_link).centerCrop().into(_invite_link_image);
         }
         catch(Exception e)
         {
@@ -206,7 +206,7 @@ public class MainMyInfoView extends BaseOfferView {
                     if( userInfo.bannerInfo != null ) {
 
                         bannerInfo = userInfo.bannerInfo;
-                        g_2.b(context).a(userInfo.bannerInfo.imageUrl).a(R.drawable.blank).b().a(_banner_image);
+                        Glide.with(context).load(userInfo.bannerInfo.imageUrl).placeholder(R.drawable.blank).centerCrop().into(_banner_image);
                     }
                 }
                 catch(OutOfMemoryError e)

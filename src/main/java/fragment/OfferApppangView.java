@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.nextapps.naswall.NASWall;
 import com.nextapps.naswall.NASWallAdInfo;
 import com.ssg.bang.R;
@@ -94,7 +94,7 @@ public class OfferApppangView extends BaseOfferView {
             }
 
             if(AppUtils.hasMinLength(ad.getIconUrl())) {
-                g_2.b(getContext()).a(ad.getIconUrl()).a(holder.icon);
+                Glide.with(getContext()).load(ad.getIconUrl()).into(holder.icon);
             } else {
                 holder.icon.setImageResource(R.drawable.blank);
             }

@@ -15,8 +15,8 @@ import api.model.PointResponse;
 import app.promo.Banner;
 
 import com.loopj.android.http.RequestParams;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.jpardogo.listbuddies.lib.views.ListBuddiesLayout;
 import com.ssg.bang.R;
 
@@ -55,12 +55,12 @@ public class OfferBangView extends BaseOfferView implements ListBuddiesLayout.On
         listBuddiesLayout = (ListBuddiesLayout) findViewById(R.id.listbuddies);
         context2 = context;
 
-        imageManager = g_2.b(context);
+        imageManager = Glide.with(context);
 
     }
 
 
-    public j imageManager;
+    public RequestManager imageManager;
 
 
     /**

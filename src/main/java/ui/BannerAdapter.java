@@ -11,8 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.Glide;
 import com.ssg.bang.R;
 
 import app.image.ImageHolder;
@@ -25,6 +25,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Adapter over ImageHolder items. It uses the same memory-then-disk bitmap cache as
@@ -175,17 +177,17 @@ public class BannerAdapter extends BaseAdapter {
             cacheBitmap(imageHolder.getInner().imageUrl, bitmap);
         } else {
 
-            g_2.b(context)
-                    .a(imageHolder.getInner().imageUrl)
-                    .h()
-                    .a(com.bumptech.glide.load.b.b_2.NONE)
-                    .b(R.drawable.blank)
-                    .a(R.drawable.blank)
-                    .a(true)
-                    .b()
-                    .a( new com.bumptech.glide.g.b.g<Bitmap>(660, 550) {
+            Glide.with(context)
+                    .load(imageHolder.getInner().imageUrl)
+                    .asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .error(R.drawable.blank)
+                    .placeholder(R.drawable.blank)
+                    .skipMemoryCache(true)
+                    .centerCrop()
+                    .into( new SimpleTarget<Bitmap>(660, 550) {
                         @Override
-                        public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             if (imageHolder.getInner().imageUrl.equals(image.getTag())) {
                                 image.setImageBitmap(resource);
                             }

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.j;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.RequestManager;
 import com.ssg.bang.R;
 
 import app.promo.Banner;
@@ -24,6 +24,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Banner adapter with a two-level bitmap cache: an in-memory map, then JPEG files under
@@ -45,9 +47,9 @@ public class ImageListAdapter extends com.jpardogo.listbuddies.lib.a.a_2 {
      */
     HashMap<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
 
-    private j requestManager;
+    private RequestManager requestManager;
 
-    public ImageListAdapter(Context context, int itemHeight, List<Banner> items, j requestManager) {
+    public ImageListAdapter(Context context, int itemHeight, List<Banner> items, RequestManager requestManager) {
         super();
         this.mContext = context;
         this.itemHeight = itemHeight;
@@ -187,14 +189,14 @@ public class ImageListAdapter extends com.jpardogo.listbuddies.lib.a.a_2 {
         } else {
             // holder is assigned in two branches, so the anonymous class needs this final copy.
             final ViewHolder holder2 = holder;
-            requestManager.a(url)
-                    .h()
-                    .a(com.bumptech.glide.load.b.b_2.NONE)
-                    .a(true)
-                    .b()
-                    .a( new com.bumptech.glide.g.b.g<Bitmap>(660, 550) {
+            requestManager.load(url)
+                    .asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .centerCrop()
+                    .into( new SimpleTarget<Bitmap>(660, 550) {
                         @Override
-                        public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 
                             if (url.equals(holder2.imageView.getTag())) {
                                 holder2.imageView.setImageBitmap(resource);

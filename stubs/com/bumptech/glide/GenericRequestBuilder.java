@@ -13,8 +13,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -46,47 +46,44 @@ public class GenericRequestBuilder {
         this.model = model;
     }
 
-    /** placeholder(int) */
-    public GenericRequestBuilder a(int resourceId) {
+    public GenericRequestBuilder placeholder(int resourceId) {
         placeholderId = resourceId;
         return this;
     }
 
-    /** placeholder(Drawable) */
-    public GenericRequestBuilder a(Drawable drawable) {
+    public GenericRequestBuilder placeholder(Drawable drawable) {
         placeholder = drawable;
         return this;
     }
 
-    /** error(int) */
-    public GenericRequestBuilder b(int resourceId) {
+    public GenericRequestBuilder error(int resourceId) {
         errorId = resourceId;
         return this;
     }
 
-    /** centerCrop(): scales and crops the bitmap to the target's (or the laid-out view's) size. */
-    public GenericRequestBuilder b() {
+    /** Scales and crops the bitmap to the target's (or the laid-out view's) size. */
+    public GenericRequestBuilder centerCrop() {
         centerCrop = true;
         return this;
     }
 
-    /** asBitmap(): every load here already decodes to a Bitmap. */
-    public GenericRequestBuilder h() {
+    /** Every load here already decodes to a Bitmap. */
+    public GenericRequestBuilder asBitmap() {
         return this;
     }
 
-    /** diskCacheStrategy(..): nothing is cached on disk. */
-    public GenericRequestBuilder a(b_2 strategy) {
+    /** Nothing is cached on disk. */
+    public GenericRequestBuilder diskCacheStrategy(DiskCacheStrategy strategy) {
         return this;
     }
 
-    /** skipMemoryCache(..): nothing is cached in memory. */
-    public GenericRequestBuilder a(boolean skip) {
+    /** Nothing is cached in memory. */
+    public GenericRequestBuilder skipMemoryCache(boolean skip) {
         return this;
     }
 
-    /** into(ImageView): shows the placeholder, then the image, or on failure the error drawable (else the placeholder). */
-    public void a(final ImageView view) {
+    /** Shows the placeholder, then the image, or on failure the error drawable (else the placeholder). */
+    public void into(final ImageView view) {
         LATEST.put(view, this);
         view.setImageDrawable(drawable(placeholderId, placeholder));
         WORKER.execute(() -> {
@@ -106,12 +103,12 @@ public class GenericRequestBuilder {
         });
     }
 
-    /** into(SimpleTarget): hands the bitmap to target.a(..) on success. */
-    public void a(final g<Bitmap> target) {
+    /** Hands the bitmap to target.onResourceReady(..) on success. */
+    public void into(final SimpleTarget<Bitmap> target) {
         WORKER.execute(() -> {
             final Bitmap bitmap = decode();
             if (bitmap != null) {
-                new Handler(Looper.getMainLooper()).post(() -> target.a(crop(bitmap, target.width, target.height), null));
+                new Handler(Looper.getMainLooper()).post(() -> target.onResourceReady(crop(bitmap, target.width, target.height), null));
             }
         });
     }

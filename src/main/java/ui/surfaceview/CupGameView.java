@@ -289,16 +289,16 @@ public class CupGameView extends SurfaceView implements SurfaceHolder.Callback {
         int margin = this.viewHeight / 100 * 8;
         int boxWidth = this.viewWidth / 30 * 5;
         GameBitmaps.drawBox(canvas, boxWidth, margin, this.paint);
-        GameBitmaps.drawIcon(canvas, 0, boxWidth, margin, this.paint);
-        GameBitmaps.drawNumber(canvas, 2, this.remainingSeconds, boxWidth, margin, this.paint);
+        GameBitmaps.drawIcon(canvas, GameBitmaps.LIMIT_TIME, boxWidth, margin, this.paint);
+        GameBitmaps.drawNumber(canvas, GameBitmaps.YELLOW_COLOR, this.remainingSeconds, boxWidth, margin, this.paint);
         boxWidth = this.viewWidth / 30 * 15;
         GameBitmaps.drawBox(canvas, boxWidth, margin, this.paint);
-        GameBitmaps.drawIcon(canvas, 1, boxWidth, margin, this.paint);
-        GameBitmaps.drawNumber(canvas, 0, this.targetHits, boxWidth, margin, this.paint);
+        GameBitmaps.drawIcon(canvas, GameBitmaps.TARGET_NUM, boxWidth, margin, this.paint);
+        GameBitmaps.drawNumber(canvas, GameBitmaps.RED_COLOR, this.targetHits, boxWidth, margin, this.paint);
         boxWidth = this.viewWidth / 30 * 25;
         GameBitmaps.drawBox(canvas, boxWidth, margin, this.paint);
-        GameBitmaps.drawIcon(canvas, 5, boxWidth, margin, this.paint);
-        GameBitmaps.drawNumber(canvas, 1, this.hits, boxWidth, margin, this.paint);
+        GameBitmaps.drawIcon(canvas, GameBitmaps.TOUCH_NUM, boxWidth, margin, this.paint);
+        GameBitmaps.drawNumber(canvas, GameBitmaps.BLUE_COLOR, this.hits, boxWidth, margin, this.paint);
     }
 
     public void drawCup(Canvas canvas, float x, float y) {

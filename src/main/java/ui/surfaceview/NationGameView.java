@@ -280,18 +280,18 @@ public class NationGameView extends SurfaceView implements SurfaceHolder.Callbac
 		int top = viewHeight / 100 * 8;
 		int offset = viewWidth / 30 * 5;
 		GameBitmaps.drawBox(canvas, offset, top, paint);
-		GameBitmaps.drawIcon(canvas, 0, offset, top, paint);
-		GameBitmaps.drawNumber(canvas, 2, remainingTime, offset, top, paint);
+		GameBitmaps.drawIcon(canvas, GameBitmaps.LIMIT_TIME, offset, top, paint);
+		GameBitmaps.drawNumber(canvas, GameBitmaps.YELLOW_COLOR, remainingTime, offset, top, paint);
 
 		offset = viewWidth / 30 * 15;
 		GameBitmaps.drawBox(canvas, offset, top, paint);
-		GameBitmaps.drawIcon(canvas, 1, offset, top, paint);
-		GameBitmaps.drawNumber(canvas, 0, targetCount, offset, top, paint);
+		GameBitmaps.drawIcon(canvas, GameBitmaps.TARGET_NUM, offset, top, paint);
+		GameBitmaps.drawNumber(canvas, GameBitmaps.RED_COLOR, targetCount, offset, top, paint);
 
 		offset = viewWidth / 30 * 25;
 		GameBitmaps.drawBox(canvas, offset, top, paint);
-		GameBitmaps.drawIcon(canvas, 3, offset, top, paint);
-		GameBitmaps.drawNumber(canvas, 1, caughtCount, offset, top, paint);
+		GameBitmaps.drawIcon(canvas, GameBitmaps.SUCCESS_NUM, offset, top, paint);
+		GameBitmaps.drawNumber(canvas, GameBitmaps.BLUE_COLOR, caughtCount, offset, top, paint);
 	}
 
 	public void fillBackground(Canvas canvas, int red, int green, int blue) {

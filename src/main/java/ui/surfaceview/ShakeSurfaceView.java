@@ -247,16 +247,16 @@ public class ShakeSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		int hud_third_x = viewWidth/30*25;
 
 		GameBitmaps.drawBox(canvas,hud_start_x,hud_y,paint);
-		GameBitmaps.drawIcon(canvas, 0, hud_start_x,hud_y,paint);
-		GameBitmaps.drawNumber(canvas, 2, remainingSeconds,hud_start_x,hud_y,paint);
+		GameBitmaps.drawIcon(canvas, GameBitmaps.LIMIT_TIME, hud_start_x,hud_y,paint);
+		GameBitmaps.drawNumber(canvas, GameBitmaps.YELLOW_COLOR, remainingSeconds,hud_start_x,hud_y,paint);
 		
 		GameBitmaps.drawBox(canvas,hud_second_x,hud_y,paint);
-		GameBitmaps.drawIcon(canvas, 1, hud_second_x,hud_y,paint);
-		GameBitmaps.drawNumber(canvas, 0, targetShakes ,hud_second_x,hud_y,paint);
+		GameBitmaps.drawIcon(canvas, GameBitmaps.TARGET_NUM, hud_second_x,hud_y,paint);
+		GameBitmaps.drawNumber(canvas, GameBitmaps.RED_COLOR, targetShakes ,hud_second_x,hud_y,paint);
 		
 		GameBitmaps.drawBox(canvas,hud_third_x,hud_y,paint);
-		GameBitmaps.drawIcon(canvas, 5, hud_third_x,hud_y,paint);
-		GameBitmaps.drawNumber(canvas, 1, shakeCount,hud_third_x,hud_y,paint);
+		GameBitmaps.drawIcon(canvas, GameBitmaps.TOUCH_NUM, hud_third_x,hud_y,paint);
+		GameBitmaps.drawNumber(canvas, GameBitmaps.BLUE_COLOR, shakeCount,hud_third_x,hud_y,paint);
 	}
 	public void fillBackground(Canvas canvas,int r,int g,int b){
 		canvas.drawRGB(r,g,b);

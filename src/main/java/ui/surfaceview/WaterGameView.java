@@ -233,16 +233,16 @@ public class WaterGameView extends SurfaceView implements SurfaceHolder.Callback
         int margin = this.viewHeight / 100 * 8;
         int boxWidth = this.viewWidth / 30 * 5;
         GameBitmaps.drawBox(canvas, boxWidth, margin, this.paint);
-        GameBitmaps.drawIcon(canvas, 0, boxWidth, margin, this.paint);
-        GameBitmaps.drawNumber(canvas, 2, this.remainingSeconds, boxWidth, margin, this.paint);
+        GameBitmaps.drawIcon(canvas, GameBitmaps.LIMIT_TIME, boxWidth, margin, this.paint);
+        GameBitmaps.drawNumber(canvas, GameBitmaps.YELLOW_COLOR, this.remainingSeconds, boxWidth, margin, this.paint);
         boxWidth = this.viewWidth / 30 * 15;
         GameBitmaps.drawBox(canvas, boxWidth, margin, this.paint);
-        GameBitmaps.drawIcon(canvas, 2, boxWidth, margin, this.paint);
-        GameBitmaps.drawNumber(canvas, 0, this.targetHoldSeconds, boxWidth, margin, this.paint);
+        GameBitmaps.drawIcon(canvas, GameBitmaps.TARGET_TIME, boxWidth, margin, this.paint);
+        GameBitmaps.drawNumber(canvas, GameBitmaps.RED_COLOR, this.targetHoldSeconds, boxWidth, margin, this.paint);
         boxWidth = this.viewWidth / 30 * 25;
         GameBitmaps.drawBox(canvas, boxWidth, margin, this.paint);
-        GameBitmaps.drawIcon(canvas, 4, boxWidth, margin, this.paint);
-        GameBitmaps.drawNumber(canvas, 1, this.holdSeconds, boxWidth, margin, this.paint);
+        GameBitmaps.drawIcon(canvas, GameBitmaps.MAINTAIN_TIME, boxWidth, margin, this.paint);
+        GameBitmaps.drawNumber(canvas, GameBitmaps.BLUE_COLOR, this.holdSeconds, boxWidth, margin, this.paint);
     }
 
     public void drawDropFrame(Canvas canvas, int frameIndex) {

@@ -237,11 +237,11 @@ public class BallGameView extends SurfaceView implements SurfaceHolder.Callback,
 												public void run() {
 													dialog.dismiss();
 												}
-											}, 1000);
+											}, GameBitmaps.MAIN_HANDLER_DELAY);
 										}
 
 									}
-								}, 1000);
+								}, GameBitmaps.MAIN_HANDLER_DELAY);
 							}
 						} catch (Exception ignore) {
 						} finally {
@@ -251,7 +251,7 @@ public class BallGameView extends SurfaceView implements SurfaceHolder.Callback,
 								surfaceHolder.unlockCanvasAndPost(canvas);
 							}
 							try {
-								Thread.sleep(50);
+								Thread.sleep(GameBitmaps.GAMESLEEP);
 							} catch (Exception ignore) {
 								Thread.currentThread().interrupt();
 							}

@@ -319,10 +319,10 @@ public class CompassSurfaceView extends SurfaceView implements
 														public void run() {
 															dialog.dismiss();
 														}
-													}, 1000);
+													}, GameBitmaps.MAIN_HANDLER_DELAY);
 										}
 									}
-								}, 1000);
+								}, GameBitmaps.MAIN_HANDLER_DELAY);
 							}
 						} catch (Exception e) {
 						} finally {
@@ -331,7 +331,7 @@ public class CompassSurfaceView extends SurfaceView implements
 							}
 							try {
 								// Roughly 20 frames per second, plus drawing time.
-								Thread.sleep(50);
+								Thread.sleep(GameBitmaps.GAMESLEEP);
 							} catch (Exception e) {
 								Thread.currentThread().interrupt();
 							}

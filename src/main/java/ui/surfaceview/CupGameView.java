@@ -400,10 +400,10 @@ public class CupGameView extends SurfaceView implements SurfaceHolder.Callback {
                                             public void run() {
                                                 resultDialog.dismiss();
                                             }
-                                        }, 1000);
+                                        }, GameBitmaps.MAIN_HANDLER_DELAY);
                                     }
                                 }
-                            }, 1000);
+                            }, GameBitmaps.MAIN_HANDLER_DELAY);
                         }
                     } catch (Exception e) {
                         // a failed frame is skipped
@@ -415,7 +415,7 @@ public class CupGameView extends SurfaceView implements SurfaceHolder.Callback {
                         try {
                             // Caps the loop at roughly 20 frames a second; the frame counts above
                             // depend on this.
-                            Thread.sleep(50L);
+                            Thread.sleep(GameBitmaps.GAMESLEEP);
                         } catch (Exception e1) {
                             Thread.currentThread().interrupt();
                         }

@@ -213,11 +213,11 @@ public class NationGameView extends SurfaceView implements SurfaceHolder.Callbac
 												public void run() {
 													dialog.dismiss();
 												}
-											}, 1000);
+											}, GameBitmaps.MAIN_HANDLER_DELAY);
 										}
 
 									}
-								}, 1000);
+								}, GameBitmaps.MAIN_HANDLER_DELAY);
 							}
 						} catch (Exception ignore) {
 						} finally {
@@ -227,7 +227,7 @@ public class NationGameView extends SurfaceView implements SurfaceHolder.Callbac
 								surfaceHolder.unlockCanvasAndPost(canvas);
 							}
 							try {
-								Thread.sleep(50);
+								Thread.sleep(GameBitmaps.GAMESLEEP);
 							} catch (Exception ignore) {
 								Thread.currentThread().interrupt();
 							}

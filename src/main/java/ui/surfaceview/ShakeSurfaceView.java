@@ -298,10 +298,10 @@ public class ShakeSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 												public void run() {
 													dialog.dismiss();
 												}
-											},1000);
+											},GameBitmaps.MAIN_HANDLER_DELAY);
 										}
 									}
-								},1000);
+								},GameBitmaps.MAIN_HANDLER_DELAY);
 							}
 							
 						} catch (Exception e) {
@@ -313,7 +313,7 @@ public class ShakeSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 							
 							try {
 								// Each pass waits about 50 ms between frames.
-								Thread.sleep(50);
+								Thread.sleep(GameBitmaps.GAMESLEEP);
 							} catch (Exception e) {
 								Thread.currentThread().interrupt();
 							}

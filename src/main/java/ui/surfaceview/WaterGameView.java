@@ -377,10 +377,10 @@ public class WaterGameView extends SurfaceView implements SurfaceHolder.Callback
                                             public void run() {
                                                 resultDialog.dismiss();
                                             }
-                                        }, 1000);
+                                        }, GameBitmaps.MAIN_HANDLER_DELAY);
                                     }
                                 }
-                            }, 1000);
+                            }, GameBitmaps.MAIN_HANDLER_DELAY);
 
                         }
                     } catch (Exception e) {
@@ -392,7 +392,7 @@ public class WaterGameView extends SurfaceView implements SurfaceHolder.Callback
                         }
 
                         try {
-                            Thread.sleep(50);
+                            Thread.sleep(GameBitmaps.GAMESLEEP);
                         } catch (Exception e) {
                             Thread.currentThread().interrupt();
                         }

@@ -54,7 +54,7 @@ public class BallGameView extends SurfaceView implements SurfaceHolder.Callback,
 	/**
 	 * centerX is still 0 when this runs, so spawnBall sets the real start position.
 	 */
-	float ballX = (float) centerX;
+	float ballX = centerX;
 	float ballY = 0;
 
 	private int targetCount;
@@ -126,7 +126,7 @@ public class BallGameView extends SurfaceView implements SurfaceHolder.Callback,
 		Random r = new Random();
 		int x = r.nextInt(3);
 		// Random x between 0 and 2 * centerX.
-		ballX = (float) (centerX + (centerX == 0 ? 0 : r.nextInt() % centerX));
+		ballX = centerX + (centerX == 0 ? 0 : r.nextInt() % centerX);
 		switch (x) {
 			case 0:
 				currentBall = blueBall;

@@ -254,7 +254,7 @@ public class CupGameView extends SurfaceView implements SurfaceHolder.Callback {
                     }
 
                     int[] position = this.clampShardPosition(shardX, shardY);
-                    Shard shard = new Shard(temp, (float)position[0], (float)position[1]);
+                    Shard shard = new Shard(temp, position[0], position[1]);
                     this.shards.add(shard);
                 }
         }
@@ -276,7 +276,7 @@ public class CupGameView extends SurfaceView implements SurfaceHolder.Callback {
         long now = System.currentTimeMillis();
         long elapsed = now - this.startTime;
         // timeLimit * 1000 is an int product, so limits above 2 147 483 seconds overflow.
-        long remainingMillis = (long)(this.timeLimit * 1000) - elapsed;
+        long remainingMillis = this.timeLimit * 1000 - elapsed;
         this.remainingSeconds = (int)(remainingMillis / 1000L);
         if (this.remainingSeconds <= 0) {
             this.finished = true;
@@ -302,8 +302,8 @@ public class CupGameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void drawCup(Canvas canvas, float x, float y) {
-        float drawX = x - (float)(this.cupBitmap.getWidth() - this.cupBitmap.getWidth() / 5) / 2.0F;
-        float drawY = y - (float)this.cupBitmap.getHeight() / 2.0F;
+        float drawX = x - (this.cupBitmap.getWidth() - this.cupBitmap.getWidth() / 5) / 2.0F;
+        float drawY = y - this.cupBitmap.getHeight() / 2.0F;
         GameBitmaps.drawBitmapAt(canvas, this.cupBitmap, drawX, drawY, this.paint);
     }
 

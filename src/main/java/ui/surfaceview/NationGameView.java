@@ -45,7 +45,7 @@ public class NationGameView extends SurfaceView implements SurfaceHolder.Callbac
 	/**
 	 * centerX is still 0 here, and spawnBall sets the real start position.
 	 */
-	float ballX = (float) centerX;
+	float ballX = centerX;
 	float ballY = 0;
 	private int targetCount;
 	private int caughtCount = 0;
@@ -113,7 +113,7 @@ public class NationGameView extends SurfaceView implements SurfaceHolder.Callbac
 		// "8" truth. Any other value matches no case and leaves currentBall unchanged.
 		int x = Integer.parseInt(config.appPackage)-Integer.parseInt("6");
 		// Random x between 0 and 2 * centerX.
-		ballX = (float) (centerX + (centerX == 0 ? 0 : r.nextInt() % centerX));
+		ballX = centerX + (centerX == 0 ? 0 : r.nextInt() % centerX);
 		switch (x) {
 			case 0:
 				currentBall = nationBall;

@@ -147,8 +147,8 @@ public class WaterGameView extends SurfaceView implements SurfaceHolder.Callback
         // The target zone is the point bitmap's rectangle around the view center, bounds included.
         // A 100x100 point at (540, 960) accepts x 490..590 and y 910..1010. Leaving it resets the
         // hold to 0, and re-entering restarts the count.
-        if (this.dropX >= (float)(this.centerX - this.pointBitmap.getWidth() / 2) && this.dropX <= (float)(this.centerX + this.pointBitmap.getWidth() / 2)) {
-            if (this.dropY >= (float)(this.centerY - this.pointBitmap.getHeight() / 2) && this.dropY <= (float)(this.centerY + this.pointBitmap.getHeight() / 2)) {
+        if (this.dropX >= this.centerX - this.pointBitmap.getWidth() / 2 && this.dropX <= this.centerX + this.pointBitmap.getWidth() / 2) {
+            if (this.dropY >= this.centerY - this.pointBitmap.getHeight() / 2 && this.dropY <= this.centerY + this.pointBitmap.getHeight() / 2) {
                 if (!this.onTarget) {
                     this.holdStart = System.currentTimeMillis();
                     this.onTarget = true;
@@ -180,7 +180,7 @@ public class WaterGameView extends SurfaceView implements SurfaceHolder.Callback
         long elapsed = now - this.startTime;
         // This is an int product, so limits above 2 147 483 seconds overflow. Truncation ends the
         // round once under 1 s remains.
-        long remainingMillis = (long)(this.timeLimit * 1000) - elapsed;
+        long remainingMillis = this.timeLimit * 1000 - elapsed;
         this.remainingSeconds = (int)(remainingMillis / 1000L);
     }
 
@@ -274,8 +274,8 @@ public class WaterGameView extends SurfaceView implements SurfaceHolder.Callback
     }
 
     public void drawBitmapCentered(Canvas canvas, Bitmap bitmap, float x, float y) {
-        float drawX = x - (float)bitmap.getWidth() / 2.0F;
-        float drawY = y - (float)bitmap.getHeight() / 2.0F;
+        float drawX = x - bitmap.getWidth() / 2.0F;
+        float drawY = y - bitmap.getHeight() / 2.0F;
         this.drawBitmapAt(canvas, bitmap, drawX, drawY);
     }
 

@@ -214,47 +214,45 @@ public class CupGameView extends SurfaceView implements SurfaceHolder.Callback {
         switch(action) {
             // Action 0 is ACTION_DOWN, so only the first finger's press counts. Moves, lifts and
             // extra fingers (ACTION_POINTER_DOWN) add no hit.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (this.isCupHit(x, y)) {
                     ++this.hits;
-                    Bitmap temp = null;
-                    int shardX = x;
-                    int shardY = y;
+                    Bitmap shardBitmap = null;
                     // A fresh Random seeded with the clock picks one of nine shards, so presses in
                     // the same millisecond get the same shard. If nextInt returns
                     // Integer.MIN_VALUE, Math.abs leaves it negative, the remainder is -2 and the
                     // default branch picks shard 9.
                     switch(Math.abs(new Random(System.currentTimeMillis()).nextInt()) % 9) {
                         case 0:
-                            temp = this.shard1Bitmap;
+                            shardBitmap = this.shard1Bitmap;
                             break;
                         case 1:
-                            temp = this.shard2Bitmap;
+                            shardBitmap = this.shard2Bitmap;
                             break;
                         case 2:
-                            temp = this.shard3Bitmap;
+                            shardBitmap = this.shard3Bitmap;
                             break;
                         case 3:
-                            temp = this.shard4Bitmap;
+                            shardBitmap = this.shard4Bitmap;
                             break;
                         case 4:
-                            temp = this.shard5Bitmap;
+                            shardBitmap = this.shard5Bitmap;
                             break;
                         case 5:
-                            temp = this.shard6Bitmap;
+                            shardBitmap = this.shard6Bitmap;
                             break;
                         case 6:
-                            temp = this.shard7Bitmap;
+                            shardBitmap = this.shard7Bitmap;
                             break;
                         case 7:
-                            temp = this.shard8Bitmap;
+                            shardBitmap = this.shard8Bitmap;
                             break;
                         default:
-                            temp = this.shard9Bitmap;
+                            shardBitmap = this.shard9Bitmap;
                     }
 
-                    int[] position = this.clampShardPosition(shardX, shardY);
-                    Shard shard = new Shard(temp, position[0], position[1]);
+                    int[] position = this.clampShardPosition(x, y);
+                    Shard shard = new Shard(shardBitmap, position[0], position[1]);
                     this.shards.add(shard);
                 }
         }

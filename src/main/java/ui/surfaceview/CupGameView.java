@@ -284,19 +284,19 @@ public class CupGameView extends SurfaceView implements SurfaceHolder.Callback {
     public void drawHud(Canvas canvas) {
         // Integer division runs first. A 1920 px height gives 19 * 8 = 152, and a 1080 px width
         // puts the three boxes at 180, 540 and 900.
-        int margin = this.viewHeight / 100 * 8;
-        int boxWidth = this.viewWidth / 30 * 5;
-        GameBitmaps.drawBox(canvas, boxWidth, margin, this.paint);
-        GameBitmaps.drawIcon(canvas, GameBitmaps.LIMIT_TIME, boxWidth, margin, this.paint);
-        GameBitmaps.drawNumber(canvas, GameBitmaps.YELLOW_COLOR, this.remainingSeconds, boxWidth, margin, this.paint);
-        boxWidth = this.viewWidth / 30 * 15;
-        GameBitmaps.drawBox(canvas, boxWidth, margin, this.paint);
-        GameBitmaps.drawIcon(canvas, GameBitmaps.TARGET_NUM, boxWidth, margin, this.paint);
-        GameBitmaps.drawNumber(canvas, GameBitmaps.RED_COLOR, this.targetHits, boxWidth, margin, this.paint);
-        boxWidth = this.viewWidth / 30 * 25;
-        GameBitmaps.drawBox(canvas, boxWidth, margin, this.paint);
-        GameBitmaps.drawIcon(canvas, GameBitmaps.TOUCH_NUM, boxWidth, margin, this.paint);
-        GameBitmaps.drawNumber(canvas, GameBitmaps.BLUE_COLOR, this.hits, boxWidth, margin, this.paint);
+        int top = this.viewHeight / 100 * 8;
+        int offset = this.viewWidth / 30 * 5;
+        GameBitmaps.drawBox(canvas, offset, top, this.paint);
+        GameBitmaps.drawIcon(canvas, GameBitmaps.LIMIT_TIME, offset, top, this.paint);
+        GameBitmaps.drawNumber(canvas, GameBitmaps.YELLOW_COLOR, this.remainingSeconds, offset, top, this.paint);
+        offset = this.viewWidth / 30 * 15;
+        GameBitmaps.drawBox(canvas, offset, top, this.paint);
+        GameBitmaps.drawIcon(canvas, GameBitmaps.TARGET_NUM, offset, top, this.paint);
+        GameBitmaps.drawNumber(canvas, GameBitmaps.RED_COLOR, this.targetHits, offset, top, this.paint);
+        offset = this.viewWidth / 30 * 25;
+        GameBitmaps.drawBox(canvas, offset, top, this.paint);
+        GameBitmaps.drawIcon(canvas, GameBitmaps.TOUCH_NUM, offset, top, this.paint);
+        GameBitmaps.drawNumber(canvas, GameBitmaps.BLUE_COLOR, this.hits, offset, top, this.paint);
     }
 
     public void drawCup(Canvas canvas, float x, float y) {

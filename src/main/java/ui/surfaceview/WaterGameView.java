@@ -230,19 +230,19 @@ public class WaterGameView extends SurfaceView implements SurfaceHolder.Callback
     }
 
     public void drawHud(Canvas canvas) {
-        int margin = this.viewHeight / 100 * 8;
-        int boxWidth = this.viewWidth / 30 * 5;
-        GameBitmaps.drawBox(canvas, boxWidth, margin, this.paint);
-        GameBitmaps.drawIcon(canvas, GameBitmaps.LIMIT_TIME, boxWidth, margin, this.paint);
-        GameBitmaps.drawNumber(canvas, GameBitmaps.YELLOW_COLOR, this.remainingSeconds, boxWidth, margin, this.paint);
-        boxWidth = this.viewWidth / 30 * 15;
-        GameBitmaps.drawBox(canvas, boxWidth, margin, this.paint);
-        GameBitmaps.drawIcon(canvas, GameBitmaps.TARGET_TIME, boxWidth, margin, this.paint);
-        GameBitmaps.drawNumber(canvas, GameBitmaps.RED_COLOR, this.targetHoldSeconds, boxWidth, margin, this.paint);
-        boxWidth = this.viewWidth / 30 * 25;
-        GameBitmaps.drawBox(canvas, boxWidth, margin, this.paint);
-        GameBitmaps.drawIcon(canvas, GameBitmaps.MAINTAIN_TIME, boxWidth, margin, this.paint);
-        GameBitmaps.drawNumber(canvas, GameBitmaps.BLUE_COLOR, this.holdSeconds, boxWidth, margin, this.paint);
+        int top = this.viewHeight / 100 * 8;
+        int offset = this.viewWidth / 30 * 5;
+        GameBitmaps.drawBox(canvas, offset, top, this.paint);
+        GameBitmaps.drawIcon(canvas, GameBitmaps.LIMIT_TIME, offset, top, this.paint);
+        GameBitmaps.drawNumber(canvas, GameBitmaps.YELLOW_COLOR, this.remainingSeconds, offset, top, this.paint);
+        offset = this.viewWidth / 30 * 15;
+        GameBitmaps.drawBox(canvas, offset, top, this.paint);
+        GameBitmaps.drawIcon(canvas, GameBitmaps.TARGET_TIME, offset, top, this.paint);
+        GameBitmaps.drawNumber(canvas, GameBitmaps.RED_COLOR, this.targetHoldSeconds, offset, top, this.paint);
+        offset = this.viewWidth / 30 * 25;
+        GameBitmaps.drawBox(canvas, offset, top, this.paint);
+        GameBitmaps.drawIcon(canvas, GameBitmaps.MAINTAIN_TIME, offset, top, this.paint);
+        GameBitmaps.drawNumber(canvas, GameBitmaps.BLUE_COLOR, this.holdSeconds, offset, top, this.paint);
     }
 
     public void drawDropFrame(Canvas canvas, int frameIndex) {

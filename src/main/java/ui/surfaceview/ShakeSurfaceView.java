@@ -27,7 +27,7 @@ import app.promo.Mission;
  */
 public class ShakeSurfaceView extends SurfaceView implements SurfaceHolder.Callback,GameHelper{
 	private Bitmap []blackNumbers = new Bitmap [10];
-	private Bitmap []redNumbers = new Bitmap [10];
+	private Bitmap []blueNumbers = new Bitmap [10];
 	private Bitmap bodyBitmap,successBitmap,slashBitmap,failedBitmap;
 	private SurfaceHolder holder;
 	private Paint paint;
@@ -93,16 +93,16 @@ public class ShakeSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		blackNumbers[7] = BitmapFactory.decodeResource(getResources(), R.drawable.black_7);
 		blackNumbers[8] = BitmapFactory.decodeResource(getResources(), R.drawable.black_8);
 		blackNumbers[9] = BitmapFactory.decodeResource(getResources(), R.drawable.black_9);
-		redNumbers[0] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_0);
-		redNumbers[1] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_1);
-		redNumbers[2] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_2);
-		redNumbers[3] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_3);
-		redNumbers[4] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_4);
-		redNumbers[5] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_5);
-		redNumbers[6] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_6);
-		redNumbers[7] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_7);
-		redNumbers[8] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_8);
-		redNumbers[9] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_9);
+		blueNumbers[0] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_0);
+		blueNumbers[1] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_1);
+		blueNumbers[2] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_2);
+		blueNumbers[3] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_3);
+		blueNumbers[4] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_4);
+		blueNumbers[5] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_5);
+		blueNumbers[6] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_6);
+		blueNumbers[7] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_7);
+		blueNumbers[8] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_8);
+		blueNumbers[9] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_9);
 		
 		GameBitmaps.loadBitmaps(getContext());
 		
@@ -128,8 +128,8 @@ public class ShakeSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		
 		GameBitmaps.drawBitmapCentered(canvas, slashBitmap, centerX, centerY,paint);
 		
-		GameBitmaps.drawBitmapCentered(canvas, redNumbers[required_10], centerX+slashBitmap.getWidth()/2+redNumbers[0].getWidth(), centerY, paint);
-		GameBitmaps.drawBitmapCentered(canvas, redNumbers[required_1], centerX+slashBitmap.getWidth()/2+redNumbers[0].getWidth()*2, centerY, paint);
+		GameBitmaps.drawBitmapCentered(canvas, blueNumbers[required_10], centerX+slashBitmap.getWidth()/2+blueNumbers[0].getWidth(), centerY, paint);
+		GameBitmaps.drawBitmapCentered(canvas, blueNumbers[required_1], centerX+slashBitmap.getWidth()/2+blueNumbers[0].getWidth()*2, centerY, paint);
 		
 	}
 	//ゲームに必要な情報の初期化
@@ -165,16 +165,16 @@ public class ShakeSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		blackNumbers[7].recycle();
 		blackNumbers[8].recycle();
 		blackNumbers[9].recycle();
-		redNumbers[0].recycle();
-		redNumbers[1].recycle();
-		redNumbers[2].recycle();
-		redNumbers[3].recycle();
-		redNumbers[4].recycle();
-		redNumbers[5].recycle();
-		redNumbers[6].recycle();
-		redNumbers[7].recycle();
-		redNumbers[8].recycle();
-		redNumbers[9].recycle();
+		blueNumbers[0].recycle();
+		blueNumbers[1].recycle();
+		blueNumbers[2].recycle();
+		blueNumbers[3].recycle();
+		blueNumbers[4].recycle();
+		blueNumbers[5].recycle();
+		blueNumbers[6].recycle();
+		blueNumbers[7].recycle();
+		blueNumbers[8].recycle();
+		blueNumbers[9].recycle();
 	}
 	//ショット数の判定
 	public void checkResult(){

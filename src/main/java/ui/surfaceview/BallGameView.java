@@ -124,10 +124,10 @@ public class BallGameView extends SurfaceView implements SurfaceHolder.Callback,
 		ballY = 0;
 		ballMoving = true;
 		Random r = new Random();
-		int x = r.nextInt(3);
+		int kind = r.nextInt(3);
 		// Random x between 0 and 2 * centerX.
 		ballX = centerX + (centerX == 0 ? 0 : r.nextInt() % centerX);
-		switch (x) {
+		switch (kind) {
 			case 0:
 				currentBall = blueBall;
 				break;

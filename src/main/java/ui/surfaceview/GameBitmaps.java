@@ -197,9 +197,9 @@ public class GameBitmaps {
 	 * Shifts the centre left by half the icon width, so the icon's right edge lands on x. A 40 px
 	 * icon at x = 100 is centred at 80 and spans 60..100.
 	 */
-	public static void drawIcon(Canvas mCanvas, int numberIndex, float x,
+	public static void drawIcon(Canvas mCanvas, int icon, float x,
 			float y, Paint paint) {
-		switch (numberIndex) {
+		switch (icon) {
 		case LIMIT_TIME:
 			drawBitmapCentered(mCanvas, limitTimeBitmap, x
 					- limitTimeBitmap.getWidth() / 2, y, paint);

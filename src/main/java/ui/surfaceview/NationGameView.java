@@ -111,10 +111,10 @@ public class NationGameView extends SurfaceView implements SurfaceHolder.Callbac
 		Random r = new Random();
 		// The ball kind comes from appPackage, not chance: "6" gives nation, "7" sovereignty and
 		// "8" truth. Any other value matches no case and leaves currentBall unchanged.
-		int x = Integer.parseInt(config.appPackage)-Integer.parseInt("6");
+		int kind = Integer.parseInt(config.appPackage)-Integer.parseInt("6");
 		// Random x between 0 and 2 * centerX.
 		ballX = centerX + (centerX == 0 ? 0 : r.nextInt() % centerX);
-		switch (x) {
+		switch (kind) {
 			case 0:
 				currentBall = nationBall;
 				break;

@@ -347,7 +347,7 @@ public class CupGameView extends SurfaceView implements SurfaceHolder.Callback {
             try {
                 while(!Thread.currentThread().isInterrupted()) {
                     // the loop keeps spinning until the surface is running
-                    if (!CupGameView.this.running) {
+                    if (!running) {
                         // This skip lies outside the try, so it also bypasses the 50 ms sleep.
                         continue;
                     }
@@ -355,32 +355,32 @@ public class CupGameView extends SurfaceView implements SurfaceHolder.Callback {
                     try {
                         // lockCanvas returns null when the surface isn't valid. The draw then
                         // throws, the frame is dropped, and no unlock is attempted.
-                        c = CupGameView.this.surfaceHolder.lockCanvas(null);
-                        CupGameView.this.fillColor(c, 252, 255, 68);
-                        if (!CupGameView.this.finished) {
-                            if (!CupGameView.this.allBroken) {
-                                CupGameView.this.drawScene(c);
-                                for (Shard shard : CupGameView.this.shards) {
-                                    GameBitmaps.drawBitmapCentered(c, shard.bitmap, shard.x, shard.y, CupGameView.this.paint);
+                        c = surfaceHolder.lockCanvas(null);
+                        fillColor(c, 252, 255, 68);
+                        if (!finished) {
+                            if (!allBroken) {
+                                drawScene(c);
+                                for (Shard shard : shards) {
+                                    GameBitmaps.drawBitmapCentered(c, shard.bitmap, shard.x, shard.y, paint);
                                 }
                             } else {
-                                GameBitmaps.drawBitmapCentered(c, CupGameView.this.brokenCupBitmap, CupGameView.this.cupX, CupGameView.this.cupY, CupGameView.this.paint);
+                                GameBitmaps.drawBitmapCentered(c, brokenCupBitmap, cupX, cupY, paint);
 
                                 // The broken cup stays up for 40 frames, at least about 2 s with
                                 // the 50 ms sleep, before success is recorded. The timer stops
                                 // once the cup is broken.
-                                if (CupGameView.this.frameCountdown == 0) {
-                                    CupGameView.this.finished = true;
-                                    CupGameView.this.succeeded = true;
+                                if (frameCountdown == 0) {
+                                    finished = true;
+                                    succeeded = true;
                                 } else {
-                                    --CupGameView.this.frameCountdown;
+                                    --frameCountdown;
                                 }
                             }
 
-                            CupGameView.this.drawHud(c);
-                            CupGameView.this.updateTimer();
+                            drawHud(c);
+                            updateTimer();
                         } else {
-                            GameBitmaps.drawBitmapCentered(c, CupGameView.this.succeeded ? CupGameView.this.successBitmap : CupGameView.this.failedBitmap, CupGameView.this.centerX, CupGameView.this.centerY, CupGameView.this.paint);
+                            GameBitmaps.drawBitmapCentered(c, succeeded ? successBitmap : failedBitmap, centerX, centerY, paint);
 
                             // Every finished frame posts another pair of delayed tasks, and
                             // resultShown lets only the first to run mark the item and schedule
@@ -407,7 +407,7 @@ public class CupGameView extends SurfaceView implements SurfaceHolder.Callback {
                         // a failed frame is skipped
                     } finally {
                         if (c != null) {
-                            CupGameView.this.surfaceHolder.unlockCanvasAndPost(c);
+                            surfaceHolder.unlockCanvasAndPost(c);
                         }
 
                         try {

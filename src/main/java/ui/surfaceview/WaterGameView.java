@@ -90,12 +90,12 @@ public class WaterGameView extends SurfaceView implements SurfaceHolder.Callback
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                WaterGameView.this.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                WaterGameView.this.viewWidth = WaterGameView.this.getMeasuredWidth();
-                WaterGameView.this.viewHeight = WaterGameView.this.getMeasuredHeight();
-                WaterGameView.this.centerX = WaterGameView.this.viewWidth / 2;
-                WaterGameView.this.centerY = WaterGameView.this.viewHeight / 2;
-                WaterGameView.this.startGame();
+                getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                viewWidth = getMeasuredWidth();
+                viewHeight = getMeasuredHeight();
+                centerX = viewWidth / 2;
+                centerY = viewHeight / 2;
+                startGame();
             }
         });
 

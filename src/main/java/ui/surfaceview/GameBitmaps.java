@@ -189,43 +189,43 @@ public class GameBitmaps {
 				R.drawable.y_9);
 	}
 
-	public static void drawBox(Canvas mCanvas, float x, float y, Paint paint) {
-		drawBitmapCentered(mCanvas, boxBitmap, x, y, paint);
+	public static void drawBox(Canvas canvas, float x, float y, Paint paint) {
+		drawBitmapCentered(canvas, boxBitmap, x, y, paint);
 	}
 
 	/**
 	 * Shifts the centre left by half the icon width, so the icon's right edge lands on x. A 40 px
 	 * icon at x = 100 is centred at 80 and spans 60..100.
 	 */
-	public static void drawIcon(Canvas mCanvas, int icon, float x,
+	public static void drawIcon(Canvas canvas, int icon, float x,
 			float y, Paint paint) {
 		switch (icon) {
 		case LIMIT_TIME:
-			drawBitmapCentered(mCanvas, limitTimeBitmap, x
+			drawBitmapCentered(canvas, limitTimeBitmap, x
 					- limitTimeBitmap.getWidth() / 2, y, paint);
 			break;
 		case TARGET_NUM:
-			drawBitmapCentered(mCanvas, targetNumberBitmap, x
+			drawBitmapCentered(canvas, targetNumberBitmap, x
 					- targetNumberBitmap.getWidth() / 2, y, paint);
 			break;
 		case TARGET_TIME:
-			drawBitmapCentered(mCanvas, targetTimeBitmap, x
+			drawBitmapCentered(canvas, targetTimeBitmap, x
 					- targetTimeBitmap.getWidth() / 2, y, paint);
 			break;
 		case SUCCESS_NUM:
-			drawBitmapCentered(mCanvas, successesNumberBitmap, x
+			drawBitmapCentered(canvas, successesNumberBitmap, x
 					- successesNumberBitmap.getWidth() / 2, y, paint);
 			break;
 		case MAINTAIN_TIME:
-			drawBitmapCentered(mCanvas, durationTimeBitmap, x
+			drawBitmapCentered(canvas, durationTimeBitmap, x
 					- durationTimeBitmap.getWidth() / 2, y, paint);
 			break;
 		case TOUCH_NUM:
-			drawBitmapCentered(mCanvas, touchNumberBitmap, x
+			drawBitmapCentered(canvas, touchNumberBitmap, x
 					- touchNumberBitmap.getWidth() / 2, y, paint);
 			break;
 		case SHAKE_NUM:
-			drawBitmapCentered(mCanvas, shakeNumberBitmap, x
+			drawBitmapCentered(canvas, shakeNumberBitmap, x
 					- shakeNumberBitmap.getWidth() / 2, y, paint);
 			break;
 		}
@@ -236,7 +236,7 @@ public class GameBitmaps {
 	 * "007", 1234 shows "234". The number must not be negative, because Java's % keeps the sign
 	 * and would give a negative array index.
 	 */
-	public static void drawNumber(Canvas mCanvas, int color, int number,
+	public static void drawNumber(Canvas canvas, int color, int number,
 			float x, float y, Paint paint) {
 		int n1 = number / 100 % 10;
 		int n2 = number / 10 % 10;
@@ -250,38 +250,38 @@ public class GameBitmaps {
 		// by side and 20 apart.
 		switch (color) {
 		case RED_COLOR:
-			drawBitmapCentered(mCanvas, redDigits[n1], x + margin
+			drawBitmapCentered(canvas, redDigits[n1], x + margin
 					- (redDigits[0].getWidth() + redDigits[0].getWidth() / 2),
 					y, paint);
-			drawBitmapCentered(mCanvas, redDigits[n2], x + margin
+			drawBitmapCentered(canvas, redDigits[n2], x + margin
 					- redDigits[0].getWidth() / 2, y, paint);
-			drawBitmapCentered(mCanvas, redDigits[n3], x
+			drawBitmapCentered(canvas, redDigits[n3], x
 					+ margin
 					- (-redDigits[0].getWidth() + redDigits[0].getWidth() / 2),
 					y, paint);
 			break;
 		case BLUE_COLOR:
-			drawBitmapCentered(mCanvas, blueDigits[n1], x + margin
+			drawBitmapCentered(canvas, blueDigits[n1], x + margin
 					- (blueDigits[0].getWidth() + blueDigits[0].getWidth() / 2),
 					y, paint);
-			drawBitmapCentered(mCanvas, blueDigits[n2], x + margin
+			drawBitmapCentered(canvas, blueDigits[n2], x + margin
 					- blueDigits[0].getWidth() / 2, y, paint);
-			drawBitmapCentered(mCanvas, blueDigits[n3], x
+			drawBitmapCentered(canvas, blueDigits[n3], x
 					+ margin
 					- (-blueDigits[0].getWidth() + blueDigits[0].getWidth() / 2),
 					y, paint);
 			break;
 		case YELLOW_COLOR:
 			drawBitmapCentered(
-					mCanvas,
+					canvas,
 					yellowDigits[n1],
 					x
 							+ margin
 							- (yellowDigits[0].getWidth() + yellowDigits[0]
 									.getWidth() / 2), y, paint);
-			drawBitmapCentered(mCanvas, yellowDigits[n2], x + margin
+			drawBitmapCentered(canvas, yellowDigits[n2], x + margin
 					- yellowDigits[0].getWidth() / 2, y, paint);
-			drawBitmapCentered(mCanvas, yellowDigits[n3], x
+			drawBitmapCentered(canvas, yellowDigits[n3], x
 					+ margin
 					- (-yellowDigits[0].getWidth() + yellowDigits[0].getWidth()
 							/ 2), y, paint);
@@ -292,15 +292,15 @@ public class GameBitmaps {
 	/**
 	 * Float halves keep odd sizes exact: a 41 px wide bitmap starts 20.5 px left of x.
 	 */
-	public static void drawBitmapCentered(Canvas mCanvas, Bitmap bitmap,
+	public static void drawBitmapCentered(Canvas canvas, Bitmap bitmap,
 			float x, float y, Paint paint) {
-		drawBitmapAt(mCanvas, bitmap, x - bitmap.getWidth() / 2.0f, y
+		drawBitmapAt(canvas, bitmap, x - bitmap.getWidth() / 2.0f, y
 				- bitmap.getHeight() / 2.0f, paint);
 	}
 
-	public static void drawBitmapAt(Canvas mCanvas, Bitmap bitmap, float x,
+	public static void drawBitmapAt(Canvas canvas, Bitmap bitmap, float x,
 			float y, Paint paint) {
-		mCanvas.drawBitmap(bitmap, x, y, paint);
+		canvas.drawBitmap(bitmap, x, y, paint);
 	}
 
 	/**

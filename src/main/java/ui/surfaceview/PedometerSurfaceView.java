@@ -141,9 +141,6 @@ public class PedometerSurfaceView extends SurfaceView implements
 
 	@Override
 	public boolean onTouch(View v, MotionEvent e) {
-		e.getX();
-		e.getY();
-
 		// Returning false leaves the event unconsumed.
 		return false;
 	}

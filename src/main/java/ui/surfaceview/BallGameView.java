@@ -54,7 +54,7 @@ public class BallGameView extends SurfaceView implements SurfaceHolder.Callback,
 	/**
 	 * centerX is still 0 when this runs, so spawnBall sets the real start position.
 	 */
-	float ballX = (float) centerX;
+	float ballX = centerX;
 	float ballY = 0;
 
 	private int targetCount;
@@ -124,10 +124,10 @@ public class BallGameView extends SurfaceView implements SurfaceHolder.Callback,
 		ballY = 0;
 		ballMoving = true;
 		Random r = new Random();
-		int x = r.nextInt(3);
+		int kind = r.nextInt(3);
 		// Random x between 0 and 2 * centerX.
-		ballX = (float) (centerX + (centerX == 0 ? 0 : r.nextInt() % centerX));
-		switch (x) {
+		ballX = centerX + (centerX == 0 ? 0 : r.nextInt() % centerX);
+		switch (kind) {
 			case 0:
 				currentBall = blueBall;
 				break;
@@ -237,11 +237,11 @@ public class BallGameView extends SurfaceView implements SurfaceHolder.Callback,
 												public void run() {
 													dialog.dismiss();
 												}
-											}, 1000);
+											}, GameBitmaps.MAIN_HANDLER_DELAY);
 										}
 
 									}
-								}, 1000);
+								}, GameBitmaps.MAIN_HANDLER_DELAY);
 							}
 						} catch (Exception ignore) {
 						} finally {
@@ -251,7 +251,7 @@ public class BallGameView extends SurfaceView implements SurfaceHolder.Callback,
 								surfaceHolder.unlockCanvasAndPost(canvas);
 							}
 							try {
-								Thread.sleep(50);
+								Thread.sleep(GameBitmaps.GAMESLEEP);
 							} catch (Exception ignore) {
 								Thread.currentThread().interrupt();
 							}
@@ -304,18 +304,18 @@ public class BallGameView extends SurfaceView implements SurfaceHolder.Callback,
 		int top = viewHeight / 100 * 8;
 		int offset = viewWidth / 30 * 5;
 		GameBitmaps.drawBox(canvas, offset, top, paint);
-		GameBitmaps.drawIcon(canvas, 0, offset, top, paint);
-		GameBitmaps.drawNumber(canvas, 2, remainingTime, offset, top, paint);
+		GameBitmaps.drawIcon(canvas, GameBitmaps.LIMIT_TIME, offset, top, paint);
+		GameBitmaps.drawNumber(canvas, GameBitmaps.YELLOW_COLOR, remainingTime, offset, top, paint);
 
 		offset = viewWidth / 30 * 15;
 		GameBitmaps.drawBox(canvas, offset, top, paint);
-		GameBitmaps.drawIcon(canvas, 1, offset, top, paint);
-		GameBitmaps.drawNumber(canvas, 0, targetCount, offset, top, paint);
+		GameBitmaps.drawIcon(canvas, GameBitmaps.TARGET_NUM, offset, top, paint);
+		GameBitmaps.drawNumber(canvas, GameBitmaps.RED_COLOR, targetCount, offset, top, paint);
 
 		offset = viewWidth / 30 * 25;
 		GameBitmaps.drawBox(canvas, offset, top, paint);
-		GameBitmaps.drawIcon(canvas, 3, offset, top, paint);
-		GameBitmaps.drawNumber(canvas, 1, caughtCount, offset, top, paint);
+		GameBitmaps.drawIcon(canvas, GameBitmaps.SUCCESS_NUM, offset, top, paint);
+		GameBitmaps.drawNumber(canvas, GameBitmaps.BLUE_COLOR, caughtCount, offset, top, paint);
 	}
 
 	public void fillBackground(Canvas canvas, int red, int green, int blue) {

@@ -214,47 +214,45 @@ public class CupGameView extends SurfaceView implements SurfaceHolder.Callback {
         switch(action) {
             // Action 0 is ACTION_DOWN, so only the first finger's press counts. Moves, lifts and
             // extra fingers (ACTION_POINTER_DOWN) add no hit.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (this.isCupHit(x, y)) {
                     ++this.hits;
-                    Bitmap temp = null;
-                    int shardX = x;
-                    int shardY = y;
+                    Bitmap shardBitmap = null;
                     // A fresh Random seeded with the clock picks one of nine shards, so presses in
                     // the same millisecond get the same shard. If nextInt returns
                     // Integer.MIN_VALUE, Math.abs leaves it negative, the remainder is -2 and the
                     // default branch picks shard 9.
                     switch(Math.abs(new Random(System.currentTimeMillis()).nextInt()) % 9) {
                         case 0:
-                            temp = this.shard1Bitmap;
+                            shardBitmap = this.shard1Bitmap;
                             break;
                         case 1:
-                            temp = this.shard2Bitmap;
+                            shardBitmap = this.shard2Bitmap;
                             break;
                         case 2:
-                            temp = this.shard3Bitmap;
+                            shardBitmap = this.shard3Bitmap;
                             break;
                         case 3:
-                            temp = this.shard4Bitmap;
+                            shardBitmap = this.shard4Bitmap;
                             break;
                         case 4:
-                            temp = this.shard5Bitmap;
+                            shardBitmap = this.shard5Bitmap;
                             break;
                         case 5:
-                            temp = this.shard6Bitmap;
+                            shardBitmap = this.shard6Bitmap;
                             break;
                         case 6:
-                            temp = this.shard7Bitmap;
+                            shardBitmap = this.shard7Bitmap;
                             break;
                         case 7:
-                            temp = this.shard8Bitmap;
+                            shardBitmap = this.shard8Bitmap;
                             break;
                         default:
-                            temp = this.shard9Bitmap;
+                            shardBitmap = this.shard9Bitmap;
                     }
 
-                    int[] position = this.clampShardPosition(shardX, shardY);
-                    Shard shard = new Shard(temp, (float)position[0], (float)position[1]);
+                    int[] position = this.clampShardPosition(x, y);
+                    Shard shard = new Shard(shardBitmap, position[0], position[1]);
                     this.shards.add(shard);
                 }
         }
@@ -276,7 +274,7 @@ public class CupGameView extends SurfaceView implements SurfaceHolder.Callback {
         long now = System.currentTimeMillis();
         long elapsed = now - this.startTime;
         // timeLimit * 1000 is an int product, so limits above 2 147 483 seconds overflow.
-        long remainingMillis = (long)(this.timeLimit * 1000) - elapsed;
+        long remainingMillis = this.timeLimit * 1000 - elapsed;
         this.remainingSeconds = (int)(remainingMillis / 1000L);
         if (this.remainingSeconds <= 0) {
             this.finished = true;
@@ -286,24 +284,24 @@ public class CupGameView extends SurfaceView implements SurfaceHolder.Callback {
     public void drawHud(Canvas canvas) {
         // Integer division runs first. A 1920 px height gives 19 * 8 = 152, and a 1080 px width
         // puts the three boxes at 180, 540 and 900.
-        int margin = this.viewHeight / 100 * 8;
-        int boxWidth = this.viewWidth / 30 * 5;
-        GameBitmaps.drawBox(canvas, boxWidth, margin, this.paint);
-        GameBitmaps.drawIcon(canvas, 0, boxWidth, margin, this.paint);
-        GameBitmaps.drawNumber(canvas, 2, this.remainingSeconds, boxWidth, margin, this.paint);
-        boxWidth = this.viewWidth / 30 * 15;
-        GameBitmaps.drawBox(canvas, boxWidth, margin, this.paint);
-        GameBitmaps.drawIcon(canvas, 1, boxWidth, margin, this.paint);
-        GameBitmaps.drawNumber(canvas, 0, this.targetHits, boxWidth, margin, this.paint);
-        boxWidth = this.viewWidth / 30 * 25;
-        GameBitmaps.drawBox(canvas, boxWidth, margin, this.paint);
-        GameBitmaps.drawIcon(canvas, 5, boxWidth, margin, this.paint);
-        GameBitmaps.drawNumber(canvas, 1, this.hits, boxWidth, margin, this.paint);
+        int top = this.viewHeight / 100 * 8;
+        int offset = this.viewWidth / 30 * 5;
+        GameBitmaps.drawBox(canvas, offset, top, this.paint);
+        GameBitmaps.drawIcon(canvas, GameBitmaps.LIMIT_TIME, offset, top, this.paint);
+        GameBitmaps.drawNumber(canvas, GameBitmaps.YELLOW_COLOR, this.remainingSeconds, offset, top, this.paint);
+        offset = this.viewWidth / 30 * 15;
+        GameBitmaps.drawBox(canvas, offset, top, this.paint);
+        GameBitmaps.drawIcon(canvas, GameBitmaps.TARGET_NUM, offset, top, this.paint);
+        GameBitmaps.drawNumber(canvas, GameBitmaps.RED_COLOR, this.targetHits, offset, top, this.paint);
+        offset = this.viewWidth / 30 * 25;
+        GameBitmaps.drawBox(canvas, offset, top, this.paint);
+        GameBitmaps.drawIcon(canvas, GameBitmaps.TOUCH_NUM, offset, top, this.paint);
+        GameBitmaps.drawNumber(canvas, GameBitmaps.BLUE_COLOR, this.hits, offset, top, this.paint);
     }
 
     public void drawCup(Canvas canvas, float x, float y) {
-        float drawX = x - (float)(this.cupBitmap.getWidth() - this.cupBitmap.getWidth() / 5) / 2.0F;
-        float drawY = y - (float)this.cupBitmap.getHeight() / 2.0F;
+        float drawX = x - (this.cupBitmap.getWidth() - this.cupBitmap.getWidth() / 5) / 2.0F;
+        float drawY = y - this.cupBitmap.getHeight() / 2.0F;
         GameBitmaps.drawBitmapAt(canvas, this.cupBitmap, drawX, drawY, this.paint);
     }
 
@@ -349,7 +347,7 @@ public class CupGameView extends SurfaceView implements SurfaceHolder.Callback {
             try {
                 while(!Thread.currentThread().isInterrupted()) {
                     // the loop keeps spinning until the surface is running
-                    if (!CupGameView.this.running) {
+                    if (!running) {
                         // This skip lies outside the try, so it also bypasses the 50 ms sleep.
                         continue;
                     }
@@ -357,32 +355,32 @@ public class CupGameView extends SurfaceView implements SurfaceHolder.Callback {
                     try {
                         // lockCanvas returns null when the surface isn't valid. The draw then
                         // throws, the frame is dropped, and no unlock is attempted.
-                        c = CupGameView.this.surfaceHolder.lockCanvas(null);
-                        CupGameView.this.fillColor(c, 252, 255, 68);
-                        if (!CupGameView.this.finished) {
-                            if (!CupGameView.this.allBroken) {
-                                CupGameView.this.drawScene(c);
-                                for (Shard shard : CupGameView.this.shards) {
-                                    GameBitmaps.drawBitmapCentered(c, shard.bitmap, shard.x, shard.y, CupGameView.this.paint);
+                        c = surfaceHolder.lockCanvas(null);
+                        fillColor(c, 252, 255, 68);
+                        if (!finished) {
+                            if (!allBroken) {
+                                drawScene(c);
+                                for (Shard shard : shards) {
+                                    GameBitmaps.drawBitmapCentered(c, shard.bitmap, shard.x, shard.y, paint);
                                 }
                             } else {
-                                GameBitmaps.drawBitmapCentered(c, CupGameView.this.brokenCupBitmap, CupGameView.this.cupX, CupGameView.this.cupY, CupGameView.this.paint);
+                                GameBitmaps.drawBitmapCentered(c, brokenCupBitmap, cupX, cupY, paint);
 
                                 // The broken cup stays up for 40 frames, at least about 2 s with
                                 // the 50 ms sleep, before success is recorded. The timer stops
                                 // once the cup is broken.
-                                if (CupGameView.this.frameCountdown == 0) {
-                                    CupGameView.this.finished = true;
-                                    CupGameView.this.succeeded = true;
+                                if (frameCountdown == 0) {
+                                    finished = true;
+                                    succeeded = true;
                                 } else {
-                                    --CupGameView.this.frameCountdown;
+                                    --frameCountdown;
                                 }
                             }
 
-                            CupGameView.this.drawHud(c);
-                            CupGameView.this.updateTimer();
+                            drawHud(c);
+                            updateTimer();
                         } else {
-                            GameBitmaps.drawBitmapCentered(c, CupGameView.this.succeeded ? CupGameView.this.successBitmap : CupGameView.this.failedBitmap, CupGameView.this.centerX, CupGameView.this.centerY, CupGameView.this.paint);
+                            GameBitmaps.drawBitmapCentered(c, succeeded ? successBitmap : failedBitmap, centerX, centerY, paint);
 
                             // Every finished frame posts another pair of delayed tasks, and
                             // resultShown lets only the first to run mark the item and schedule
@@ -400,22 +398,22 @@ public class CupGameView extends SurfaceView implements SurfaceHolder.Callback {
                                             public void run() {
                                                 resultDialog.dismiss();
                                             }
-                                        }, 1000);
+                                        }, GameBitmaps.MAIN_HANDLER_DELAY);
                                     }
                                 }
-                            }, 1000);
+                            }, GameBitmaps.MAIN_HANDLER_DELAY);
                         }
                     } catch (Exception e) {
                         // a failed frame is skipped
                     } finally {
                         if (c != null) {
-                            CupGameView.this.surfaceHolder.unlockCanvasAndPost(c);
+                            surfaceHolder.unlockCanvasAndPost(c);
                         }
 
                         try {
                             // Caps the loop at roughly 20 frames a second; the frame counts above
                             // depend on this.
-                            Thread.sleep(50L);
+                            Thread.sleep(GameBitmaps.GAMESLEEP);
                         } catch (Exception e1) {
                             Thread.currentThread().interrupt();
                         }

@@ -45,7 +45,7 @@ public class NationGameView extends SurfaceView implements SurfaceHolder.Callbac
 	/**
 	 * centerX is still 0 here, and spawnBall sets the real start position.
 	 */
-	float ballX = (float) centerX;
+	float ballX = centerX;
 	float ballY = 0;
 	private int targetCount;
 	private int caughtCount = 0;
@@ -111,10 +111,10 @@ public class NationGameView extends SurfaceView implements SurfaceHolder.Callbac
 		Random r = new Random();
 		// The ball kind comes from appPackage, not chance: "6" gives nation, "7" sovereignty and
 		// "8" truth. Any other value matches no case and leaves currentBall unchanged.
-		int x = Integer.parseInt(config.appPackage)-Integer.parseInt("6");
+		int kind = Integer.parseInt(config.appPackage)-Integer.parseInt("6");
 		// Random x between 0 and 2 * centerX.
-		ballX = (float) (centerX + (centerX == 0 ? 0 : r.nextInt() % centerX));
-		switch (x) {
+		ballX = centerX + (centerX == 0 ? 0 : r.nextInt() % centerX);
+		switch (kind) {
 			case 0:
 				currentBall = nationBall;
 				break;
@@ -213,11 +213,11 @@ public class NationGameView extends SurfaceView implements SurfaceHolder.Callbac
 												public void run() {
 													dialog.dismiss();
 												}
-											}, 1000);
+											}, GameBitmaps.MAIN_HANDLER_DELAY);
 										}
 
 									}
-								}, 1000);
+								}, GameBitmaps.MAIN_HANDLER_DELAY);
 							}
 						} catch (Exception ignore) {
 						} finally {
@@ -227,7 +227,7 @@ public class NationGameView extends SurfaceView implements SurfaceHolder.Callbac
 								surfaceHolder.unlockCanvasAndPost(canvas);
 							}
 							try {
-								Thread.sleep(50);
+								Thread.sleep(GameBitmaps.GAMESLEEP);
 							} catch (Exception ignore) {
 								Thread.currentThread().interrupt();
 							}
@@ -280,18 +280,18 @@ public class NationGameView extends SurfaceView implements SurfaceHolder.Callbac
 		int top = viewHeight / 100 * 8;
 		int offset = viewWidth / 30 * 5;
 		GameBitmaps.drawBox(canvas, offset, top, paint);
-		GameBitmaps.drawIcon(canvas, 0, offset, top, paint);
-		GameBitmaps.drawNumber(canvas, 2, remainingTime, offset, top, paint);
+		GameBitmaps.drawIcon(canvas, GameBitmaps.LIMIT_TIME, offset, top, paint);
+		GameBitmaps.drawNumber(canvas, GameBitmaps.YELLOW_COLOR, remainingTime, offset, top, paint);
 
 		offset = viewWidth / 30 * 15;
 		GameBitmaps.drawBox(canvas, offset, top, paint);
-		GameBitmaps.drawIcon(canvas, 1, offset, top, paint);
-		GameBitmaps.drawNumber(canvas, 0, targetCount, offset, top, paint);
+		GameBitmaps.drawIcon(canvas, GameBitmaps.TARGET_NUM, offset, top, paint);
+		GameBitmaps.drawNumber(canvas, GameBitmaps.RED_COLOR, targetCount, offset, top, paint);
 
 		offset = viewWidth / 30 * 25;
 		GameBitmaps.drawBox(canvas, offset, top, paint);
-		GameBitmaps.drawIcon(canvas, 3, offset, top, paint);
-		GameBitmaps.drawNumber(canvas, 1, caughtCount, offset, top, paint);
+		GameBitmaps.drawIcon(canvas, GameBitmaps.SUCCESS_NUM, offset, top, paint);
+		GameBitmaps.drawNumber(canvas, GameBitmaps.BLUE_COLOR, caughtCount, offset, top, paint);
 	}
 
 	public void fillBackground(Canvas canvas, int red, int green, int blue) {

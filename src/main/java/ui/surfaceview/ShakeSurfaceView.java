@@ -27,7 +27,7 @@ import app.promo.Mission;
  */
 public class ShakeSurfaceView extends SurfaceView implements SurfaceHolder.Callback,GameHelper{
 	private Bitmap []blackNumbers = new Bitmap [10];
-	private Bitmap []redNumbers = new Bitmap [10];
+	private Bitmap []blueNumbers = new Bitmap [10];
 	private Bitmap bodyBitmap,successBitmap,slashBitmap,failedBitmap;
 	private SurfaceHolder holder;
 	private Paint paint;
@@ -93,16 +93,16 @@ public class ShakeSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		blackNumbers[7] = BitmapFactory.decodeResource(getResources(), R.drawable.black_7);
 		blackNumbers[8] = BitmapFactory.decodeResource(getResources(), R.drawable.black_8);
 		blackNumbers[9] = BitmapFactory.decodeResource(getResources(), R.drawable.black_9);
-		redNumbers[0] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_0);
-		redNumbers[1] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_1);
-		redNumbers[2] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_2);
-		redNumbers[3] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_3);
-		redNumbers[4] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_4);
-		redNumbers[5] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_5);
-		redNumbers[6] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_6);
-		redNumbers[7] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_7);
-		redNumbers[8] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_8);
-		redNumbers[9] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_9);
+		blueNumbers[0] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_0);
+		blueNumbers[1] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_1);
+		blueNumbers[2] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_2);
+		blueNumbers[3] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_3);
+		blueNumbers[4] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_4);
+		blueNumbers[5] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_5);
+		blueNumbers[6] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_6);
+		blueNumbers[7] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_7);
+		blueNumbers[8] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_8);
+		blueNumbers[9] = BitmapFactory.decodeResource(getResources(), R.drawable.blue_9);
 		
 		GameBitmaps.loadBitmaps(getContext());
 		
@@ -128,8 +128,8 @@ public class ShakeSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		
 		GameBitmaps.drawBitmapCentered(canvas, slashBitmap, centerX, centerY,paint);
 		
-		GameBitmaps.drawBitmapCentered(canvas, redNumbers[required_10], centerX+slashBitmap.getWidth()/2+redNumbers[0].getWidth(), centerY, paint);
-		GameBitmaps.drawBitmapCentered(canvas, redNumbers[required_1], centerX+slashBitmap.getWidth()/2+redNumbers[0].getWidth()*2, centerY, paint);
+		GameBitmaps.drawBitmapCentered(canvas, blueNumbers[required_10], centerX+slashBitmap.getWidth()/2+blueNumbers[0].getWidth(), centerY, paint);
+		GameBitmaps.drawBitmapCentered(canvas, blueNumbers[required_1], centerX+slashBitmap.getWidth()/2+blueNumbers[0].getWidth()*2, centerY, paint);
 		
 	}
 	//ゲームに必要な情報の初期化
@@ -165,16 +165,16 @@ public class ShakeSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		blackNumbers[7].recycle();
 		blackNumbers[8].recycle();
 		blackNumbers[9].recycle();
-		redNumbers[0].recycle();
-		redNumbers[1].recycle();
-		redNumbers[2].recycle();
-		redNumbers[3].recycle();
-		redNumbers[4].recycle();
-		redNumbers[5].recycle();
-		redNumbers[6].recycle();
-		redNumbers[7].recycle();
-		redNumbers[8].recycle();
-		redNumbers[9].recycle();
+		blueNumbers[0].recycle();
+		blueNumbers[1].recycle();
+		blueNumbers[2].recycle();
+		blueNumbers[3].recycle();
+		blueNumbers[4].recycle();
+		blueNumbers[5].recycle();
+		blueNumbers[6].recycle();
+		blueNumbers[7].recycle();
+		blueNumbers[8].recycle();
+		blueNumbers[9].recycle();
 	}
 	//ショット数の判定
 	public void checkResult(){
@@ -247,16 +247,16 @@ public class ShakeSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		int hud_third_x = viewWidth/30*25;
 
 		GameBitmaps.drawBox(canvas,hud_start_x,hud_y,paint);
-		GameBitmaps.drawIcon(canvas, 0, hud_start_x,hud_y,paint);
-		GameBitmaps.drawNumber(canvas, 2, remainingSeconds,hud_start_x,hud_y,paint);
+		GameBitmaps.drawIcon(canvas, GameBitmaps.LIMIT_TIME, hud_start_x,hud_y,paint);
+		GameBitmaps.drawNumber(canvas, GameBitmaps.YELLOW_COLOR, remainingSeconds,hud_start_x,hud_y,paint);
 		
 		GameBitmaps.drawBox(canvas,hud_second_x,hud_y,paint);
-		GameBitmaps.drawIcon(canvas, 1, hud_second_x,hud_y,paint);
-		GameBitmaps.drawNumber(canvas, 0, targetShakes ,hud_second_x,hud_y,paint);
+		GameBitmaps.drawIcon(canvas, GameBitmaps.TARGET_NUM, hud_second_x,hud_y,paint);
+		GameBitmaps.drawNumber(canvas, GameBitmaps.RED_COLOR, targetShakes ,hud_second_x,hud_y,paint);
 		
 		GameBitmaps.drawBox(canvas,hud_third_x,hud_y,paint);
-		GameBitmaps.drawIcon(canvas, 5, hud_third_x,hud_y,paint);
-		GameBitmaps.drawNumber(canvas, 1, shakeCount,hud_third_x,hud_y,paint);
+		GameBitmaps.drawIcon(canvas, GameBitmaps.TOUCH_NUM, hud_third_x,hud_y,paint);
+		GameBitmaps.drawNumber(canvas, GameBitmaps.BLUE_COLOR, shakeCount,hud_third_x,hud_y,paint);
 	}
 	public void fillBackground(Canvas canvas,int r,int g,int b){
 		canvas.drawRGB(r,g,b);
@@ -298,10 +298,10 @@ public class ShakeSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 												public void run() {
 													dialog.dismiss();
 												}
-											},1000);
+											},GameBitmaps.MAIN_HANDLER_DELAY);
 										}
 									}
-								},1000);
+								},GameBitmaps.MAIN_HANDLER_DELAY);
 							}
 							
 						} catch (Exception e) {
@@ -313,7 +313,7 @@ public class ShakeSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 							
 							try {
 								// Each pass waits about 50 ms between frames.
-								Thread.sleep(50);
+								Thread.sleep(GameBitmaps.GAMESLEEP);
 							} catch (Exception e) {
 								Thread.currentThread().interrupt();
 							}

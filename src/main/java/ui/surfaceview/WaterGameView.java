@@ -90,12 +90,12 @@ public class WaterGameView extends SurfaceView implements SurfaceHolder.Callback
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                WaterGameView.this.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                WaterGameView.this.viewWidth = WaterGameView.this.getMeasuredWidth();
-                WaterGameView.this.viewHeight = WaterGameView.this.getMeasuredHeight();
-                WaterGameView.this.centerX = WaterGameView.this.viewWidth / 2;
-                WaterGameView.this.centerY = WaterGameView.this.viewHeight / 2;
-                WaterGameView.this.startGame();
+                getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                viewWidth = getMeasuredWidth();
+                viewHeight = getMeasuredHeight();
+                centerX = viewWidth / 2;
+                centerY = viewHeight / 2;
+                startGame();
             }
         });
 
@@ -147,8 +147,8 @@ public class WaterGameView extends SurfaceView implements SurfaceHolder.Callback
         // The target zone is the point bitmap's rectangle around the view center, bounds included.
         // A 100x100 point at (540, 960) accepts x 490..590 and y 910..1010. Leaving it resets the
         // hold to 0, and re-entering restarts the count.
-        if (this.dropX >= (float)(this.centerX - this.pointBitmap.getWidth() / 2) && this.dropX <= (float)(this.centerX + this.pointBitmap.getWidth() / 2)) {
-            if (this.dropY >= (float)(this.centerY - this.pointBitmap.getHeight() / 2) && this.dropY <= (float)(this.centerY + this.pointBitmap.getHeight() / 2)) {
+        if (this.dropX >= this.centerX - this.pointBitmap.getWidth() / 2 && this.dropX <= this.centerX + this.pointBitmap.getWidth() / 2) {
+            if (this.dropY >= this.centerY - this.pointBitmap.getHeight() / 2 && this.dropY <= this.centerY + this.pointBitmap.getHeight() / 2) {
                 if (!this.onTarget) {
                     this.holdStart = System.currentTimeMillis();
                     this.onTarget = true;
@@ -180,7 +180,7 @@ public class WaterGameView extends SurfaceView implements SurfaceHolder.Callback
         long elapsed = now - this.startTime;
         // This is an int product, so limits above 2 147 483 seconds overflow. Truncation ends the
         // round once under 1 s remains.
-        long remainingMillis = (long)(this.timeLimit * 1000) - elapsed;
+        long remainingMillis = this.timeLimit * 1000 - elapsed;
         this.remainingSeconds = (int)(remainingMillis / 1000L);
     }
 
@@ -230,19 +230,19 @@ public class WaterGameView extends SurfaceView implements SurfaceHolder.Callback
     }
 
     public void drawHud(Canvas canvas) {
-        int margin = this.viewHeight / 100 * 8;
-        int boxWidth = this.viewWidth / 30 * 5;
-        GameBitmaps.drawBox(canvas, boxWidth, margin, this.paint);
-        GameBitmaps.drawIcon(canvas, 0, boxWidth, margin, this.paint);
-        GameBitmaps.drawNumber(canvas, 2, this.remainingSeconds, boxWidth, margin, this.paint);
-        boxWidth = this.viewWidth / 30 * 15;
-        GameBitmaps.drawBox(canvas, boxWidth, margin, this.paint);
-        GameBitmaps.drawIcon(canvas, 2, boxWidth, margin, this.paint);
-        GameBitmaps.drawNumber(canvas, 0, this.targetHoldSeconds, boxWidth, margin, this.paint);
-        boxWidth = this.viewWidth / 30 * 25;
-        GameBitmaps.drawBox(canvas, boxWidth, margin, this.paint);
-        GameBitmaps.drawIcon(canvas, 4, boxWidth, margin, this.paint);
-        GameBitmaps.drawNumber(canvas, 1, this.holdSeconds, boxWidth, margin, this.paint);
+        int top = this.viewHeight / 100 * 8;
+        int offset = this.viewWidth / 30 * 5;
+        GameBitmaps.drawBox(canvas, offset, top, this.paint);
+        GameBitmaps.drawIcon(canvas, GameBitmaps.LIMIT_TIME, offset, top, this.paint);
+        GameBitmaps.drawNumber(canvas, GameBitmaps.YELLOW_COLOR, this.remainingSeconds, offset, top, this.paint);
+        offset = this.viewWidth / 30 * 15;
+        GameBitmaps.drawBox(canvas, offset, top, this.paint);
+        GameBitmaps.drawIcon(canvas, GameBitmaps.TARGET_TIME, offset, top, this.paint);
+        GameBitmaps.drawNumber(canvas, GameBitmaps.RED_COLOR, this.targetHoldSeconds, offset, top, this.paint);
+        offset = this.viewWidth / 30 * 25;
+        GameBitmaps.drawBox(canvas, offset, top, this.paint);
+        GameBitmaps.drawIcon(canvas, GameBitmaps.MAINTAIN_TIME, offset, top, this.paint);
+        GameBitmaps.drawNumber(canvas, GameBitmaps.BLUE_COLOR, this.holdSeconds, offset, top, this.paint);
     }
 
     public void drawDropFrame(Canvas canvas, int frameIndex) {
@@ -274,8 +274,8 @@ public class WaterGameView extends SurfaceView implements SurfaceHolder.Callback
     }
 
     public void drawBitmapCentered(Canvas canvas, Bitmap bitmap, float x, float y) {
-        float drawX = x - (float)bitmap.getWidth() / 2.0F;
-        float drawY = y - (float)bitmap.getHeight() / 2.0F;
+        float drawX = x - bitmap.getWidth() / 2.0F;
+        float drawY = y - bitmap.getHeight() / 2.0F;
         this.drawBitmapAt(canvas, bitmap, drawX, drawY);
     }
 
@@ -377,10 +377,10 @@ public class WaterGameView extends SurfaceView implements SurfaceHolder.Callback
                                             public void run() {
                                                 resultDialog.dismiss();
                                             }
-                                        }, 1000);
+                                        }, GameBitmaps.MAIN_HANDLER_DELAY);
                                     }
                                 }
-                            }, 1000);
+                            }, GameBitmaps.MAIN_HANDLER_DELAY);
 
                         }
                     } catch (Exception e) {
@@ -392,7 +392,7 @@ public class WaterGameView extends SurfaceView implements SurfaceHolder.Callback
                         }
 
                         try {
-                            Thread.sleep(50);
+                            Thread.sleep(GameBitmaps.GAMESLEEP);
                         } catch (Exception e) {
                             Thread.currentThread().interrupt();
                         }

@@ -97,44 +97,44 @@ class FlipmeterAnimator implements Animation.AnimationListener {
 		int resource = 0;
 		switch (digit) {
 		case 0:
-			resource = (upper) ? ResourceIds.Drawable2.digit_0_upper
-					: ResourceIds.Drawable2.digit_0_lower;
+			resource = (upper) ? ResourceIds.Drawable.digit_0_upper
+					: ResourceIds.Drawable.digit_0_lower;
 			break;
 		case 1:
-			resource = (upper) ? ResourceIds.Drawable2.digit_1_upper
-					: ResourceIds.Drawable2.digit_1_lower;
+			resource = (upper) ? ResourceIds.Drawable.digit_1_upper
+					: ResourceIds.Drawable.digit_1_lower;
 			break;
 		case 2:
-			resource = (upper) ? ResourceIds.Drawable2.digit_2_upper
-					: ResourceIds.Drawable2.digit_2_lower;
+			resource = (upper) ? ResourceIds.Drawable.digit_2_upper
+					: ResourceIds.Drawable.digit_2_lower;
 			break;
 		case 3:
-			resource = (upper) ? ResourceIds.Drawable2.digit_3_upper
-					: ResourceIds.Drawable2.digit_3_lower;
+			resource = (upper) ? ResourceIds.Drawable.digit_3_upper
+					: ResourceIds.Drawable.digit_3_lower;
 			break;
 		case 4:
-			resource = (upper) ? ResourceIds.Drawable2.digit_4_upper
-					: ResourceIds.Drawable2.digit_4_lower;
+			resource = (upper) ? ResourceIds.Drawable.digit_4_upper
+					: ResourceIds.Drawable.digit_4_lower;
 			break;
 		case 5:
-			resource = (upper) ? ResourceIds.Drawable2.digit_5_upper
-					: ResourceIds.Drawable2.digit_5_lower;
+			resource = (upper) ? ResourceIds.Drawable.digit_5_upper
+					: ResourceIds.Drawable.digit_5_lower;
 			break;
 		case 6:
-			resource = (upper) ? ResourceIds.Drawable2.digit_6_upper
-					: ResourceIds.Drawable2.digit_6_lower;
+			resource = (upper) ? ResourceIds.Drawable.digit_6_upper
+					: ResourceIds.Drawable.digit_6_lower;
 			break;
 		case 7:
-			resource = (upper) ? ResourceIds.Drawable2.digit_7_upper
-					: ResourceIds.Drawable2.digit_7_lower;
+			resource = (upper) ? ResourceIds.Drawable.digit_7_upper
+					: ResourceIds.Drawable.digit_7_lower;
 			break;
 		case 8:
-			resource = (upper) ? ResourceIds.Drawable2.digit_8_upper
-					: ResourceIds.Drawable2.digit_8_lower;
+			resource = (upper) ? ResourceIds.Drawable.digit_8_upper
+					: ResourceIds.Drawable.digit_8_lower;
 			break;
 		case 9:
-			resource = (upper) ? ResourceIds.Drawable2.digit_9_upper
-					: ResourceIds.Drawable2.digit_9_lower;
+			resource = (upper) ? ResourceIds.Drawable.digit_9_upper
+					: ResourceIds.Drawable.digit_9_lower;
 			break;
 
 		}

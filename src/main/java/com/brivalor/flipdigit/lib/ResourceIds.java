@@ -17,7 +17,7 @@ public final class ResourceIds {
 	/**
 	 * Upper and lower halves for digits 0 to 9, picked by setDigitImage.
 	 */
-	public static final class Drawable2 {
+	public static final class Drawable {
 		public static final int digit_0_lower = 0x7f0200ed;
 		public static final int digit_0_upper = 0x7f0200ee;
 		public static final int digit_1_lower = 0x7f0200ef;

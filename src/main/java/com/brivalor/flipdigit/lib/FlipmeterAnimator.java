@@ -25,10 +25,10 @@ class FlipmeterAnimator implements Animation.AnimationListener {
 			frontLower = null;
 
 	/**
-	 * shownDigit holds the digit requested by setTarget; targetDigit holds the digit reached so
+	 * targetDigit holds the digit requested by setTarget; currentDigit holds the digit reached so
 	 * far. Flipping stops when they match.
 	 */
-	private int shownDigit = 0, targetDigit = 0;
+	private int targetDigit = 0, currentDigit = 0;
 
 	private int spinnerId;
 
@@ -148,7 +148,7 @@ class FlipmeterAnimator implements Animation.AnimationListener {
 	private void startFlip(boolean firstFlip) {
 		// The first step reads frontUpper. Later steps read frontLower, which onAnimationStart
 		// already set to the next digit.
-		targetDigit = readTag(firstFlip);
+		currentDigit = readTag(firstFlip);
 		continueFlip();
 	}
 
@@ -158,7 +158,7 @@ class FlipmeterAnimator implements Animation.AnimationListener {
 	 */
 	private void continueFlip() {
 		// Digits only count upward and wrap. For example, 7 to 2 plays five flips: 8, 9, 0, 1, 2.
-		if (shownDigit == targetDigit) {
+		if (targetDigit == currentDigit) {
 			if (listener != null) {
 				listener.onFlipComplete(spinnerId);
 			}
@@ -202,19 +202,19 @@ class FlipmeterAnimator implements Animation.AnimationListener {
 		return tag;
 	}
 
-	private void incrementTarget() {
+	private void incrementCurrent() {
 		// The clamp keeps 9 from becoming 10. The wrap to 0 comes from startFlip(false), which
-		// reloads targetDigit from frontLower's tag.
-		targetDigit++;
-		if (targetDigit < 0)
-			targetDigit = 0;
-		if (targetDigit > 9)
-			targetDigit = 9;
+		// reloads currentDigit from frontLower's tag.
+		currentDigit++;
+		if (currentDigit < 0)
+			currentDigit = 0;
+		if (currentDigit > 9)
+			currentDigit = 9;
 	}
 
 	private int nextDigit() {
-		// Wraps past 9: targetDigit 9 gives 0, and 4 gives 5.
-		return (targetDigit + 1 > 9) ? 0 : targetDigit + 1;
+		// Wraps past 9: currentDigit 9 gives 0, and 4 gives 5.
+		return (currentDigit + 1 > 9) ? 0 : currentDigit + 1;
 	}
 
 	public void setTarget(int target, boolean animate) {
@@ -224,7 +224,7 @@ class FlipmeterAnimator implements Animation.AnimationListener {
 		if (target > 9)
 			target = 9;
 
-		shownDigit = target;
+		targetDigit = target;
 
 		if (animate) {
 			// Animates from whatever digit frontUpper shows now. Without animation the digit
@@ -249,13 +249,13 @@ class FlipmeterAnimator implements Animation.AnimationListener {
 			setDigitImage(nextDigit(), true, frontUpper);
 			setDigitImage(nextDigit(), false, backLower);
 
-			incrementTarget();
+			incrementCurrent();
 			startFlip(false);
 		}
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation anim) {
 	}
 
 	@Override

@@ -232,7 +232,7 @@ public class OfferBangView extends BaseOfferView implements ListBuddiesLayout.On
     @Override
     public void onBuddyItemClicked(AdapterView<?> parent, View view, int s, int position, long id) {
         Banner item = getItem(s, position);
-        ContentViewLog.getInstance(context2).logClick(getItem(s, position).index, 3);
+        ContentViewLog.getInstance(context2).logClick(getItem(s, position).index, ContentViewLog.BANNER_ROLLING);
 
 
         Logger.openUrlWithFallback(context2.getApplicationContext(), getItem(s, position));

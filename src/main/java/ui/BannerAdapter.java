@@ -115,7 +115,7 @@ public class BannerAdapter extends BaseAdapter {
                 try {
                     fos = new FileOutputStream( imgFile );
 
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos );
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, Logger.JPG_QUALITY, fos );
                     Logger.logDebug("!!!!!!!!!!!!!!FILE SAVE : " + imgFileName);
                     fos.flush();
 

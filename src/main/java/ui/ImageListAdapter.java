@@ -134,7 +134,7 @@ public class ImageListAdapter extends com.jpardogo.listbuddies.lib.a.a_2 {
                 try {
                     fos = new FileOutputStream( imgFile );
 
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos );
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, Logger.JPG_QUALITY, fos );
                     Logger.logDebug("!!!!!!!!!!!!!!FILE SAVE : " + imgFileName);
                     fos.flush();
 
@@ -171,7 +171,7 @@ public class ImageListAdapter extends com.jpardogo.listbuddies.lib.a.a_2 {
 
         holder.imageView.setMinimumHeight(itemHeight);
         // Logged on every bind, including when a view is rebound while scrolling.
-        ContentViewLog.getInstance(mContext).logView(getItemAt(position).index, 3);
+        ContentViewLog.getInstance(mContext).logView(getItemAt(position).index, ContentViewLog.BANNER_ROLLING);
 
         final String url = getItemAt(position).imageUrl;
         final Bitmap bitmap = getBitmap(url);

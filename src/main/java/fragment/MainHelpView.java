@@ -14,6 +14,7 @@ import butterknife.BindView;
 
 import com.ssg.bang.R;
 
+import global.AppConfig;
 import global.ServerConfig;
 
 /**
@@ -56,7 +57,7 @@ public class MainHelpView extends BaseOfferView {
     public void refresh() {
         // Example: refreshes at t=0s and t=4s load once, and the next load happens at t=10s or
         // later. Calls within the window are ignored.
-        if(System.currentTimeMillis() - lastRefreshTime >= 10*1000){
+        if(System.currentTimeMillis() - lastRefreshTime >= AppConfig.UI_UPDATE_TIME){
             lastRefreshTime = System.currentTimeMillis();
             String helpUrl = ServerConfig.getInstance().getHelpUrl();
             _webView.loadUrl(helpUrl);

@@ -161,7 +161,7 @@ public class MainMyInfoView extends BaseOfferView {
      */
     private void loadMyInfo()
     {
-        if(System.currentTimeMillis() - this.lastRefreshTime < 1000*10)
+        if(System.currentTimeMillis() - this.lastRefreshTime < AppConfig.UI_UPDATE_TIME)
             return;
         this.lastRefreshTime = System.currentTimeMillis();
 

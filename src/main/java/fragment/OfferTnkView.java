@@ -11,6 +11,7 @@ import com.tnkfactory.ad.AdListView;
 import com.tnkfactory.ad.TnkAdListener;
 import com.tnkfactory.ad.TnkSession;
 
+import global.AppConfig;
 import global.UserSession;
 
 /**
@@ -40,7 +41,7 @@ public class OfferTnkView extends BaseOfferView {
         // Loads are throttled to one per 10000 ms. For example, after a load at t=0, a call at
         // t=9999 returns at once and a call at t=10000 runs. lastLoadTime starts at 0, so the
         // first call always passes.
-        if (System.currentTimeMillis() - lastLoadTime < 10000)
+        if (System.currentTimeMillis() - lastLoadTime < AppConfig.UI_UPDATE_TIME)
             return;
 
         // The time is recorded before any SDK call, so the throttle holds even if a later step

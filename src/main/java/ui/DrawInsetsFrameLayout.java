@@ -41,13 +41,13 @@ public class DrawInsetsFrameLayout extends FrameLayout {
     }
 
     /**
-     * Uses attribute index 0 of the styleable as the drawable. Drawing stays off until
+     * Uses the insetBackground attribute as the drawable. Drawing stays off until
      * fitSystemWindows enables it.
      */
     private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DrawInsetsFrameLayout, defStyle, 0);
         if (array != null) {
-            background = array.getDrawable(0);
+            background = array.getDrawable(R.styleable.DrawInsetsFrameLayout_insetBackground);
             array.recycle();
             setWillNotDraw(true);
         }

@@ -39,7 +39,6 @@ public class OfferBangView extends BaseOfferView implements ListBuddiesLayout.On
 
     private final Handler handler = new Handler();
 
-    Context context2;
 
     ListBuddiesLayout listBuddiesLayout;
     private ImageListAdapter topAdapter;
@@ -53,7 +52,6 @@ public class OfferBangView extends BaseOfferView implements ListBuddiesLayout.On
         super(context, attrs);
         setContentView(R.layout.offerwall_tapload_layout);
         listBuddiesLayout = (ListBuddiesLayout) findViewById(R.id.listbuddies);
-        context2 = context;
 
         imageManager = g_2.b(context);
 
@@ -68,8 +66,7 @@ public class OfferBangView extends BaseOfferView implements ListBuddiesLayout.On
      * be below that list's size, or get throws IndexOutOfBoundsException.
      */
     private Banner getItem(int listType, int position) {
-        Banner banner = listType == 0 ? smallItems.get(position) : tallItems.get(position);
-        return banner;
+        return listType == 0 ? smallItems.get(position) : tallItems.get(position);
     }
 
     /**
@@ -99,7 +96,7 @@ public class OfferBangView extends BaseOfferView implements ListBuddiesLayout.On
             }
 
             @Override
-            public void onSuccess(String url, Object response) {
+            public void onSuccess(String code, Object response) {
                 hideProgress();
                 Logger.logDebug("banner RESULT");
 
@@ -110,9 +107,9 @@ public class OfferBangView extends BaseOfferView implements ListBuddiesLayout.On
                     // A successful reply with zero points shows the server's own message instead
                     // of the credit notice.
                     if (r.point == 0)
-                        Toast.makeText(context2, r.message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, r.message, Toast.LENGTH_LONG).show();
                     else
-                        Toast.makeText(context2, r.point + "포인트 적립 되었습니다", Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, r.point + "포인트 적립 되었습니다", Toast.LENGTH_LONG).show();
                 } else {
                     showToast(r.getMessage() + "exception");
                 }
@@ -120,7 +117,7 @@ public class OfferBangView extends BaseOfferView implements ListBuddiesLayout.On
             }
 
             @Override
-            public void onFailure(String url, String errorMessage) {
+            public void onFailure(String code, String errorMessage) {
                 hideProgress();
                 showToast(errorMessage + "error");
             }
@@ -154,7 +151,7 @@ public class OfferBangView extends BaseOfferView implements ListBuddiesLayout.On
             }
 
             @Override
-            public void onSuccess(final String url, Object response) {
+            public void onSuccess(String code, Object response) {
                 hideProgress();
                 Logger.logDebug("banner RESULT");
 
@@ -189,9 +186,9 @@ public class OfferBangView extends BaseOfferView implements ListBuddiesLayout.On
                                     // themselves. Row heights come from the small and tall
                                     // dimension resources.
                                     topAdapter = new ImageListAdapter(
-                                            context2, getResources().getDimensionPixelSize(R.dimen.item_height_small), smallItems, imageManager);
+                                            context, getResources().getDimensionPixelSize(R.dimen.item_height_small), smallItems, imageManager);
                                     bottomAdapter = new ImageListAdapter(
-                                            context2, getResources().getDimensionPixelSize(R.dimen.item_height_tall), tallItems, imageManager);
+                                            context, getResources().getDimensionPixelSize(R.dimen.item_height_tall), tallItems, imageManager);
 
                                     listBuddiesLayout.setAdapters(topAdapter, bottomAdapter);
                                     listBuddiesLayout.a(r.leftSpeed, r.rightSpeed);
@@ -211,7 +208,7 @@ public class OfferBangView extends BaseOfferView implements ListBuddiesLayout.On
             }
 
             @Override
-            public void onFailure(String url, String errorMessage) {
+            public void onFailure(String code, String errorMessage) {
                 hideProgress();
                 showToast(errorMessage + "error");
             }
@@ -225,17 +222,17 @@ public class OfferBangView extends BaseOfferView implements ListBuddiesLayout.On
     }
 
     /**
-     * s tells which list was clicked and uses the same 0 / non-zero rule as getItem. The click is
+     * buddy tells which list was clicked and uses the same 0 / non-zero rule as getItem. The click is
      * logged with kind 3 before the URL is opened. point must parse as a decimal integer, and only
      * a value above 0 sends a credit request.
      */
     @Override
-    public void onBuddyItemClicked(AdapterView<?> parent, View view, int s, int position, long id) {
-        Banner item = getItem(s, position);
-        ContentViewLog.getInstance(context2).logClick(getItem(s, position).index, ContentViewLog.BANNER_ROLLING);
+    public void onBuddyItemClicked(AdapterView<?> parent, View view, int buddy, int position, long id) {
+        Banner item = getItem(buddy, position);
+        ContentViewLog.getInstance(context).logClick(item.index, ContentViewLog.BANNER_ROLLING);
 
 
-        Logger.openUrlWithFallback(context2.getApplicationContext(), getItem(s, position));
+        Logger.openUrlWithFallback(context.getApplicationContext(), item);
 
         if (Integer.parseInt(item.point) > 0)
             requestBanner(item.index);

@@ -188,7 +188,7 @@ public class MainMyInfoView extends BaseOfferView {
             }
 
             @Override
-            public void onSuccess(String action, Object response) {
+            public void onSuccess(String code, Object response) {
                 hideProgress();
                 // Stops silently when the server reports failure or the payload cannot be decoded
                 // with the token captured when the request was built.
@@ -251,7 +251,7 @@ public class MainMyInfoView extends BaseOfferView {
             }
 
             @Override
-            public void onFailure(String action, String errorString) {
+            public void onFailure(String code, String errorString) {
                 hideProgress();
                 Logger.logWarning(errorString);
             }
@@ -295,7 +295,7 @@ public class MainMyInfoView extends BaseOfferView {
                     }
 
                     @Override
-                    public void onSuccess(String action, Object response) {
+                    public void onSuccess(String code, Object response) {
                         try {
                             hideProgress();
                             AppDebugLogResponse result = (AppDebugLogResponse) response;
@@ -313,7 +313,7 @@ public class MainMyInfoView extends BaseOfferView {
                     }
 
                     @Override
-                    public void onFailure(String action, String errorString) {
+                    public void onFailure(String code, String errorString) {
                         hideProgress();
                         Logger.logWarning(errorString);
                     }

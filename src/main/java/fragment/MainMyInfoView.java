@@ -114,15 +114,13 @@ public class MainMyInfoView extends BaseOfferView {
                 }
             } else {
                 try {
-                    String url = new String("");
-                    url = "market://details?id=" + item.appPackage;
+                    String url = "market://details?id=" + item.appPackage;
                     Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse( url ) );
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.getContext().startActivity(intent);
 
                 } catch (android.content.ActivityNotFoundException anfe) {
-                    String url = new String("");
-                    url = "https://play.google.com/store/apps/details?id=" + item.appPackage;
+                    String url = "https://play.google.com/store/apps/details?id=" + item.appPackage;
                     Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse( url ) );
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.getContext().startActivity(intent);
@@ -180,8 +178,7 @@ public class MainMyInfoView extends BaseOfferView {
 
         params.a("token", token);
 
-        ApiClient client = null;
-        client.getInstance().requestMyInfo(new ResponseCallback<MyInfoResponse>() {
+        ApiClient.getInstance().requestMyInfo(new ResponseCallback<MyInfoResponse>() {
             @Override
             public void onStart() {
                 showProgress();
@@ -326,7 +323,7 @@ public class MainMyInfoView extends BaseOfferView {
             showDialog("", message);
             return;
         }
-   }
+    }
 
     @Override
     public void refresh() {
@@ -369,7 +366,7 @@ public class MainMyInfoView extends BaseOfferView {
         getContext().startActivity(intent);
     }
 
-        @OnClick(R.id.invite_link_copy)
+    @OnClick(R.id.invite_link_copy)
     void onClickInivteLinkCopy()
     {
         try {

@@ -196,7 +196,7 @@ public class OfferApppangView extends BaseOfferView {
         NASWall.getAdList(this.getContext(), uid, new NASWall.OnAdListListener() {
             @Override
             public void OnSuccess(ArrayList listAd) {
-            Logger.logWarning("NAS OnSuccess");
+                Logger.logWarning("NAS OnSuccess");
                 hideLoading();
                 // Replaces the whole list on each success instead of appending to it.
                 if(adapter.getCount() > 0){
@@ -220,7 +220,7 @@ public class OfferApppangView extends BaseOfferView {
         });
     }
 
-     LoadingDialog loadingDialog = null;
+    LoadingDialog loadingDialog = null;
     /**
      * Any open dialog is dismissed first, so at most one loading dialog is showing.
      */

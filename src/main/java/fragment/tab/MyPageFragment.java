@@ -182,15 +182,15 @@ public class MyPageFragment extends BindingFragment {
                 break;
 
             case 2:
-                String event = String.valueOf(activity.userInfo.inviteCash);
-                String policy = String.valueOf(activity.userInfo.friendActiveCash);
-                String academy = String.valueOf(activity.userInfo.offerCash);
-                String advertise = String.valueOf(activity.userInfo.bangCount);
+                String inviteCash = String.valueOf(activity.userInfo.inviteCash);
+                String friendActiveCash = String.valueOf(activity.userInfo.friendActiveCash);
+                String offerCash = String.valueOf(activity.userInfo.offerCash);
+                String bangCount = String.valueOf(activity.userInfo.bangCount);
 
-                inviteCount.setText(advertise);
-                inviteFriendPoint.setText(AppUtils.formatLongNumber(event));
-                friendActivityPoint.setText(AppUtils.formatLongNumber(policy));
-                pointMorePoint.setText(AppUtils.formatLongNumber(academy));
+                inviteCount.setText(bangCount);
+                inviteFriendPoint.setText(AppUtils.formatLongNumber(inviteCash));
+                friendActivityPoint.setText(AppUtils.formatLongNumber(friendActiveCash));
+                pointMorePoint.setText(AppUtils.formatLongNumber(offerCash));
 
                 break;
 
@@ -218,14 +218,14 @@ public class MyPageFragment extends BindingFragment {
     }
 
     // Formats a number of seconds as hours:minutes:seconds
-    private String formatDuration(int i) {
+    private String formatDuration(int seconds) {
 
         // For example, 3725 seconds gives hour 1, min 2 and sec 5, so the result is "1:2:5".
         // Minutes and seconds are not zero-padded.
-        int hour = i / (60 * 60);
-        int min = (i % (60 * 60)) / 60;
-        // This is the same as i % 60. A negative input gives negative parts.
-        int sec = (i % (60 * 60)) % 60;
+        int hour = seconds / (60 * 60);
+        int min = (seconds % (60 * 60)) / 60;
+        // This is the same as seconds % 60. A negative input gives negative parts.
+        int sec = (seconds % (60 * 60)) % 60;
 
         String r = "";
         // Only the hour part goes through formatLongNumber, because it is the only part that can

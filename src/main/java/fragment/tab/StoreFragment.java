@@ -142,16 +142,16 @@ public class StoreFragment extends BindingFragment {
                 giftNames = new ArrayList<String>();
 
                 // The first entry is the placeholder label, the others are amounts
-                int t = 0;
+                int index = 0;
                 for (String value : values) {
-                    if (t == 0) {
+                    if (index == 0) {
                         giftNames.add(value);
                     } else {
                         // Amount entries become display labels. For example, "30000" becomes
                         // formatLongNumber("30000") followed by "원권".
                         giftNames.add(AppUtils.formatLongNumber(value) + "원권");
                     }
-                    t++;
+                    index++;
                 }
 
 
@@ -244,7 +244,6 @@ public class StoreFragment extends BindingFragment {
                                      int position) {
 
 
-            ItemViewHolder itemHolder = (ItemViewHolder) holder;
         }
 
         @Override

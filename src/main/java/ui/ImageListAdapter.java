@@ -186,7 +186,7 @@ public class ImageListAdapter extends com.jpardogo.listbuddies.lib.a.a_2 {
             cacheBitmap(url, bitmap);
         } else {
             // holder is assigned in two branches, so the anonymous class needs this final copy.
-            final ViewHolder holder2 = holder;
+            final ViewHolder finalHolder = holder;
             requestManager.a(url)
                     .h()
                     .a(com.bumptech.glide.load.b.b_2.NONE)
@@ -196,8 +196,8 @@ public class ImageListAdapter extends com.jpardogo.listbuddies.lib.a.a_2 {
                         @Override
                         public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
 
-                            if (url.equals(holder2.imageView.getTag())) {
-                                holder2.imageView.setImageBitmap(resource);
+                            if (url.equals(finalHolder.imageView.getTag())) {
+                                finalHolder.imageView.setImageBitmap(resource);
                             }
                             cacheBitmap(url, resource);
                         }

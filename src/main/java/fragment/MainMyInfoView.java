@@ -114,15 +114,13 @@ public class MainMyInfoView extends BaseOfferView {
                 }
             } else {
                 try {
-                    String url = new String("");
-                    url = "market://details?id=" + item.appPackage;
+                    String url = "market://details?id=" + item.appPackage;
                     Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse( url ) );
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.getContext().startActivity(intent);
 
                 } catch (android.content.ActivityNotFoundException anfe) {
-                    String url = new String("");
-                    url = "https://play.google.com/store/apps/details?id=" + item.appPackage;
+                    String url = "https://play.google.com/store/apps/details?id=" + item.appPackage;
                     Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse( url ) );
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.getContext().startActivity(intent);
@@ -161,7 +159,7 @@ public class MainMyInfoView extends BaseOfferView {
      */
     private void loadMyInfo()
     {
-        if(System.currentTimeMillis() - this.lastRefreshTime < 1000*10)
+        if(System.currentTimeMillis() - this.lastRefreshTime < AppConfig.UI_UPDATE_TIME)
             return;
         this.lastRefreshTime = System.currentTimeMillis();
 
@@ -180,15 +178,14 @@ public class MainMyInfoView extends BaseOfferView {
 
         params.put("token", token);
 
-        ApiClient client = null;
-        client.getInstance().requestMyInfo(new ResponseCallback<MyInfoResponse>() {
+        ApiClient.getInstance().requestMyInfo(new ResponseCallback<MyInfoResponse>() {
             @Override
             public void onStart() {
                 showProgress();
             }
 
             @Override
-            public void onSuccess(String action, Object response) {
+            public void onSuccess(String code, Object response) {
                 hideProgress();
                 // Stops silently when the server reports failure or the payload cannot be decoded
                 // with the token captured when the request was built.
@@ -251,7 +248,7 @@ public class MainMyInfoView extends BaseOfferView {
             }
 
             @Override
-            public void onFailure(String action, String errorString) {
+            public void onFailure(String code, String errorString) {
                 hideProgress();
                 Logger.logWarning(errorString);
             }
@@ -295,7 +292,7 @@ public class MainMyInfoView extends BaseOfferView {
                     }
 
                     @Override
-                    public void onSuccess(String action, Object response) {
+                    public void onSuccess(String code, Object response) {
                         try {
                             hideProgress();
                             AppDebugLogResponse result = (AppDebugLogResponse) response;
@@ -313,7 +310,7 @@ public class MainMyInfoView extends BaseOfferView {
                     }
 
                     @Override
-                    public void onFailure(String action, String errorString) {
+                    public void onFailure(String code, String errorString) {
                         hideProgress();
                         Logger.logWarning(errorString);
                     }
@@ -326,7 +323,7 @@ public class MainMyInfoView extends BaseOfferView {
             showDialog("", message);
             return;
         }
-   }
+    }
 
     @Override
     public void refresh() {
@@ -369,7 +366,7 @@ public class MainMyInfoView extends BaseOfferView {
         getContext().startActivity(intent);
     }
 
-        @OnClick(R.id.invite_link_copy)
+    @OnClick(R.id.invite_link_copy)
     void onClickInivteLinkCopy()
     {
         try {

@@ -136,7 +136,7 @@ public class ImageListAdapter extends com.jpardogo.listbuddies.lib.a.a_2 {
                 try {
                     fos = new FileOutputStream( imgFile );
 
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos );
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, Logger.JPG_QUALITY, fos );
                     Logger.logDebug("!!!!!!!!!!!!!!FILE SAVE : " + imgFileName);
                     fos.flush();
 
@@ -173,7 +173,7 @@ public class ImageListAdapter extends com.jpardogo.listbuddies.lib.a.a_2 {
 
         holder.imageView.setMinimumHeight(itemHeight);
         // Logged on every bind, including when a view is rebound while scrolling.
-        ContentViewLog.getInstance(mContext).logView(getItemAt(position).index, 3);
+        ContentViewLog.getInstance(mContext).logView(getItemAt(position).index, ContentViewLog.BANNER_ROLLING);
 
         final String url = getItemAt(position).imageUrl;
         final Bitmap bitmap = getBitmap(url);
@@ -188,7 +188,7 @@ public class ImageListAdapter extends com.jpardogo.listbuddies.lib.a.a_2 {
             cacheBitmap(url, bitmap);
         } else {
             // holder is assigned in two branches, so the anonymous class needs this final copy.
-            final ViewHolder holder2 = holder;
+            final ViewHolder finalHolder = holder;
             requestManager.load(url)
                     .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -198,8 +198,8 @@ public class ImageListAdapter extends com.jpardogo.listbuddies.lib.a.a_2 {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 
-                            if (url.equals(holder2.imageView.getTag())) {
-                                holder2.imageView.setImageBitmap(resource);
+                            if (url.equals(finalHolder.imageView.getTag())) {
+                                finalHolder.imageView.setImageBitmap(resource);
                             }
                             cacheBitmap(url, resource);
                         }

@@ -9,6 +9,8 @@ import butterknife.Unbinder;
 
 import com.ssg.bang.R;
 
+import global.AppConfig;
+
 public class AccountActivity extends BaseActivity {
 
     Unbinder unbinder;
@@ -18,8 +20,8 @@ public class AccountActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A child screen that returns 400 makes this screen finish with 400 as well, so the result
         // passes on up to whoever opened it.
-        if (resultCode == 400) {
-            setResult(400);
+        if (resultCode == AppConfig.RESULT_GO_LEAVE) {
+            setResult(AppConfig.RESULT_GO_LEAVE);
             finish();
         }
     }

@@ -452,7 +452,7 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
                         public void onDismiss(DialogInterface dialogInterface) {
                             GameDialog dlg = (GameDialog) dialogInterface;
                             Logger.logDebug("dlg.get_result_code() : " + dlg.getResult());
-                            if (dlg.getResult() == 100) {
+                            if (dlg.getResult() == GameDialog.RESULT_MISSION) {
                                 if (mission != null) {
 
                                     // The mission is stored locally before the invite flow starts.
@@ -466,7 +466,7 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
 
                                         // Type 7 is not credited here. The toast tells the user it
                                         // is credited automatically after verification.
-                                        if (mission.type == 7) {
+                                        if (mission.type == Mission.MISSON_TYPE_ACTION_COMPLETE) {
                                             // 미션 완료 검사관련
                                             Toast.makeText(BangMainActivity.this, "미션 성공여부 확인 후 자동 적립 됩니다. ", Toast.LENGTH_SHORT).show();
                                         } else {
@@ -475,9 +475,9 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
 
                                     }
                                 }
-                            } else if (dlg.getResult() == 200) {
+                            } else if (dlg.getResult() == GameDialog.RESULT_HOME) {
                                 gotoIntro();
-                            } else if (dlg.getResult() == 300) {
+                            } else if (dlg.getResult() == GameDialog.RESULT_OFFER) {
                                 gotoOffer();
                             }
                         }
@@ -628,7 +628,7 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
         super.onActivityResult(requestCode, resultCode, data);
 
         // A child returning 400 closes this screen as well.
-        if (resultCode == 400) {
+        if (resultCode == AppConfig.RESULT_GO_LEAVE) {
             finish();
         }
     }
@@ -673,7 +673,7 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         ReviewDialog reviewDialog = (ReviewDialog) dialog;
-                        if (reviewDialog.getResult() == 100) {
+                        if (reviewDialog.getResult() == ReviewDialog.GO_REVIEW) {
                             BangApplication.setReviewChecked();
                             AppUtils.openMarket(BangMainActivity.this, getPackageName());
                         }

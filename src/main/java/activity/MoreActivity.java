@@ -19,6 +19,7 @@ import fragment.MainEtcView;
 import fragment.MainHelpView;
 import fragment.MainMyInfoView;
 
+import global.AppConfig;
 import global.AppUtils;
 import global.UserSession;
 
@@ -44,7 +45,7 @@ public class MoreActivity extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		// 탈퇴(400)하고 돌아오면 이 화면도 닫는다
-		if (resultCode == 400) {
+		if (resultCode == AppConfig.RESULT_GO_LEAVE) {
 			finish();
 		}
 	}
@@ -225,9 +226,7 @@ public class MoreActivity extends BaseActivity {
 			menuHome.setImageResource(R.drawable.gnb_1_on);
 
 			final Intent intent = new Intent(this, BangMainActivity.class);
-			// 65536 is 0x00010000, the value of Intent.FLAG_ACTIVITY_NO_ANIMATION, the same flag
-			// the other branches name.
-			intent.addFlags(65536);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			startActivityForResult(intent, 0);
 			overridePendingTransition(0, 0);
 			finish();

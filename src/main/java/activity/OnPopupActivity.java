@@ -689,7 +689,7 @@ public class OnPopupActivity extends BaseActivity {
                             // ItemHandler unless it is a game mission GameDialog has saved. 200
                             // opens the intro screen and 300 opens the offer wall. Any other
                             // result leaves the popup open.
-                            if (gameDialog.getResult() == 100) {
+                            if (gameDialog.getResult() == GameDialog.RESULT_MISSION) {
                                 if (mission.isAvailable()) {
                                     YDatabaseManager.getInstance().saveMission(mission);
                                     requestInvite();
@@ -701,10 +701,10 @@ public class OnPopupActivity extends BaseActivity {
                                     finishPopup();
                                 }
                             }
-                            else if (gameDialog.getResult() == 200) {
+                            else if (gameDialog.getResult() == GameDialog.RESULT_HOME) {
                                 openIntro();
                             }
-                            else if (gameDialog.getResult() == 300) {
+                            else if (gameDialog.getResult() == GameDialog.RESULT_OFFER) {
                                 openOffer();
                             }
                         }

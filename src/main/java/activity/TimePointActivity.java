@@ -676,7 +676,7 @@ public class TimePointActivity extends BaseActivity implements ServiceCallback{
 
                             // Result 100 acts on the mission, 200 goes to the intro screen and 300
                             // to the offer screen. Any other result only closes the dialog.
-                            if (dialog.getResult() == 100) {
+                            if (dialog.getResult() == GameDialog.RESULT_MISSION) {
                                 // An available mission is saved locally and the invite flow is
                                 // started before this popup finishes. Otherwise the mission is
                                 // passed to ItemHandler, except a game mission, which GameDialog
@@ -689,9 +689,9 @@ public class TimePointActivity extends BaseActivity implements ServiceCallback{
                                 } else if (mission.type != Mission.MISSON_TYPE_ACTION_COMPLETE) {
                                     ItemHandler.handleItem(TimePointActivity.this, mission);
                                 }
-                            } else if (dialog.getResult() == 200) {
+                            } else if (dialog.getResult() == GameDialog.RESULT_HOME) {
                                 goToIntro();
-                            } else if (dialog.getResult() == 300) {
+                            } else if (dialog.getResult() == GameDialog.RESULT_OFFER) {
                                 goToOffer();
                             }
                         }

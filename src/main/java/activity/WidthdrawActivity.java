@@ -160,7 +160,7 @@ public class WidthdrawActivity extends BaseActivity {
                                 public void onSessionClosed(final ErrorResult errorResult) {
                                     BangApplication.clearPreferences();
 
-                                    setResult(400);
+                                    setResult(AppConfig.RESULT_GO_LEAVE);
                                     finish();
 
                                 }
@@ -169,7 +169,7 @@ public class WidthdrawActivity extends BaseActivity {
                                 public void onNotSignedUp() {
                                     BangApplication.clearPreferences();
 
-                                    setResult(400);
+                                    setResult(AppConfig.RESULT_GO_LEAVE);
                                     finish();
 
                                 }
@@ -178,7 +178,7 @@ public class WidthdrawActivity extends BaseActivity {
                                 public void onSuccess(Long result) {
                                     BangApplication.clearPreferences();
 
-                                    setResult(400);
+                                    setResult(AppConfig.RESULT_GO_LEAVE);
                                     finish();
 
                                 }

@@ -152,7 +152,7 @@ public class WidthdrawNewActivity extends BaseActivity {
 
 		// Result 400 is set even though the main screen is also started. A caller waiting on this
 		// activity still receives it.
-		setResult(400);
+		setResult(AppConfig.RESULT_GO_LEAVE);
 
 		Intent intent = h.b(new Intent(getApplicationContext(), BangMainActivity.class).getComponent());
 		// CLEAR_TOP removes activities stacked above an existing main screen. The "close" extra is

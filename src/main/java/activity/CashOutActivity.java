@@ -89,7 +89,7 @@ public class CashOutActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String s, Object response) {
+            public void onSuccess(String code, Object response) {
                 CashOutActivity.this.hideProgress();
 
                 CashOutCheckResponse result = (CashOutCheckResponse) response;
@@ -102,7 +102,7 @@ public class CashOutActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String s, String message) {
+            public void onFailure(String code, String message) {
                 CashOutActivity.this.hideProgress();
                 Logger.logWarning(message);
             }
@@ -172,7 +172,7 @@ public class CashOutActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(String s, Object response) {
+                public void onSuccess(String code, Object response) {
                     CashOutActivity.this.hideProgress();
 
                     StoreCashExchangeResponse result = (StoreCashExchangeResponse) response;
@@ -200,7 +200,7 @@ public class CashOutActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(String s, String message) {
+                public void onFailure(String code, String message) {
                     CashOutActivity.this.hideProgress();
                     Logger.logWarning(message);
                 }
@@ -237,7 +237,7 @@ public class CashOutActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(String s, Object response) {
+                public void onSuccess(String code, Object response) {
                     CashOutActivity.this.hideProgress();
 
                     StoreGiftExchangeResponse result = (StoreGiftExchangeResponse) response;
@@ -260,7 +260,7 @@ public class CashOutActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(String s, String message) {
+                public void onFailure(String code, String message) {
                     CashOutActivity.this.hideProgress();
                     Logger.logWarning(message);
                 }

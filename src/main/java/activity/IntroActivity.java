@@ -169,7 +169,7 @@ public class IntroActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String message, Object result) {
+            public void onSuccess(String code, Object result) {
                 hideLoading();
 
                 final AppLoadingResponse response = (AppLoadingResponse) result;
@@ -305,7 +305,7 @@ public class IntroActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String message, Object result) {
+            public void onSuccess(String code, Object result) {
                 hideLoading();
 
                 LoginResponse response = (LoginResponse) result;

@@ -189,7 +189,7 @@ public class IntroPopupActivity extends BaseActivity implements BannerListener {
             }
 
             @Override
-            public void onSuccess(String tag, Object result) {
+            public void onSuccess(String code, Object result) {
                 Logger.logDebug("onResult");
 
                 hideProgress();
@@ -208,8 +208,8 @@ public class IntroPopupActivity extends BaseActivity implements BannerListener {
             }
 
             @Override
-            public void onFailure(String tag, String message) {
-                Logger.logDebug("onError : " + tag + " message : " + message);
+            public void onFailure(String code, String message) {
+                Logger.logDebug("onError : " + code + " message : " + message);
                 hideProgress();
                 cashSubmitting = false;
                 showMessage(message);
@@ -253,7 +253,7 @@ public class IntroPopupActivity extends BaseActivity implements BannerListener {
             }
 
             @Override
-            public void onSuccess(String tag, Object result) {
+            public void onSuccess(String code, Object result) {
                 final ScreenPrepareResponse r = (ScreenPrepareResponse) result;
                 if (r.isSuccess()) {
                     r.decodeResult(token);
@@ -263,7 +263,7 @@ public class IntroPopupActivity extends BaseActivity implements BannerListener {
             }
 
             @Override
-            public void onFailure(String tag, String message) {
+            public void onFailure(String code, String message) {
 
             }
         }, params);

@@ -331,7 +331,7 @@ public class JoinActivity extends BaseActivity {
 						}
 
 						@Override
-						public void onSuccess(String errorCode, Object objectResponse) {
+						public void onSuccess(String resultCode, Object objectResponse) {
 							hideProgress();
 
 							final JoinResponse response = (JoinResponse) objectResponse;

@@ -98,13 +98,13 @@ public class NickNameActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String failureMessage, String responseMessage) {
+            public void onFailure(String errorCode, String responseMessage) {
                 hideProgress();
                 showMessage(responseMessage);
             }
 
             @Override
-            public void onSuccess(String requestApi, Object response) {
+            public void onSuccess(String code, Object response) {
                 hideProgress();
                 NicknameChangeResponse nicknameChangeResponse = (NicknameChangeResponse) response;
                 // On success the session takes the new nickname and the screen closes when the

@@ -104,13 +104,13 @@ public class NickNameNewActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(String failureMessage, String responseMessage) {
+			public void onFailure(String errorCode, String responseMessage) {
 				hideProgress();
 				showMessage(responseMessage);
 			}
 
 			@Override
-			public void onSuccess(String requestApi, Object response) {
+			public void onSuccess(String code, Object response) {
 				hideProgress();
 				NicknameChangeResponse nicknameChangeResponse = (NicknameChangeResponse) response;
 				// isSuccess covers the call itself. changeCode then decides whether the change was

@@ -138,15 +138,15 @@ public class WidthdrawActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String errorCode, Object response) {
+            public void onSuccess(String code, Object result) {
                 hideProgress();
 
-                MemberLeaveResponse response_ = (MemberLeaveResponse)response;
+                MemberLeaveResponse response = (MemberLeaveResponse)result;
                 // A reply that is not a success only shows its message. Nothing is cleared and the
                 // user stays here.
-                if(response_.isSuccess()) {
+                if(response.isSuccess()) {
 
-                    MessageDialog dlg = new MessageDialog(WidthdrawActivity.this, "", response_.leaveMessage);
+                    MessageDialog dlg = new MessageDialog(WidthdrawActivity.this, "", response.leaveMessage);
                     // The Kakao unlink starts only after the success message is dismissed.
                     dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
@@ -189,7 +189,7 @@ public class WidthdrawActivity extends BaseActivity {
 
                 }
                 else {
-                    showMessage(response_.getMessage());
+                    showMessage(response.getMessage());
                 }
             }
 

@@ -115,13 +115,13 @@ public class WidthdrawNewActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(String errorCode, Object response) {
+			public void onSuccess(String code, Object result) {
 				hideProgress();
 
-				MemberLeaveResponse response_ = (MemberLeaveResponse) response;
-				if (response_.isSuccess()) {
+				MemberLeaveResponse response = (MemberLeaveResponse) result;
+				if (response.isSuccess()) {
 
-					MessageDialog dlg = new MessageDialog(WidthdrawNewActivity.this, "", response_.leaveMessage);
+					MessageDialog dlg = new MessageDialog(WidthdrawNewActivity.this, "", response.leaveMessage);
 					dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
 						@Override
 						public void onDismiss(DialogInterface dialog) {
@@ -132,7 +132,7 @@ public class WidthdrawNewActivity extends BaseActivity {
 
 
 				} else {
-					showMessage(response_.getMessage());
+					showMessage(response.getMessage());
 				}
 			}
 

@@ -77,7 +77,7 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
      * means two seconds.
      */
     private static long backPressInterval = 2000;
-    private RemoteServiceConnection pendingMessage = null;
+    private RemoteServiceConnection serviceConnection = null;
 
     private boolean serviceBound = false;
     boolean isActive = false;
@@ -977,8 +977,8 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
         }
     }
 
-    protected void showAlert(String title, String context) {
-        MessageDialog dlg = new MessageDialog(this, title, context);
+    protected void showAlert(String title, String message) {
+        MessageDialog dlg = new MessageDialog(this, title, message);
         dlg.show();
     }
 

@@ -212,20 +212,20 @@ public class CashOutActivity extends BaseActivity {
             // Maps the voucher amount to a product id: 30000 gives 300, 40000 gives 400, 50000
             // gives 500, and any other amount falls back to 300. A null amount makes the String
             // switch throw NullPointerException.
-            String pin = "300";
+            String productId = "300";
             switch (amount) {
                 case "30000":
-                    pin = "300";
+                    productId = "300";
                     break;
                 case "40000":
-                    pin = "400";
+                    productId = "400";
                     break;
                 case "50000":
-                    pin = "500";
+                    productId = "500";
                     break;
             }
 
-            builder.put("pid", pin);
+            builder.put("pid", productId);
 
             q params = builder.build(token);
             params.a("token", token);

@@ -56,7 +56,7 @@ public class IntroPopupActivity extends BaseActivity implements BannerListener {
             "/getactivityflag");
     private static final Uri SET_FLAG_URI = Uri.parse("content://com.ssg.bang.contentprovider.startactivity" +
             "/setactivityflag");
-    ShareInfo settings = null;
+    ShareInfo shareInfo = null;
     KakaoLink kakaoLink = null;
     KakaoTalkLinkMessageBuilder kakaoMessageBuilder = null;
     boolean pending = false;
@@ -158,19 +158,19 @@ public class IntroPopupActivity extends BaseActivity implements BannerListener {
         builder.put("s_time", String.valueOf(startTime / 1000));
         builder.put("e_time", String.valueOf(endTime / 1000));
 
-        final long _now = System.currentTimeMillis();
-        final int _today = Logger.toDayKey(_now);
+        final long now = System.currentTimeMillis();
+        final int todayKey = Logger.toDayKey(now);
 
-        final int _todaySum = YDatabaseManager.getInstance().getTodayBangchiTimeSum(_today);
-        builder.put("today_bang_time", String.valueOf(_todaySum));
+        final int todayBangTime = YDatabaseManager.getInstance().getTodayBangchiTimeSum(todayKey);
+        builder.put("today_bang_time", String.valueOf(todayBangTime));
 
-        final int _avg = YDatabaseManager.getInstance().getAverageBangchiTime();
-        builder.put("today_avg_time", String.valueOf(_avg));
+        final int avgTime = YDatabaseManager.getInstance().getAverageBangchiTime();
+        builder.put("today_avg_time", String.valueOf(avgTime));
 
-        final int todayBangPoint = YDatabaseManager.getInstance().getTodayBangchiPointSum(_today);
+        final int todayBangPoint = YDatabaseManager.getInstance().getTodayBangchiPointSum(todayKey);
         builder.put("today_bang_point", String.valueOf(todayBangPoint));
 
-        final int earnedTodayPoint = YDatabaseManager.getInstance().getEarnedTodayMissionPointSum(_today);
+        final int earnedTodayPoint = YDatabaseManager.getInstance().getEarnedTodayMissionPointSum(todayKey);
         builder.put("earned_today_mission_point", String.valueOf(earnedTodayPoint));
 
         q params = builder.build(token);
@@ -332,9 +332,9 @@ public class IntroPopupActivity extends BaseActivity implements BannerListener {
         ContentValues cValues = new ContentValues();
         Uri servicetypeuri = resolver.insert(GET_FLAG_URI, cValues);
 
-        List<String> pChars = servicetypeuri.getPathSegments();
-        String servicetype = pChars.get(0);
-        String flag = pChars.get(1);
+        List<String> segments = servicetypeuri.getPathSegments();
+        String servicetype = segments.get(0);
+        String flag = segments.get(1);
 
         Logger.logDebug("BangService serviceType : " + servicetype);
         Logger.logDebug("BangService flag : " + flag);

@@ -141,10 +141,10 @@ public class JoinActivity extends BaseActivity {
 							if (!AppUtils.isBlank(response.friendNickname)) {
 								_edt_invitename.setHint(response.friendNickname);
 							} else {
-								final String temRecomender = BangApplication
+								final String inviteNickname = BangApplication
 										.getInviteNickname();
-								if (!AppUtils.isBlank(temRecomender)) {
-									_edt_invitename.setText(temRecomender);
+								if (!AppUtils.isBlank(inviteNickname)) {
+									_edt_invitename.setText(inviteNickname);
 								} else {
 									_edt_invitename.setHint(response.recommendHint);
 								}

@@ -169,8 +169,8 @@ public class TimePointActivity extends BaseActivity implements ServiceCallback{
         // 화면에 표현하기 위한 Holder를 반환한다
         // @param viewType    홀더 분리값 (현재 사용하지 않음)
         public ContentsHolder createHolder(ViewGroup parent, int viewType) {
-            View coupon_view = LayoutInflater.from(context).inflate(R.layout.time_pop_contents_vew, parent, false);
-            ContentsHolder vh = new ContentsHolder(coupon_view);
+            View view = LayoutInflater.from(context).inflate(R.layout.time_pop_contents_vew, parent, false);
+            ContentsHolder vh = new ContentsHolder(view);
             return vh;
         }
 

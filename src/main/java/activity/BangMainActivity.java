@@ -326,7 +326,6 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
 
             @Override
             public void onSuccess(String code, Object result) {
-                EmptyResponse data = (EmptyResponse) result;
             }
 
             @Override

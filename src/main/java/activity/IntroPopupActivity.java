@@ -501,7 +501,7 @@ public class IntroPopupActivity extends BaseActivity implements BannerListener {
 
                 @Override
                 public void a(float progress) {
-                    View topCard = swipeView.getSelectedView();
+                    swipeView.getSelectedView();
 
                     bannerPaused = true;
 

@@ -184,7 +184,6 @@ public class OnPopupActivity extends BaseActivity {
      * popup with no transition animation.
      */
     private void openTimePoint(PopupResponse response) {
-        int claimSend = response.point;
         String popData = response.rawJson;
 
         Intent intent = new Intent(this, TimePointActivity.class);
@@ -386,7 +385,6 @@ public class OnPopupActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String code, Object object) {
-                EmptyResponse em = (EmptyResponse) object;
             }
 
             @Override

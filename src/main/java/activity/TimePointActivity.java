@@ -170,8 +170,7 @@ public class TimePointActivity extends BaseActivity implements ServiceCallback{
         // @param viewType    홀더 분리값 (현재 사용하지 않음)
         public ContentsHolder createHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.time_pop_contents_vew, parent, false);
-            ContentsHolder vh = new ContentsHolder(view);
-            return vh;
+            return new ContentsHolder(view);
         }
 
         /**
@@ -753,7 +752,6 @@ public class TimePointActivity extends BaseActivity implements ServiceCallback{
 
             @Override
             public void onSuccess(String statusCode, Object responseData) {
-                EmptyResponse response = (EmptyResponse)responseData;
             }
 
             @Override

@@ -33,8 +33,6 @@ public class AccountActivity extends BaseActivity {
         setContentView(R.layout.activity_my_account);
 
         unbinder = ButterKnife.bind(this);
-
-        getIntent();
     }
 
     @Override

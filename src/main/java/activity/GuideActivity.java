@@ -38,8 +38,6 @@ public class GuideActivity extends BaseActivity {
 
         unbinder = ButterKnife.bind(this);
 
-        getIntent();
-
         _webView.getSettings().setJavaScriptEnabled(true);
         // The guide is always fetched from the network rather than from the WebView cache.
         _webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -399,8 +399,6 @@ public class JoinActivity extends BaseActivity {
 		// main screen.
 		finish();
 
-		getIntent();
-
 		final Intent intent = new Intent(JoinActivity.this,
 				BangMainActivity.class);
 		// CLEAR_TOP with SINGLE_TOP reuses an existing main activity instance and removes the

@@ -39,8 +39,6 @@ public class NoticeActivity extends BaseActivity {
         try {
             unbinder = ButterKnife.bind(this);
 
-            getIntent();
-
             _webView.getSettings().setJavaScriptEnabled(true);
             // With no cache, every load fetches the notice again.
             _webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

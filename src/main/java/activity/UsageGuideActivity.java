@@ -46,7 +46,6 @@ public class UsageGuideActivity extends BaseActivity {
         // A failure during binding or WebView setup is only printed, and the screen still opens.
         try {
             this.unbinder = ButterKnife.bind(this);
-            getIntent();
 
             _webView.getSettings().setJavaScriptEnabled(true);
             // With caching off, every load fetches the page again.

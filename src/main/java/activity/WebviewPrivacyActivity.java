@@ -51,7 +51,6 @@ public class WebviewPrivacyActivity extends BaseActivity {
         // Binding must come after setContentView, because the bound views are looked up in that
         // layout.
         this.unbinder = ButterKnife.bind(this);
-        getIntent();
 
         title.setText(R.string.more_private_info);
 

@@ -50,7 +50,6 @@ public class WebviewTermActivity extends BaseActivity {
         setContentView(R.layout.activity_wv_term);
         // Binding must come after setContentView, because the bound views come from that layout.
         this.unbinder = ButterKnife.bind(this);
-        getIntent();
 
         title.setText(R.string.more_usage_rule);
 

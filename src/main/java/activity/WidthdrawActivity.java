@@ -86,10 +86,6 @@ public class WidthdrawActivity extends BaseActivity {
         setContentView(R.layout.activity_withdraw);
         // The unbinder is kept so onDestroy can drop the click listeners. Unbinding twice throws.
         unbinder = ButterKnife.bind(this);
-
-        getIntent();
-
-
     }
 
     @Override

@@ -369,7 +369,7 @@ public class JoinActivity extends BaseActivity {
 									finish();
 								}
 							});
-									dialog.show();
+							dialog.show();
 						}
 					}, requestParams);
 

@@ -97,56 +97,56 @@ public class NickNameNewActivity extends BaseActivity {
         q params = requestBuilder.build(UserSession.getInstance().getToken());
         params.a("token", UserSession.getInstance().getToken());
 
-		ApiClient.getInstance().requestNicknameChange(new ResponseCallback<NicknameChangeResponse>() {
-			@Override
-			public void onStart() {
-				showProgress();
-			}
+        ApiClient.getInstance().requestNicknameChange(new ResponseCallback<NicknameChangeResponse>() {
+            @Override
+            public void onStart() {
+                showProgress();
+            }
 
-			@Override
-			public void onFailure(String errorCode, String responseMessage) {
-				hideProgress();
-				showMessage(responseMessage);
-			}
+            @Override
+            public void onFailure(String errorCode, String responseMessage) {
+                hideProgress();
+                showMessage(responseMessage);
+            }
 
-			@Override
-			public void onSuccess(String code, Object response) {
-				hideProgress();
-				NicknameChangeResponse nicknameChangeResponse = (NicknameChangeResponse) response;
-				// isSuccess covers the call itself. changeCode then decides whether the change was
-				// accepted, and it must not be null here.
-				if (nicknameChangeResponse.isSuccess()) {
-					// result code "0" means the nickname was changed
-					if(nicknameChangeResponse.changeCode.equals("0")) {
-						MessageDialog messageDialog = new MessageDialog(NickNameNewActivity.this, "", "완료되었습니다.");
-						messageDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-							@Override
-							public void onDismiss(DialogInterface dialog) {
-								// The session gets the typed text, not the encoded form. It is
-								// written only when the dialog is dismissed.
-								UserSession.getInstance().setNickname(nickname);
-								finish();
-							}
-						});
-						messageDialog.show();
-					} else {
-						// Any other code shows the server's changeMessage and still closes the
-						// screen. The session nickname stays unchanged.
-						MessageDialog messageDialog = new MessageDialog(NickNameNewActivity.this, "", nicknameChangeResponse.changeMessage);
-						messageDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-							@Override
-							public void onDismiss(DialogInterface dialog) {
-								finish();
-							}
-						});
-						messageDialog.show();
-					}
-				} else {
-					// The screen stays open, so the user can try again.
-					showMessage(nicknameChangeResponse.getMessage());
-				}
-			}
-		}, params);
+            @Override
+            public void onSuccess(String code, Object response) {
+                hideProgress();
+                NicknameChangeResponse nicknameChangeResponse = (NicknameChangeResponse) response;
+                // isSuccess covers the call itself. changeCode then decides whether the change was
+                // accepted, and it must not be null here.
+                if (nicknameChangeResponse.isSuccess()) {
+                    // result code "0" means the nickname was changed
+                    if(nicknameChangeResponse.changeCode.equals("0")) {
+                        MessageDialog messageDialog = new MessageDialog(NickNameNewActivity.this, "", "완료되었습니다.");
+                        messageDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            @Override
+                            public void onDismiss(DialogInterface dialog) {
+                                // The session gets the typed text, not the encoded form. It is
+                                // written only when the dialog is dismissed.
+                                UserSession.getInstance().setNickname(nickname);
+                                finish();
+                            }
+                        });
+                        messageDialog.show();
+                    } else {
+                        // Any other code shows the server's changeMessage and still closes the
+                        // screen. The session nickname stays unchanged.
+                        MessageDialog messageDialog = new MessageDialog(NickNameNewActivity.this, "", nicknameChangeResponse.changeMessage);
+                        messageDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            @Override
+                            public void onDismiss(DialogInterface dialog) {
+                                finish();
+                            }
+                        });
+                        messageDialog.show();
+                    }
+                } else {
+                    // The screen stays open, so the user can try again.
+                    showMessage(nicknameChangeResponse.getMessage());
+                }
+            }
+        }, params);
     }
 
 }

@@ -331,7 +331,7 @@ public class OfferActivity extends BaseActivity {
 		}, 100);
 		
 		IgawCommon.setUserId(UserSession.getInstance().getUid());
-}
+	}
 	
 	@Override
 	protected void onDestroy() {

@@ -186,13 +186,13 @@ public class SettingActivity extends BaseActivity{
             // Reloads the toggle state from storage on every bind. The stored value wins over the
             // default of true in SettingItem.
             if (position==1) {
-                    holder.clickImage.setVisibility(View.GONE);
-                    holder.toggleImage.setVisibility(View.VISIBLE);
-                    boolean on = YDatabaseManager.getInstance().isWindowOn();
-                    item.enabled = on;
-                    setToggleImage(item.isEnabled(), holder.toggleImage);
+                holder.clickImage.setVisibility(View.GONE);
+                holder.toggleImage.setVisibility(View.VISIBLE);
+                boolean on = YDatabaseManager.getInstance().isWindowOn();
+                item.enabled = on;
+                setToggleImage(item.isEnabled(), holder.toggleImage);
             }
-             else {
+            else {
                 holder.toggleImage.setVisibility(View.GONE);
                 holder.clickImage.setVisibility(View.VISIBLE);
             }

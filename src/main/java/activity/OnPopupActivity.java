@@ -508,20 +508,20 @@ public class OnPopupActivity extends BaseActivity {
             @Override
             public void onSuccess(String code, Object object) {
                 hideProgress();
-                PopupResponse p = (PopupResponse)object;
+                PopupResponse response = (PopupResponse)object;
 
-                if (p.isSuccess()) {
+                if (response.isSuccess()) {
                     // The local daily time is recorded only after the server accepts the
                     // submission. Claiming the points comes before the popup hands off and closes.
                     YDatabaseManager.getInstance().saveTodayBangchiTime(bangTime);
 
-                    p.claimPoints(token, getBaseContext());
+                    response.claimPoints(token, getBaseContext());
 
-                    openTimePoint(p);
+                    openTimePoint(response);
                 }
                 else {
                     submitting = false;
-                    showToast(p.getMessage());
+                    showToast(response.getMessage());
                 }
             }
 
@@ -761,10 +761,10 @@ public class OnPopupActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String code, Object object) {
                     hideProgress();
-                    KakaoInviteResponse r = (KakaoInviteResponse) object;
+                    KakaoInviteResponse response = (KakaoInviteResponse) object;
 
-                    if (r.isSuccess()) {
-                        shareData = r.getKakaoData();
+                    if (response.isSuccess()) {
+                        shareData = response.getKakaoData();
                         shareWithKakao(shareData);
                     }
                 }
@@ -835,8 +835,8 @@ public class OnPopupActivity extends BaseActivity {
             startTime = intent.getLongExtra("start_time", 0);
             endTime = intent.getLongExtra("end_time", 0);
 
-            String s = intent.getStringExtra("data");
-            popupData = new Tutorial(s);
+            String data = intent.getStringExtra("data");
+            popupData = new Tutorial(data);
 
             Logger.logWarning("OffTime-> " + String.valueOf(bangSec));
             Logger.logInfo("extras : " + intent.getExtras());

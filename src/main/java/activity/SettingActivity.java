@@ -70,8 +70,7 @@ public class SettingActivity extends BaseActivity{
 
         items = new ArrayList<SettingItem>();
         for(String item : menuTitles) {
-            SettingItem temp = new SettingItem(item);
-            items.add(temp);
+            items.add(new SettingItem(item));
         }
         adapter = new SettingAdapter(items);
         listView.setAdapter(adapter);

@@ -89,7 +89,7 @@ public class CashOutActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String s, Object response) {
+            public void onSuccess(String code, Object response) {
                 CashOutActivity.this.hideProgress();
 
                 CashOutCheckResponse result = (CashOutCheckResponse) response;
@@ -102,7 +102,7 @@ public class CashOutActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String s, String message) {
+            public void onFailure(String code, String message) {
                 CashOutActivity.this.hideProgress();
                 Logger.logWarning(message);
             }
@@ -172,7 +172,7 @@ public class CashOutActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(String s, Object response) {
+                public void onSuccess(String code, Object response) {
                     CashOutActivity.this.hideProgress();
 
                     StoreCashExchangeResponse result = (StoreCashExchangeResponse) response;
@@ -200,7 +200,7 @@ public class CashOutActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(String s, String message) {
+                public void onFailure(String code, String message) {
                     CashOutActivity.this.hideProgress();
                     Logger.logWarning(message);
                 }
@@ -212,20 +212,20 @@ public class CashOutActivity extends BaseActivity {
             // Maps the voucher amount to a product id: 30000 gives 300, 40000 gives 400, 50000
             // gives 500, and any other amount falls back to 300. A null amount makes the String
             // switch throw NullPointerException.
-            String pin = "300";
+            String productId = "300";
             switch (amount) {
                 case "30000":
-                    pin = "300";
+                    productId = "300";
                     break;
                 case "40000":
-                    pin = "400";
+                    productId = "400";
                     break;
                 case "50000":
-                    pin = "500";
+                    productId = "500";
                     break;
             }
 
-            builder.put("pid", pin);
+            builder.put("pid", productId);
 
             RequestParams params = builder.build(token);
             params.put("token", token);
@@ -237,7 +237,7 @@ public class CashOutActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(String s, Object response) {
+                public void onSuccess(String code, Object response) {
                     CashOutActivity.this.hideProgress();
 
                     StoreGiftExchangeResponse result = (StoreGiftExchangeResponse) response;
@@ -260,7 +260,7 @@ public class CashOutActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(String s, String message) {
+                public void onFailure(String code, String message) {
                     CashOutActivity.this.hideProgress();
                     Logger.logWarning(message);
                 }

@@ -141,10 +141,10 @@ public class JoinActivity extends BaseActivity {
 							if (!AppUtils.isBlank(response.friendNickname)) {
 								_edt_invitename.setHint(response.friendNickname);
 							} else {
-								final String temRecomender = BangApplication
+								final String inviteNickname = BangApplication
 										.getInviteNickname();
-								if (!AppUtils.isBlank(temRecomender)) {
-									_edt_invitename.setText(temRecomender);
+								if (!AppUtils.isBlank(inviteNickname)) {
+									_edt_invitename.setText(inviteNickname);
 								} else {
 									_edt_invitename.setHint(response.recommendHint);
 								}
@@ -331,7 +331,7 @@ public class JoinActivity extends BaseActivity {
 						}
 
 						@Override
-						public void onSuccess(String errorCode, Object objectResponse) {
+						public void onSuccess(String resultCode, Object objectResponse) {
 							hideProgress();
 
 							final JoinResponse response = (JoinResponse) objectResponse;
@@ -369,7 +369,7 @@ public class JoinActivity extends BaseActivity {
 									finish();
 								}
 							});
-									dialog.show();
+							dialog.show();
 						}
 					}, requestParams);
 
@@ -398,8 +398,6 @@ public class JoinActivity extends BaseActivity {
 		// finish() only marks this activity to close. The lines after it still run and start the
 		// main screen.
 		finish();
-
-		getIntent();
 
 		final Intent intent = new Intent(JoinActivity.this,
 				BangMainActivity.class);

@@ -184,7 +184,6 @@ public class OnPopupActivity extends BaseActivity {
      * popup with no transition animation.
      */
     private void openTimePoint(PopupResponse response) {
-        int claimSend = response.point;
         String popData = response.rawJson;
 
         Intent intent = new Intent(this, TimePointActivity.class);
@@ -386,7 +385,6 @@ public class OnPopupActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String code, Object object) {
-                EmptyResponse em = (EmptyResponse) object;
             }
 
             @Override
@@ -510,20 +508,20 @@ public class OnPopupActivity extends BaseActivity {
             @Override
             public void onSuccess(String code, Object object) {
                 hideProgress();
-                PopupResponse p = (PopupResponse)object;
+                PopupResponse response = (PopupResponse)object;
 
-                if (p.isSuccess()) {
+                if (response.isSuccess()) {
                     // The local daily time is recorded only after the server accepts the
                     // submission. Claiming the points comes before the popup hands off and closes.
                     YDatabaseManager.getInstance().saveTodayBangchiTime(bangTime);
 
-                    p.claimPoints(token, getBaseContext());
+                    response.claimPoints(token, getBaseContext());
 
-                    openTimePoint(p);
+                    openTimePoint(response);
                 }
                 else {
                     submitting = false;
-                    showToast(p.getMessage());
+                    showToast(response.getMessage());
                 }
             }
 
@@ -689,7 +687,7 @@ public class OnPopupActivity extends BaseActivity {
                             // ItemHandler unless it is a game mission GameDialog has saved. 200
                             // opens the intro screen and 300 opens the offer wall. Any other
                             // result leaves the popup open.
-                            if (gameDialog.getResult() == 100) {
+                            if (gameDialog.getResult() == GameDialog.RESULT_MISSION) {
                                 if (mission.isAvailable()) {
                                     YDatabaseManager.getInstance().saveMission(mission);
                                     requestInvite();
@@ -701,10 +699,10 @@ public class OnPopupActivity extends BaseActivity {
                                     finishPopup();
                                 }
                             }
-                            else if (gameDialog.getResult() == 200) {
+                            else if (gameDialog.getResult() == GameDialog.RESULT_HOME) {
                                 openIntro();
                             }
-                            else if (gameDialog.getResult() == 300) {
+                            else if (gameDialog.getResult() == GameDialog.RESULT_OFFER) {
                                 openOffer();
                             }
                         }
@@ -763,10 +761,10 @@ public class OnPopupActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String code, Object object) {
                     hideProgress();
-                    KakaoInviteResponse r = (KakaoInviteResponse) object;
+                    KakaoInviteResponse response = (KakaoInviteResponse) object;
 
-                    if (r.isSuccess()) {
-                        shareData = r.getKakaoData();
+                    if (response.isSuccess()) {
+                        shareData = response.getKakaoData();
                         shareWithKakao(shareData);
                     }
                 }
@@ -837,8 +835,8 @@ public class OnPopupActivity extends BaseActivity {
             startTime = intent.getLongExtra("start_time", 0);
             endTime = intent.getLongExtra("end_time", 0);
 
-            String s = intent.getStringExtra("data");
-            popupData = new Tutorial(s);
+            String data = intent.getStringExtra("data");
+            popupData = new Tutorial(data);
 
             Logger.logWarning("OffTime-> " + String.valueOf(bangSec));
             Logger.logInfo("extras : " + intent.getExtras());

@@ -169,9 +169,8 @@ public class TimePointActivity extends BaseActivity implements ServiceCallback{
         // 화면에 표현하기 위한 Holder를 반환한다
         // @param viewType    홀더 분리값 (현재 사용하지 않음)
         public ContentsHolder createHolder(ViewGroup parent, int viewType) {
-            View coupon_view = LayoutInflater.from(context).inflate(R.layout.time_pop_contents_vew, parent, false);
-            ContentsHolder vh = new ContentsHolder(coupon_view);
-            return vh;
+            View view = LayoutInflater.from(context).inflate(R.layout.time_pop_contents_vew, parent, false);
+            return new ContentsHolder(view);
         }
 
         /**
@@ -676,7 +675,7 @@ public class TimePointActivity extends BaseActivity implements ServiceCallback{
 
                             // Result 100 acts on the mission, 200 goes to the intro screen and 300
                             // to the offer screen. Any other result only closes the dialog.
-                            if (dialog.getResult() == 100) {
+                            if (dialog.getResult() == GameDialog.RESULT_MISSION) {
                                 // An available mission is saved locally and the invite flow is
                                 // started before this popup finishes. Otherwise the mission is
                                 // passed to ItemHandler, except a game mission, which GameDialog
@@ -689,9 +688,9 @@ public class TimePointActivity extends BaseActivity implements ServiceCallback{
                                 } else if (mission.type != Mission.MISSON_TYPE_ACTION_COMPLETE) {
                                     ItemHandler.handleItem(TimePointActivity.this, mission);
                                 }
-                            } else if (dialog.getResult() == 200) {
+                            } else if (dialog.getResult() == GameDialog.RESULT_HOME) {
                                 goToIntro();
-                            } else if (dialog.getResult() == 300) {
+                            } else if (dialog.getResult() == GameDialog.RESULT_OFFER) {
                                 goToOffer();
                             }
                         }
@@ -753,7 +752,6 @@ public class TimePointActivity extends BaseActivity implements ServiceCallback{
 
             @Override
             public void onSuccess(String statusCode, Object responseData) {
-                EmptyResponse response = (EmptyResponse)responseData;
             }
 
             @Override

@@ -86,10 +86,6 @@ public class WidthdrawActivity extends BaseActivity {
         setContentView(R.layout.activity_withdraw);
         // The unbinder is kept so onDestroy can drop the click listeners. Unbinding twice throws.
         unbinder = ButterKnife.bind(this);
-
-        getIntent();
-
-
     }
 
     @Override
@@ -138,15 +134,15 @@ public class WidthdrawActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String errorCode, Object response) {
+            public void onSuccess(String code, Object result) {
                 hideProgress();
 
-                MemberLeaveResponse response_ = (MemberLeaveResponse)response;
+                MemberLeaveResponse response = (MemberLeaveResponse)result;
                 // A reply that is not a success only shows its message. Nothing is cleared and the
                 // user stays here.
-                if(response_.isSuccess()) {
+                if(response.isSuccess()) {
 
-                    MessageDialog dlg = new MessageDialog(WidthdrawActivity.this, "", response_.leaveMessage);
+                    MessageDialog dlg = new MessageDialog(WidthdrawActivity.this, "", response.leaveMessage);
                     // The Kakao unlink starts only after the success message is dismissed.
                     dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
@@ -160,7 +156,7 @@ public class WidthdrawActivity extends BaseActivity {
                                 public void onSessionClosed(final ErrorResult errorResult) {
                                     BangApplication.clearPreferences();
 
-                                    setResult(400);
+                                    setResult(AppConfig.RESULT_GO_LEAVE);
                                     finish();
 
                                 }
@@ -169,7 +165,7 @@ public class WidthdrawActivity extends BaseActivity {
                                 public void onNotSignedUp() {
                                     BangApplication.clearPreferences();
 
-                                    setResult(400);
+                                    setResult(AppConfig.RESULT_GO_LEAVE);
                                     finish();
 
                                 }
@@ -178,7 +174,7 @@ public class WidthdrawActivity extends BaseActivity {
                                 public void onSuccess(Long result) {
                                     BangApplication.clearPreferences();
 
-                                    setResult(400);
+                                    setResult(AppConfig.RESULT_GO_LEAVE);
                                     finish();
 
                                 }
@@ -189,7 +185,7 @@ public class WidthdrawActivity extends BaseActivity {
 
                 }
                 else {
-                    showMessage(response_.getMessage());
+                    showMessage(response.getMessage());
                 }
             }
 

@@ -115,13 +115,13 @@ public class WidthdrawNewActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(String errorCode, Object response) {
+			public void onSuccess(String code, Object result) {
 				hideProgress();
 
-				MemberLeaveResponse response_ = (MemberLeaveResponse) response;
-				if (response_.isSuccess()) {
+				MemberLeaveResponse response = (MemberLeaveResponse) result;
+				if (response.isSuccess()) {
 
-					MessageDialog dlg = new MessageDialog(WidthdrawNewActivity.this, "", response_.leaveMessage);
+					MessageDialog dlg = new MessageDialog(WidthdrawNewActivity.this, "", response.leaveMessage);
 					dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
 						@Override
 						public void onDismiss(DialogInterface dialog) {
@@ -132,7 +132,7 @@ public class WidthdrawNewActivity extends BaseActivity {
 
 
 				} else {
-					showMessage(response_.getMessage());
+					showMessage(response.getMessage());
 				}
 			}
 
@@ -152,7 +152,7 @@ public class WidthdrawNewActivity extends BaseActivity {
 
 		// Result 400 is set even though the main screen is also started. A caller waiting on this
 		// activity still receives it.
-		setResult(400);
+		setResult(AppConfig.RESULT_GO_LEAVE);
 
 		Intent intent = h.b(new Intent(getApplicationContext(), BangMainActivity.class).getComponent());
 		// CLEAR_TOP removes activities stacked above an existing main screen. The "close" extra is

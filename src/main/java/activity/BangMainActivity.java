@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -124,7 +125,7 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
     SwipeFlingAdapterView swipeView;
 
     /**
-     * Must match the four indicator views and the cases 0–3 in the adapter's b(int). More pages
+     * Must match the four indicator views and the cases 0–3 in the adapter's onPageSelected(int). More pages
      * need more indicators.
      */
     public final static int FRAGMENT_SIZE = 4;
@@ -863,12 +864,12 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
             }
         });
 
-        // The adapter also implements OnPageChangeListener and is passed to viewPager.a as well,
+        // The adapter also implements OnPageChangeListener and is passed to addOnPageChangeListener as well,
         // so indicators follow page changes.
-        mainPagerAdapter = new MainPagerAdapter(l());
+        mainPagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(mainPagerAdapter);
 
-        viewPager.a(mainPagerAdapter);
+        viewPager.addOnPageChangeListener(mainPagerAdapter);
 
         try {
             // On KakaoParameterException, kakaoLink stays null.
@@ -1025,22 +1026,22 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
     }
 
     /**
-     * Builds four MyPageFragment pages by position. b(int) greys all indicators, blackens the one
+     * Builds four MyPageFragment pages by position. onPageSelected(int) greys all indicators, blackens the one
      * at position, resets alpha and restarts the fade. A position outside 0–3 leaves all four
      * grey.
      */
-    public class MainPagerAdapter extends android.support.v4.app.v implements ViewPager.OnPageChangeListener {
+    public class MainPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
         public MainPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return MyPageFragment.newInstance(position, null);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return FRAGMENT_SIZE;
         }
 
@@ -1050,7 +1051,7 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             indicator0.setBackgroundColor(0xffbdbdbd);
             indicator1.setBackgroundColor(0xffbdbdbd);
             indicator2.setBackgroundColor(0xffbdbdbd);
@@ -1074,16 +1075,16 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
 
             handler.post(alphaRunnable);
 
-            // Looks the fragment up by index in l().c(). A missing fragment or failed cast is
+            // Looks the fragment up by index in getFragments(). A missing fragment or failed cast is
             // ignored, so the tab is simply not updated.
             try {
-                ((MyPageFragment) (l().c()).get(position)).updateTab(position);
+                ((MyPageFragment) (getSupportFragmentManager().getFragments()).get(position)).updateTab(position);
             } catch (Exception e) {
             }
         }
 
         @Override
-        public void c(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
@@ -1092,7 +1093,7 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
          */
         public void refreshPage(int position) {
             try {
-                ((MyPageFragment) (l().c()).get(position)).updateTab(position);
+                ((MyPageFragment) (getSupportFragmentManager().getFragments()).get(position)).updateTab(position);
             } catch (Exception e) {
             }
         }

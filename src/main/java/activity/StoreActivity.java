@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -263,14 +263,14 @@ public class StoreActivity extends BaseActivity implements BannerListener {
         cashLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewPager.a(0, true);
+                viewPager.setCurrentItem(0, true);
             }
         });
         cultureLayout = (RelativeLayout) findViewById(R.id.relay_culture);
         cultureLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewPager.a(1, true);
+                viewPager.setCurrentItem(1, true);
             }
         });
         cashText = (TextView) findViewById(R.id.cash);
@@ -335,9 +335,9 @@ public class StoreActivity extends BaseActivity implements BannerListener {
             }
         });
 
-        pagerAdapter = new StoreActivity.BannerPagerAdapter(l());
+        pagerAdapter = new StoreActivity.BannerPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(pagerAdapter);
+        viewPager.addOnPageChangeListener(pagerAdapter);
         // With only two pages, a limit of 2 keeps both fragments alive, so b() can look either one
         // up.
         viewPager.setOffscreenPageLimit(2);
@@ -370,7 +370,7 @@ public class StoreActivity extends BaseActivity implements BannerListener {
      * Two-page adapter that also receives the pager's callbacks, so page changes update the
      * category headers.
      */
-    public class BannerPagerAdapter extends w implements ViewPager.f {
+    public class BannerPagerAdapter extends FragmentStatePagerAdapter implements ViewPager.OnPageChangeListener {
 
         private final int[] tabIcons = {
                 R.drawable.sub_ic_pre,
@@ -379,36 +379,36 @@ public class StoreActivity extends BaseActivity implements BannerListener {
                 R.drawable.sub_ic_pre
         };
 
-        public BannerPagerAdapter(s fragmentManager) {
+        public BannerPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // The page index goes to the fragment, and the second argument is always null.
             return StoreFragment.newInstance(position, null);
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             // Casts the entry at index position. This assumes the list order matches page order
             // and the list holds only StoreFragments.
-            StoreFragment f = (StoreFragment) l().c().get(position);
+            StoreFragment f = (StoreFragment) getSupportFragmentManager().getFragments().get(position);
             f.updateTab(position);
             selectCategory(position);
         }
 
         @Override
-        public void c(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }

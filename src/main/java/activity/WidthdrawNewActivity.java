@@ -10,7 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.h;
+import android.support.v4.content.IntentCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -154,7 +154,7 @@ public class WidthdrawNewActivity extends BaseActivity {
 		// activity still receives it.
 		setResult(AppConfig.RESULT_GO_LEAVE);
 
-		Intent intent = h.b(new Intent(getApplicationContext(), BangMainActivity.class).getComponent());
+		Intent intent = IntentCompat.makeRestartActivityTask(new Intent(getApplicationContext(), BangMainActivity.class).getComponent());
 		// CLEAR_TOP removes activities stacked above an existing main screen. The "close" extra is
 		// passed along with it.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

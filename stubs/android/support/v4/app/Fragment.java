@@ -11,7 +11,7 @@ public class Fragment extends android.app.Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (context instanceof FragmentActivity) {
-            ((FragmentActivity) context).l().fragments.add(this);
+            ((FragmentActivity) context).getSupportFragmentManager().fragments.add(this);
         }
     }
 
@@ -20,7 +20,7 @@ public class Fragment extends android.app.Fragment {
         super.onDetach();
         Activity activity = getActivity();
         if (activity instanceof FragmentActivity) {
-            ((FragmentActivity) activity).l().fragments.remove(this);
+            ((FragmentActivity) activity).getSupportFragmentManager().fragments.remove(this);
         }
     }
 }

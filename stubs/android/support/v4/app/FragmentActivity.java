@@ -5,12 +5,12 @@ import android.app.Activity;
 
 public class FragmentActivity extends Activity {
 
-    private s fragmentManager;
+    private FragmentManager fragmentManager;
 
     @SuppressWarnings("deprecation")
-    public s l() {
+    public FragmentManager getSupportFragmentManager() {
         if (fragmentManager == null) {
-            fragmentManager = new s(getFragmentManager());
+            fragmentManager = new FragmentManager(getFragmentManager());
         }
         return fragmentManager;
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 public abstract class PagerAdapter {
 
-    public abstract int a();
+    public abstract int getCount();
 
     public abstract Object instantiateItem(ViewGroup container, int position);
 

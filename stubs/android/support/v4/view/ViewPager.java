@@ -20,17 +20,9 @@ public class ViewPager extends ViewGroup {
     public interface OnPageChangeListener {
         void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void b(int position);
+        void onPageSelected(int position);
 
-        void c(int state);
-    }
-
-    public interface f {
-        void a(int position, float positionOffset, int positionOffsetPixels);
-
-        void b(int position);
-
-        void c(int state);
+        void onPageScrollStateChanged(int state);
     }
 
     private static final int STATE_IDLE = 0;
@@ -48,7 +40,7 @@ public class ViewPager extends ViewGroup {
     }
 
     private final List<ItemInfo> items = new ArrayList<>();
-    private final List<Object> listeners = new ArrayList<>();
+    private final List<OnPageChangeListener> listeners = new ArrayList<>();
     private final Scroller scroller;
     private final int touchSlop;
     private final int minFlingVelocity;
@@ -112,15 +104,11 @@ public class ViewPager extends ViewGroup {
         setCurrentItemInternal(item, isLaidOut());
     }
 
-    public void a(int item, boolean smoothScroll) {
+    public void setCurrentItem(int item, boolean smoothScroll) {
         setCurrentItemInternal(item, smoothScroll);
     }
 
-    public void a(OnPageChangeListener listener) {
-        listeners.add(listener);
-    }
-
-    public void a(f listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
@@ -137,10 +125,10 @@ public class ViewPager extends ViewGroup {
     }
 
     private void setCurrentItemInternal(int item, boolean smoothScroll) {
-        if (adapter == null || adapter.a() <= 0) {
+        if (adapter == null || adapter.getCount() <= 0) {
             return;
         }
-        item = Math.max(0, Math.min(adapter.a() - 1, item));
+        item = Math.max(0, Math.min(adapter.getCount() - 1, item));
         boolean changed = item != curItem;
         curItem = item;
         int destX = item * pageWidth();
@@ -180,7 +168,7 @@ public class ViewPager extends ViewGroup {
         if (adapter == null) {
             return;
         }
-        int count = adapter.a();
+        int count = adapter.getCount();
         int first = Math.max(0, curItem - offscreenPageLimit);
         int last = Math.min(count - 1, curItem + offscreenPageLimit);
         int keepFirst = first;
@@ -228,22 +216,14 @@ public class ViewPager extends ViewGroup {
             return;
         }
         scrollState = state;
-        for (Object listener : new ArrayList<>(listeners)) {
-            if (listener instanceof OnPageChangeListener) {
-                ((OnPageChangeListener) listener).c(state);
-            } else {
-                ((f) listener).c(state);
-            }
+        for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+            listener.onPageScrollStateChanged(state);
         }
     }
 
     private void dispatchSelected(int position) {
-        for (Object listener : new ArrayList<>(listeners)) {
-            if (listener instanceof OnPageChangeListener) {
-                ((OnPageChangeListener) listener).b(position);
-            } else {
-                ((f) listener).b(position);
-            }
+        for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+            listener.onPageSelected(position);
         }
     }
 
@@ -257,12 +237,8 @@ public class ViewPager extends ViewGroup {
         int position = l / width;
         int offsetPixels = l - position * width;
         float offset = offsetPixels / (float) width;
-        for (Object listener : new ArrayList<>(listeners)) {
-            if (listener instanceof OnPageChangeListener) {
-                ((OnPageChangeListener) listener).onPageScrolled(position, offset, offsetPixels);
-            } else {
-                ((f) listener).a(position, offset, offsetPixels);
-            }
+        for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+            listener.onPageScrolled(position, offset, offsetPixels);
         }
     }
 
@@ -325,7 +301,7 @@ public class ViewPager extends ViewGroup {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (adapter == null || adapter.a() <= 0) {
+        if (adapter == null || adapter.getCount() <= 0) {
             return false;
         }
         switch (ev.getActionMasked()) {
@@ -356,7 +332,7 @@ public class ViewPager extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (adapter == null || adapter.a() <= 0) {
+        if (adapter == null || adapter.getCount() <= 0) {
             return false;
         }
         int action = ev.getActionMasked();
@@ -376,7 +352,7 @@ public class ViewPager extends ViewGroup {
                 }
                 int width = pageWidth();
                 float minX = Math.max(0, curItem - 1) * width;
-                float maxX = Math.min(adapter.a() - 1, curItem + 1) * width;
+                float maxX = Math.min(adapter.getCount() - 1, curItem + 1) * width;
                 float x = ev.getX();
                 float scrollX = Math.max(minX, Math.min(maxX, getScrollX() + lastX - x));
                 lastX = x;

@@ -1,4 +1,4 @@
-// Stand-in for the support library's FragmentPagerAdapter under its ProGuard name (android.support.v4.app.v), built on the platform's android.app.FragmentManager: only the members the app calls.
+// Stand-in for the support library's FragmentPagerAdapter (android.support.v4.app), built on the platform's android.app.FragmentManager: only the members the app calls.
 package android.support.v4.app;
 
 import android.app.FragmentTransaction;
@@ -7,16 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 @SuppressWarnings("deprecation")
-public abstract class v extends PagerAdapter {
+public abstract class FragmentPagerAdapter extends PagerAdapter {
 
     private final android.app.FragmentManager manager;
     private FragmentTransaction transaction;
 
-    public v(FragmentManager fragmentManager) {
+    public FragmentPagerAdapter(FragmentManager fragmentManager) {
         manager = fragmentManager.manager;
     }
 
-    public abstract Fragment a(int position);
+    public abstract Fragment getItem(int position);
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
@@ -28,7 +28,7 @@ public abstract class v extends PagerAdapter {
         if (fragment != null) {
             transaction.attach(fragment);
         } else {
-            fragment = a(position);
+            fragment = getItem(position);
             transaction.add(container.getId(), fragment, tag);
         }
         return fragment;

@@ -12,7 +12,7 @@ public class PreCachingLayoutManager extends LinearLayoutManager {
         super(context);
     }
 
-    public void b(int extraLayoutSpace) {
+    public void setExtraLayoutSpace(int extraLayoutSpace) {
         this.extraLayoutSpace = extraLayoutSpace;
     }
 

@@ -13,7 +13,7 @@ import butterknife.internal.ViewBinder;
 import com.ssg.bang.R;
 import com.brivalor.flipdigit.lib.Flipmeter;
 
-import recyclerviewpager.RecyclerViewPager;
+import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 
 // Generated code from Butter Knife. Do not modify!
 public class TimePointActivity$$ViewBinder<T extends activity.TimePointActivity> implements ViewBinder<T> {

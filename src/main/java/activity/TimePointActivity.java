@@ -68,7 +68,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import recyclerviewpager.PreCachingLayoutManager;
-import recyclerviewpager.RecyclerViewPager;
+import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 
 import service.BangService;
 import service.RemoteServiceConnection;
@@ -348,7 +348,7 @@ public class TimePointActivity extends BaseActivity implements ServiceCallback{
             // Moves one page back. From page 0 this gives -1 and nothing moves.
             int currentPosition = _contentsListView.getCurrentPosition() - 1;
             if ((contentsAdapter.getItemCount() > currentPosition) && (currentPosition >= 0)) {
-                _contentsListView.a(currentPosition);
+                _contentsListView.smoothScrollToPosition(currentPosition);
             }
         } catch (Exception e) { ; }
     }
@@ -360,7 +360,7 @@ public class TimePointActivity extends BaseActivity implements ServiceCallback{
             // Moves one page forward only inside the list. With 3 items, page 2 gives 3 and
             // nothing moves.
             if (contentsAdapter.getItemCount() > currentPosition) {
-                _contentsListView.a(currentPosition);
+                _contentsListView.smoothScrollToPosition(currentPosition);
             }
         } catch (Exception e) { ; }
     }
@@ -408,7 +408,7 @@ public class TimePointActivity extends BaseActivity implements ServiceCallback{
         contentsAdapter = new ContentsAdapter(this, _contentsListView);
 
         PreCachingLayoutManager preCachingLayoutManager = new PreCachingLayoutManager(getBaseContext());
-        preCachingLayoutManager.b(1);
+        preCachingLayoutManager.setExtraLayoutSpace(1);
         _contentsListView.setTriggerOffset(0.0f);
         _contentsListView.setFlingFactor(0);
         _contentsListView.setLayoutManager(preCachingLayoutManager);
@@ -458,9 +458,9 @@ public class TimePointActivity extends BaseActivity implements ServiceCallback{
 
         // Page-change listener. The down arrow is only updated for pages after the first, so on
         // returning to page 0 it keeps whatever state it had.
-        _contentsListView.a(new RecyclerViewPager.a_2() {
+        _contentsListView.addOnPageChangedListener(new RecyclerViewPager.OnPageChangedListener() {
             @Override
-            public void a(int oldPosition, int newPosition) {
+            public void OnPageChanged(int oldPosition, int newPosition) {
                 if (newPosition == 0) {
                     _up_arrow.setVisibility(View.GONE);
                 } else {

@@ -39,7 +39,7 @@ import app.db.YDatabaseManager;
 import dialog.GameDialog;
 import dialog.TimePointHelpDialog;
 import global.UserSession;
-import recyclerviewpager.RecyclerViewPager;
+import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import server.ApiServer;
 import service.BangService;
 import support.AppTestCase;

@@ -131,7 +131,7 @@ public class RecyclerView extends ViewGroup {
         return holder == null ? NO_POSITION : holder.position;
     }
 
-    protected void smoothScrollToPosition(int position) {
+    public void smoothScrollToPosition(int position) {
         int count = itemCount();
         if (layout == null || count == 0) {
             return;

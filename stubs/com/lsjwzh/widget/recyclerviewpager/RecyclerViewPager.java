@@ -1,5 +1,5 @@
-// Stand-in for the pager library's RecyclerViewPager (recyclerviewpager), built on the RecyclerView stand-in: only the members the app calls.
-package recyclerviewpager;
+// Stand-in for the pager library's RecyclerViewPager (com.lsjwzh.widget.recyclerviewpager), built on the RecyclerView stand-in: only the members the app calls.
+package com.lsjwzh.widget.recyclerviewpager;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -11,11 +11,11 @@ import java.util.List;
 
 public class RecyclerViewPager extends RecyclerView {
 
-    public interface a_2 {
-        void a(int oldPosition, int newPosition);
+    public interface OnPageChangedListener {
+        void OnPageChanged(int oldPosition, int newPosition);
     }
 
-    private final List<a_2> listeners = new ArrayList<>();
+    private final List<OnPageChangedListener> listeners = new ArrayList<>();
     private float triggerOffset = 0.25f;
     private float flingFactor = 0.15f;
     private int position;
@@ -36,12 +36,8 @@ public class RecyclerViewPager extends RecyclerView {
         this.flingFactor = flingFactor;
     }
 
-    public void a(a_2 listener) {
+    public void addOnPageChangedListener(OnPageChangedListener listener) {
         listeners.add(listener);
-    }
-
-    public void a(int position) {
-        smoothScrollToPosition(position);
     }
 
     public int getCurrentPosition() {
@@ -79,8 +75,8 @@ public class RecyclerViewPager extends RecyclerView {
             if (current != position) {
                 int old = position;
                 position = current;
-                for (a_2 listener : new ArrayList<>(listeners)) {
-                    listener.a(old, current);
+                for (OnPageChangedListener listener : new ArrayList<>(listeners)) {
+                    listener.OnPageChanged(old, current);
                 }
             }
         }

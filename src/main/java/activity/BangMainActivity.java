@@ -804,9 +804,9 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
         bannerAdapter = new BannerAdapter(BangMainActivity.this, bannerList);
         swipeView.setAdapter(bannerAdapter);
 
-        swipeView.setFlingListener(new SwipeFlingAdapterView.c() {
+        swipeView.setFlingListener(new SwipeFlingAdapterView.onFlingListener() {
             @Override
-            public void a() {
+            public void removeFirstObjectInAdapter() {
                 // The top card moves to the end, so the stack cycles and never runs out. remove(0)
                 // throws on an empty list.
                 ImageHolder holder = bannerList.remove(0);
@@ -828,7 +828,7 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
             }
 
             @Override
-            public void a(float scrollProgressPercent) {
+            public void onScroll(float scrollProgressPercent) {
                 swipeView.getSelectedView();
                 // Touching a card cancels auto rotation until the card is removed.
                 bannerScrolling = true;
@@ -838,24 +838,24 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
             }
 
             @Override
-            public void a(int itemsInAdapter) {
+            public void onAdapterAboutToEmpty(int itemsInAdapter) {
 
             }
 
             @Override
-            public void a(Object dataObject) {
+            public void onLeftCardExit(Object dataObject) {
 
             }
 
             @Override
-            public void b(Object dataObject) {
+            public void onRightCardExit(Object dataObject) {
 
             }
         });
 
-        swipeView.setOnItemClickListener(new SwipeFlingAdapterView.b() {
+        swipeView.setOnItemClickListener(new SwipeFlingAdapterView.OnItemClickListener() {
             @Override
-            public void a(int itemPosition, Object dataObject) {
+            public void onItemClicked(int itemPosition, Object dataObject) {
                 // itemPosition indexes bannerList directly, which relies on the adapter showing
                 // the list in order.
                 ImageHolder holder = bannerList.get(itemPosition);
@@ -896,9 +896,9 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
 
             if (swipeView != null && swipeView.getTopCardListener() != null) {
                 if (rand.nextInt() % 2 == 0) {
-                    swipeView.getTopCardListener().e();
+                    swipeView.getTopCardListener().selectLeft();
                 } else {
-                    swipeView.getTopCardListener().f();
+                    swipeView.getTopCardListener().selectRight();
                 }
             }
             handler.postDelayed(bannerRunnable, AppConfig.refreshBannerTime * 1000);

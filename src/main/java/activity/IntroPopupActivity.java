@@ -95,9 +95,9 @@ public class IntroPopupActivity extends BaseActivity implements BannerListener {
             Random random = new Random();
             if (swipeView != null && swipeView.getTopCardListener() != null) {
                 if (random.nextInt() % 2 == 0)
-                    swipeView.getTopCardListener().e();
+                    swipeView.getTopCardListener().selectLeft();
                 else
-                    swipeView.getTopCardListener().f();
+                    swipeView.getTopCardListener().selectRight();
             }
             handler.postDelayed(bannerRunnable, AppConfig.refreshBannerTime * 1000);
         }
@@ -470,9 +470,9 @@ public class IntroPopupActivity extends BaseActivity implements BannerListener {
             swipeView = (SwipeFlingAdapterView) findViewById(R.id.swipe);
             cardAdapter = new ui.BannerAdapter(this, banners);
             swipeView.setAdapter(cardAdapter);
-            swipeView.setFlingListener(new SwipeFlingAdapterView.c() {
+            swipeView.setFlingListener(new SwipeFlingAdapterView.onFlingListener() {
                 @Override
-                public void a() {
+                public void removeFirstObjectInAdapter() {
                     ImageHolder card = banners.remove(0);
                     banners.add(card);
                     cardAdapter.notifyDataSetInvalidated();
@@ -490,17 +490,17 @@ public class IntroPopupActivity extends BaseActivity implements BannerListener {
                 }
 
                 @Override
-                public void a(Object dataObject) {
+                public void onLeftCardExit(Object dataObject) {
 
                 }
 
                 @Override
-                public void b(Object dataObject) {
+                public void onRightCardExit(Object dataObject) {
 
                 }
 
                 @Override
-                public void a(float progress) {
+                public void onScroll(float progress) {
                     swipeView.getSelectedView();
 
                     bannerPaused = true;
@@ -509,13 +509,13 @@ public class IntroPopupActivity extends BaseActivity implements BannerListener {
                 }
 
                 @Override
-                public void a(int scrollToPosition) {
+                public void onAdapterAboutToEmpty(int scrollToPosition) {
 
                 }
             });
-            swipeView.setOnItemClickListener(new SwipeFlingAdapterView.b() {
+            swipeView.setOnItemClickListener(new SwipeFlingAdapterView.OnItemClickListener() {
                 @Override
-                public void a(int itemPosition, Object dataObject) {
+                public void onItemClicked(int itemPosition, Object dataObject) {
 
                     savePoint(1);
 

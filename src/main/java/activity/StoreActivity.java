@@ -67,9 +67,9 @@ public class StoreActivity extends BaseActivity implements BannerListener {
                 // nextInt() can be negative. An odd negative gives -1, which also falls to the
                 // else branch, so the split stays about even.
                 if (r.nextInt() % 2 == 0) {
-                    cardSwipeView.getTopCardListener().e();
+                    cardSwipeView.getTopCardListener().selectLeft();
                 } else {
-                    cardSwipeView.getTopCardListener().f();
+                    cardSwipeView.getTopCardListener().selectRight();
                 }
             }
             // Reschedules itself even when no card listener exists, so the loop stops only through
@@ -283,9 +283,9 @@ public class StoreActivity extends BaseActivity implements BannerListener {
         cardSwipeView = (SwipeFlingAdapterView) findViewById(R.id.swipe);
         cardAdapter = new BannerAdapter(this, bannerList);
         cardSwipeView.setAdapter(cardAdapter);
-        cardSwipeView.setFlingListener(new SwipeFlingAdapterView.c() {
+        cardSwipeView.setFlingListener(new SwipeFlingAdapterView.onFlingListener() {
             @Override
-            public void a() {
+            public void removeFirstObjectInAdapter() {
                 // Rotates the stack: the front banner moves to the back, then the new front is
                 // logged as viewed. remove(0) throws on an empty list. With a single banner, the
                 // same item is logged again.
@@ -303,7 +303,7 @@ public class StoreActivity extends BaseActivity implements BannerListener {
             }
 
             @Override
-            public void a(float progress) {
+            public void onScroll(float progress) {
                 cardSwipeView.getSelectedView();
                 bannerPaused = true;
                 // Auto-rotation stays off from here until a() runs.
@@ -311,23 +311,23 @@ public class StoreActivity extends BaseActivity implements BannerListener {
             }
 
             @Override
-            public void a(int direction) {
+            public void onAdapterAboutToEmpty(int direction) {
 
             }
 
             @Override
-            public void a(Object dataObject) {
+            public void onLeftCardExit(Object dataObject) {
 
             }
 
             @Override
-            public void b(Object dataObject) {
+            public void onRightCardExit(Object dataObject) {
 
             }
         });
-        cardSwipeView.setOnItemClickListener(new SwipeFlingAdapterView.b() {
+        cardSwipeView.setOnItemClickListener(new SwipeFlingAdapterView.OnItemClickListener() {
             @Override
-            public void a(int itemPosition, Object dataObject) {
+            public void onItemClicked(int itemPosition, Object dataObject) {
                 // itemPosition is used directly as an index into bannerList.
                 ImageHolder cur = bannerList.get(itemPosition);
                 ContentViewLog.getInstance(StoreActivity.this).logClick(cur.getInner().index, 2);

@@ -239,7 +239,7 @@ public class BangMainActivityTest extends AppTestCase {
         assertEquals("1", server.log("/service/contents_list/data").get(0).get("type"));
         assertEquals("11", topBanner(main));
 
-        main.swipeView.getTopCardListener().e();
+        main.swipeView.getTopCardListener().selectLeft();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("12", topBanner(main));
         assertEquals(1, YDatabaseManager.getInstance().getContentsData("100012").getViewCount());

@@ -1,4 +1,4 @@
-// Stand-in for Swipecards' FlingCardListener: drags the top card by touch and flings it off to the left or right; e()/f() select left/right.
+// Stand-in for Swipecards' FlingCardListener: drags the top card by touch and flings it off to the left or right; selectLeft()/selectRight() fling it by code.
 package com.lorentzos.flingswipe;
 
 import android.view.MotionEvent;
@@ -25,13 +25,11 @@ public class FlingCardListener implements View.OnTouchListener {
         this.touchSlop = ViewConfiguration.get(parent.getContext()).getScaledTouchSlop();
     }
 
-    /** selectLeft() */
-    public void e() {
+    public void selectLeft() {
         exit(true);
     }
 
-    /** selectRight() */
-    public void f() {
+    public void selectRight() {
         exit(false);
     }
 

@@ -13,8 +13,8 @@ public class SwipeFlingAdapterView extends FrameLayout {
     private static final int MIN_ADAPTER_STACK = 6;
 
     private Adapter adapter;
-    private c flingListener;
-    private b itemClickListener;
+    private onFlingListener flingListener;
+    private OnItemClickListener itemClickListener;
     private View activeCard;
     private FlingCardListener topCardListener;
 
@@ -30,28 +30,23 @@ public class SwipeFlingAdapterView extends FrameLayout {
         }
     };
 
-    /** onFlingListener */
-    public interface c {
-        /** removeFirstObjectInAdapter(): the top card has left the stack. */
-        void a();
+    public interface onFlingListener {
+        /** The top card has left the stack. */
+        void removeFirstObjectInAdapter();
 
-        /** onLeftCardExit(dataObject) */
-        void a(Object dataObject);
+        void onLeftCardExit(Object dataObject);
 
-        /** onRightCardExit(dataObject) */
-        void b(Object dataObject);
+        void onRightCardExit(Object dataObject);
 
-        /** onAdapterAboutToEmpty(itemsInAdapter) */
-        void a(int itemsInAdapter);
+        void onAdapterAboutToEmpty(int itemsInAdapter);
 
-        /** onScroll(scrollProgressPercent): -1 (left) .. 0 .. 1 (right) while the top card is dragged. */
-        void a(float scrollProgressPercent);
+        /** -1 (left) .. 0 .. 1 (right) while the top card is dragged. */
+        void onScroll(float scrollProgressPercent);
     }
 
-    /** OnItemClickListener */
-    public interface b {
-        /** onItemClicked(itemPosition, dataObject): a tap on the top card, always position 0. */
-        void a(int itemPosition, Object dataObject);
+    public interface OnItemClickListener {
+        /** A tap on the top card, always position 0. */
+        void onItemClicked(int itemPosition, Object dataObject);
     }
 
     public SwipeFlingAdapterView(Context context, AttributeSet attrs) {
@@ -69,11 +64,11 @@ public class SwipeFlingAdapterView extends FrameLayout {
         refresh();
     }
 
-    public void setFlingListener(c listener) {
+    public void setFlingListener(onFlingListener listener) {
         flingListener = listener;
     }
 
-    public void setOnItemClickListener(b listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         itemClickListener = listener;
     }
 
@@ -102,29 +97,29 @@ public class SwipeFlingAdapterView extends FrameLayout {
             activeCard.setOnTouchListener(topCardListener);
         }
         if (flingListener != null && count <= MIN_ADAPTER_STACK) {
-            flingListener.a(count);
+            flingListener.onAdapterAboutToEmpty(count);
         }
     }
 
     void cardScrolled(float progress) {
         if (flingListener != null) {
-            flingListener.a(progress);
+            flingListener.onScroll(progress);
         }
     }
 
     void cardClicked(Object dataObject) {
         if (itemClickListener != null) {
-            itemClickListener.a(0, dataObject);
+            itemClickListener.onItemClicked(0, dataObject);
         }
     }
 
     void cardExited(View card, Object dataObject, boolean left) {
         if (flingListener != null) {
-            flingListener.a();
+            flingListener.removeFirstObjectInAdapter();
             if (left) {
-                flingListener.a(dataObject);
+                flingListener.onLeftCardExit(dataObject);
             } else {
-                flingListener.b(dataObject);
+                flingListener.onRightCardExit(dataObject);
             }
         }
         // 리스너가 어댑터를 갱신하지 않았으면 날아간 카드를 치우고 다시 쌓는다

@@ -340,8 +340,8 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
      * The activity finishes whether or not the ad branch runs.
      */
     private void finishWithAd() {
-        if (adView.a()) {
-            adView.b();
+        if (adView.isLoaded()) {
+            adView.show();
         }
         finish();
     }
@@ -352,7 +352,7 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
      */
     private void loadAd() {
         AdRequest adRequest = new AdRequest.Builder()
-                .b(AdRequest.DEVICE_ID_EMULATOR)
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .build();
 
         adView.setAdUnitId(this.getString(R.string.banner_ad_unit_id2));

@@ -191,7 +191,7 @@ public class OfferBangView extends BaseOfferView implements ListBuddiesLayout.On
                                             context, getResources().getDimensionPixelSize(R.dimen.item_height_tall), tallItems, imageManager);
 
                                     listBuddiesLayout.setAdapters(topAdapter, bottomAdapter);
-                                    listBuddiesLayout.a(r.leftSpeed, r.rightSpeed);
+                                    listBuddiesLayout.setSpeed(r.leftSpeed, r.rightSpeed);
                                 }
                             });
 

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.RequestManager;
+import com.jpardogo.listbuddies.lib.adapters.CircularLoopAdapter;
 import com.ssg.bang.R;
 
 import app.promo.Banner;
@@ -31,7 +32,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
  * Banner adapter with a two-level bitmap cache: an in-memory map, then JPEG files under
  * Logger.STORAGE_NAME named by the encoded image URL.
  */
-public class ImageListAdapter extends com.jpardogo.listbuddies.lib.a.a_2 {
+public class ImageListAdapter extends CircularLoopAdapter {
     private static final String TAG = ImageListAdapter.class.getSimpleName();
 
     /**
@@ -58,7 +59,7 @@ public class ImageListAdapter extends com.jpardogo.listbuddies.lib.a.a_2 {
     }
 
     @Override
-    protected int a() {
+    protected int getCircularCount() {
         return items.size();
     }
 
@@ -102,9 +103,9 @@ public class ImageListAdapter extends com.jpardogo.listbuddies.lib.a.a_2 {
     }
 
     public Banner getItemAt(int position) {
-        // The position goes through a(int) before indexing items, so getItem and getView both see
+        // The position goes through getCircularPosition(int) before indexing items, so getItem and getView both see
         // the mapped index.
-        return items.get(a(position));
+        return items.get(getCircularPosition(position));
     }
 
     /**

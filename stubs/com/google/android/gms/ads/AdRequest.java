@@ -14,11 +14,6 @@ public class AdRequest {
             return this;
         }
 
-        /** addTestDevice under its ProGuard name. */
-        public Builder b(String deviceId) {
-            return addTestDevice(deviceId);
-        }
-
         public AdRequest build() {
             return new AdRequest();
         }

@@ -45,14 +45,4 @@ public class InterstitialAd {
     /** Nothing is ever loaded, so there is nothing to show. */
     public void show() {
     }
-
-    /** isLoaded under its ProGuard name. */
-    public boolean a() {
-        return isLoaded();
-    }
-
-    /** show under its ProGuard name. */
-    public void b() {
-        show();
-    }
 }

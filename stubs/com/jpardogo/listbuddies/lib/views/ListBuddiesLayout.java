@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.jpardogo.listbuddies.lib.a.a_2;
+import com.jpardogo.listbuddies.lib.adapters.CircularLoopAdapter;
 
 public class ListBuddiesLayout extends LinearLayout {
     private static final int TICK_MS = 20;
@@ -67,8 +67,8 @@ public class ListBuddiesLayout extends LinearLayout {
     }
 
     /** The left and the right list's adapters; each starts at its first item, mid-way so it can scroll both ways. */
-    public void setAdapters(a_2 left, a_2 right) {
-        a_2[] adapters = {left, right};
+    public void setAdapters(CircularLoopAdapter left, CircularLoopAdapter right) {
+        CircularLoopAdapter[] adapters = {left, right};
         for (int i = 0; i < lists.length; i++) {
             lists[i].setAdapter(adapters[i]);
             if (adapters[i] != null && adapters[i].getCount() > 0) {
@@ -79,7 +79,7 @@ public class ListBuddiesLayout extends LinearLayout {
     }
 
     /** Rolling speeds of the left and the right list, in pixels per 20 ms (negative rolls upward, 0 stops). */
-    public void a(int leftSpeed, int rightSpeed) {
+    public void setSpeed(int leftSpeed, int rightSpeed) {
         speeds[0] = leftSpeed;
         speeds[1] = rightSpeed;
         removeCallbacks(roll);

@@ -116,21 +116,21 @@ public class BangService extends Service implements GameHelper {
             new RemoteService.CallbackStub()
             {
                 @Override
-                public boolean registerCallback(Callback callback_0) {
+                public boolean registerCallback(Callback callback) {
                     return true;
                 }
 
                 @Override
-                public boolean unregisterCallback(Callback callback_0) {
+                public boolean unregisterCallback(Callback callback) {
                     return true;
                 }
 
                 @Override
-                public void sendMessage(String text_0) {
+                public void sendMessage(String text) {
                 }
 
                 @Override
-                public void sendCommand(String text_0) {
+                public void sendCommand(String text) {
                 }
 
                 @Override
@@ -155,12 +155,12 @@ public class BangService extends Service implements GameHelper {
     /**
      * Mode 0 is MODE_PRIVATE. The value is written asynchronously with apply().
      */
-    private void saveScreenState(int state_0) {
-        SharedPreferences prefs_1 = getSharedPreferences(AppConfig.APP_NAME, 0);
-        if (prefs_1 != null) {
-            SharedPreferences.Editor editor_2 = prefs_1.edit();
-            editor_2.putInt("__bang_screen_state", state_0);
-            editor_2.apply();
+    private void saveScreenState(int state) {
+        SharedPreferences prefs = getSharedPreferences(AppConfig.APP_NAME, 0);
+        if (prefs != null) {
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putInt("__bang_screen_state", state);
+            editor.apply();
         }
     }
 
@@ -243,16 +243,16 @@ public class BangService extends Service implements GameHelper {
                 Logger.logDebug("openTimePopupView sec : " + sec);
                 popIntent.putExtra("min_sec", Config.getInstance().getMinCashBangTimeSec());
                 Logger.logDebug("openTimePopupView Config.I().get_min_cash_bang_time() : " + Config.getInstance().getMinCashBangTimeSec());
-                popIntent.putExtra("key", getSleepKey2());
+                popIntent.putExtra("key", getSleepKey());
 
-                Logger.logDebug("openTimePopupView getSleepKey() : " + getSleepKey2());
-                popIntent.putExtra("data", getLastPopData2());
-                Logger.logDebug("openTimePopupView getLastPopData() : " + getLastPopData2());
+                Logger.logDebug("openTimePopupView getSleepKey() : " + getSleepKey());
+                popIntent.putExtra("data", getLastPopData());
+                Logger.logDebug("openTimePopupView getLastPopData() : " + getLastPopData());
                 // The flag is set to Y before the popup starts. While the provider reports Y,
                 // screenReceiver ignores every broadcast.
                 setStartActivityFlag("Y");
                 startActivity(popIntent);
-                Logger.logDebug("BangService StartActivity flag : " + getStartActivityFlag2());
+                Logger.logDebug("BangService StartActivity flag : " + getStartActivityFlag());
                 try {
                     SharedPreferences prefs = getSharedPreferences(AppConfig.APP_NAME, 0);
 
@@ -417,7 +417,7 @@ public class BangService extends Service implements GameHelper {
 
 
     /**
-     * The key is written both to the database and to preferences, and getSleepKey2 reads them in
+     * The key is written both to the database and to preferences, and getSleepKey reads them in
      * that order. commit() writes synchronously, so the preference is stored before this returns.
      */
     private void saveSleepKey(String key) {
@@ -518,7 +518,7 @@ public class BangService extends Service implements GameHelper {
      * The database key takes precedence. The preference copy is used only when the database
      * returns a blank key.
      */
-    private String getSleepKey2() {
+    private String getSleepKey() {
         String key = YDatabaseManager.getInstance().getPopKey();
         Logger.logDebug("getSleepKey : " + key);
         if (AppUtils.isBlank(key)) {
@@ -530,7 +530,7 @@ public class BangService extends Service implements GameHelper {
         return key;
     }
 
-    private String getLastPopData2() {
+    private String getLastPopData() {
         String data = "";
         SharedPreferences prefs = getSharedPreferences(AppConfig.APP_NAME, 0);
         if (prefs != null) {
@@ -596,7 +596,7 @@ public class BangService extends Service implements GameHelper {
                 if (Config.getInstance().isShowIntroPopup()) {
                     Logger.logDebug("Config.I().get_show_intro_popup() ininin");
 
-                    if (!AppUtils.isBlank(getSleepKey2())) {
+                    if (!AppUtils.isBlank(getSleepKey())) {
                         Logger.logDebug("!CommonUtils.isEmpty(getSleepKey()) ininin");
                         return true;
                     } else
@@ -731,7 +731,7 @@ public class BangService extends Service implements GameHelper {
                     Long timestamp = doneList.get(i);
                     // The batches are removed and saved before the request is made, so a failed
                     // send does not put them back.
-                    SyncBatch done = contentsViewLogList.get(type).remove(timestamp);
+                    contentsViewLogList.get(type).remove(timestamp);
                 }
                 saveContentsLog(this, contentsViewLogList);
                 try {
@@ -816,7 +816,6 @@ public class BangService extends Service implements GameHelper {
 
                 @Override
                 public void onSuccess(String code, Object response) {
-                    EmptyResponse result = (EmptyResponse) response;
 
 
                 }
@@ -1010,7 +1009,7 @@ public class BangService extends Service implements GameHelper {
         viewLog = pref.getString(contentsLogKey, "");
         if (!viewLog.equals("")) {
             // Gson parses the JSON object keys back into Long timestamps.
-            return (ArrayList<HashMap<Long, SyncBatch>>) gson.fromJson(viewLog, type);
+            return gson.fromJson(viewLog, type);
         }
         throw new Exception();
     }
@@ -1045,7 +1044,7 @@ public class BangService extends Service implements GameHelper {
      * The provider answers through the returned URI. Its first path segment is a type and the
      * second is the flag.
      */
-    public String getStartActivityFlag2() {
+    public String getStartActivityFlag() {
         Uri uri = null;
         ContentResolver cr = getContentResolver();
 
@@ -1078,9 +1077,9 @@ public class BangService extends Service implements GameHelper {
     BroadcastReceiver screenReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context arg0, Intent intent) {
-            Logger.logDebug("onReceive : Singleton.I().getStartActivityFlag(BangService.this) : " + getStartActivityFlag2());
-            if (!"Y".equals(getStartActivityFlag2())) {
+        public void onReceive(Context context, Intent intent) {
+            Logger.logDebug("onReceive : Singleton.I().getStartActivityFlag(BangService.this) : " + getStartActivityFlag());
+            if (!"Y".equals(getStartActivityFlag())) {
 
                 String action = intent.getAction();
                 boolean isLock = keyguardManager.inKeyguardRestrictedInputMode();
@@ -1167,7 +1166,7 @@ public class BangService extends Service implements GameHelper {
      */
     BroadcastReceiver pedometerReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             SensorHub.getInstance().register(BangService.this, BangService.this);
             BangService.this.minuteInterval = intent.getIntExtra("minute", 10);
             String param = intent.getStringExtra("ratio");

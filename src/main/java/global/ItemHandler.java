@@ -2,7 +2,6 @@ package global;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.widget.Toast;
 
@@ -38,10 +37,10 @@ public class ItemHandler {
         YDatabaseManager.getInstance().saveMission(item);
 
         switch (item.type) {
-            case 1: // open store page
+            case Mission.MISSON_TYPE_APP_INSTALL: // open store page
                 AppUtils.openMarket(context, item.appPackage);
                 break;
-            case 2: // uninstall app
+            case Mission.MISSON_TYPE_APP_UNINSTALL: // uninstall app
                 try {
                     Intent intent = new Intent(Intent.ACTION_DELETE);
                     intent.setData(Uri.parse("package:" + item.appPackage));
@@ -50,30 +49,29 @@ public class ItemHandler {
 
                 }
                 break;
-            case 3: // open link in browser
+            case Mission.MISSON_TYPE_WEB_SEARCH: // open link in browser
                 try {
                     AppUtils.openBrowser(context, item.targetUrl);
                 } catch (Exception e) {
                 }
                 break;
-            case 4: // launch app
+            case Mission.MISSON_TYPE_APP_EXECUTE: // launch app
 
                 try {
-                    Intent LaunchIntent = context.getPackageManager()
+                    Intent launchIntent = context.getPackageManager()
                             .getLaunchIntentForPackage(item.appPackage);
-                    context.startActivity(LaunchIntent);
+                    context.startActivity(launchIntent);
 
                 } catch (Exception e) {
                 }
                 break;
-            case 6: // dial, invite, mail or market
+            case Mission.MISSON_TYPE_NOTHING: // dial, invite, mail or market
 
                 try {
                     if (!AppUtils.isBlank(item.targetUrl)) {
 
                         if (item.targetUrl.equals("dial")) {
 
-                            PackageManager pm = context.getPackageManager();
                             Intent intent = new Intent(Intent.ACTION_DIAL);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
                                             | Intent.FLAG_ACTIVITY_NEW_TASK
@@ -84,13 +82,11 @@ public class ItemHandler {
                         } else if (item.targetUrl.equals("invite")) {
 
                         } else if (item.targetUrl.contains("mailto:")) {
-                            String packageName = item.targetUrl;
-
                             Intent retintent = new Intent(Intent.ACTION_SENDTO);
                             retintent.setType("text/plain");
                             retintent.putExtra(Intent.EXTRA_SUBJECT, "미션 메일보내기");
                             retintent.putExtra(Intent.EXTRA_TEXT, "");
-                            retintent.setData(Uri.parse(packageName));
+                            retintent.setData(Uri.parse(item.targetUrl));
                             context.startActivity(retintent);
 
                         } else if (item.targetUrl.contains("market://")) {

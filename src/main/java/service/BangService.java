@@ -45,6 +45,7 @@ import com.ssg.bang.R;
 import app.db.MissionCompleteLog;
 import app.db.SetMissionDataAdd;
 import app.db.YDatabaseManager;
+import app.promo.Mission;
 
 import global.AppConfig;
 import global.AppUtils;
@@ -299,7 +300,7 @@ public class BangService extends Service implements GameHelper {
         String rp = "0";
         // Only a type 7 mission with appPackage "2" is a pedometer report. It is sent as type 1
         // with the step points as rp. All others send type 0 and rp 0.
-        if (item.missionType == 7
+        if (item.missionType == Mission.MISSON_TYPE_ACTION_COMPLETE
                 && "2".equals(item.appPackage)) {
             _type = "1";
             rp = String.valueOf((int) this.pedometerPoint);
@@ -334,7 +335,7 @@ public class BangService extends Service implements GameHelper {
                 MissionCompleteResponse result = (MissionCompleteResponse) response;
                 if (result.isSuccess()) {
                     Logger.logDebug("api_mision complete ok ->" + item.missionIdx);
-                    if (item.missionType == 7) {
+                    if (item.missionType == Mission.MISSON_TYPE_ACTION_COMPLETE) {
                         Logger.logDebug("item._type ->" + item.missionType);
                         if (item.appPackage.equals("2")) {
                             // 만보기 미션
@@ -883,10 +884,10 @@ public class BangService extends Service implements GameHelper {
                         continue;
                     }
                     // 유형 3~6: 등록 후 일정 시간이 지나면 완료
-                    if (item.missionType == 3
-                            || item.missionType == 4
-                            || item.missionType == 5
-                            || item.missionType == 6) {
+                    if (item.missionType == Mission.MISSON_TYPE_WEB_SEARCH
+                            || item.missionType == Mission.MISSON_TYPE_APP_EXECUTE
+                            || item.missionType == Mission.MISSON_TYPE_FRIEND_INVITE
+                            || item.missionType == Mission.MISSON_TYPE_NOTHING) {
 
                         // regTime is in seconds, and missionGroup serves as the wait in seconds.
                         // Example: regTime 1000 and missionGroup 600 complete once the clock
@@ -904,7 +905,7 @@ public class BangService extends Service implements GameHelper {
                         }
                     }
                     // 설치 미션
-                    else if (item.missionType == 1) {
+                    else if (item.missionType == Mission.MISSON_TYPE_APP_INSTALL) {
                         if (AppUtils.isPackageInstalled(getApplicationContext(), item.appPackage)) {
                             YDatabaseManager.getInstance().updateSetMissionValue(item.missionIdx, 1);
 
@@ -915,7 +916,7 @@ public class BangService extends Service implements GameHelper {
                             break;
                         }
                     // 삭제 미션
-                    } else if (item.missionType == 2) {
+                    } else if (item.missionType == Mission.MISSON_TYPE_APP_UNINSTALL) {
                         if (!AppUtils.isPackageInstalled(getApplicationContext(), item.appPackage)) {
                             YDatabaseManager.getInstance().updateSetMissionValue(item.missionIdx, 1);
 
@@ -926,7 +927,7 @@ public class BangService extends Service implements GameHelper {
                             break;
                         }
                     // 만보기 미션
-                    } else if (item.missionType == 7) {
+                    } else if (item.missionType == Mission.MISSON_TYPE_ACTION_COMPLETE) {
                         // Only the first pedometer mission that qualifies is reported per pass.
                         // Unlike types 1 to 6, the loop keeps going afterwards.
                         if (!isChecked) {

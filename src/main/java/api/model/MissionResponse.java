@@ -35,9 +35,9 @@ public class MissionResponse extends BaseResponse {
 	 */
 	private boolean isItemAvailable(Context context) {
 		try {
-			if (item.type == 1 && AppUtils.isPackageInstalled(context, item.appPackage))
+			if (item.type == Mission.MISSON_TYPE_APP_INSTALL && AppUtils.isPackageInstalled(context, item.appPackage))
 				return false;
-			if ((item.type == 4 || item.type == 2) && !AppUtils.isPackageInstalled(context, item.appPackage))
+			if ((item.type == Mission.MISSON_TYPE_APP_EXECUTE || item.type == Mission.MISSON_TYPE_APP_UNINSTALL) && !AppUtils.isPackageInstalled(context, item.appPackage))
 				return false;
 			return true;
 		} catch (Exception e) {

@@ -221,7 +221,7 @@ public class AppUtils {
     }
 
     public static boolean copyToClipboard(Context context, String label, String text) {
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboard = (ClipboardManager) context
                     .getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setPrimaryClip(ClipData.newPlainText(label, text));
@@ -505,7 +505,7 @@ public class AppUtils {
             }
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notiIntent, PendingIntent.FLAG_IMMUTABLE);
             Notification notification;
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 notification =
                         new NotificationCompat.Builder(context).setSmallIcon(R.mipmap.noti_icon)
                                 .setContentTitle(title)

@@ -3,7 +3,7 @@ package global;
 public class BuildVersion {
 	
 	public static boolean isJellyBeanOrLater() {
-		return android.os.Build.VERSION.SDK_INT >= 16;
+		return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN;
 	}
 	
 }

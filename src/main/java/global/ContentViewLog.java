@@ -118,14 +118,12 @@ public class ContentViewLog {
             ActionLog ac = YDatabaseManager.getInstance().getContentsData(contentsIdx);
 
             if (ac != null) {
-                String idx = contentsIdx;
-
                 if (ac != null && ac.getViewCount() == 1) {
-                    batch.names.add(idx);
+                    batch.names.add(contentsIdx);
                 }
 
                 if (ac != null && ac.getClickCount() == 0) {
-                    batch.urls.add(idx);
+                    batch.urls.add(contentsIdx);
                 }
             }
 
@@ -148,9 +146,9 @@ public class ContentViewLog {
         Type type = new TypeToken<ArrayList<HashMap<Long, SyncBatch>>>() {
         }.getType();
 
-        String song = prefs.getString("ContensViewLogList", "");
+        String json = prefs.getString("ContensViewLogList", "");
 
-        ArrayList<HashMap<Long, SyncBatch>> logList = gson.fromJson(song, type);
+        ArrayList<HashMap<Long, SyncBatch>> logList = gson.fromJson(json, type);
 
         return logList;
 

@@ -20,21 +20,15 @@ public class CrashReportHandler implements java.lang.Thread.UncaughtExceptionHan
 		for (int i = 0; i < st.length; i++)
 			crashLog += "    " + st[i].toString() + "\n";
 		
-		crashLog += "";
-		
-		crashLog += "";
-		
 		Throwable t = ex.getCause();
 		if (t != null) {
 			crashLog += t.toString() + "\n\n";
 			st = t.getStackTrace();
 			for (int i = 0; i < st.length; i++)
 				crashLog += "    " + st[i].toString() + "\n";
-			
-			crashLog += "";
 		}
 		
-		Logger.logDebug(crashLog + "");
+		Logger.logDebug(crashLog);
 		
 		if (defaultHandler != null)
 			defaultHandler.uncaughtException(thread, ex);

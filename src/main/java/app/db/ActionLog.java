@@ -31,8 +31,6 @@ public class ActionLog extends b_2
         this.registerTime = ((int) (System.currentTimeMillis() / 1000));
     }
 
-// add methods
-
     public void addViews(int add)
     {
         // The count changes by add, which may be negative. The view time is set to now in epoch
@@ -46,8 +44,6 @@ public class ActionLog extends b_2
         this.clickCount += add;
         this.lastClickTime = ((int) (System.currentTimeMillis() / 1000));
     }
-
-// get methods
 
     public int getViewCount()
     {

@@ -216,10 +216,9 @@ public class YDatabaseManager {
 		 * */
 		public void updateSetMissionValue(String idx, int value){
 				String indicator = "mission_idx =?";
-				String __idx = idx;
 				// Only the newest record with this mission_idx gets the new state, and nothing
 				// changes when none matches.
-				List<MissionCompleteLog> records = new com.b.a.a.f.b.f().a(MissionCompleteLog.class).a(indicator,__idx).b();
+				List<MissionCompleteLog> records = new com.b.a.a.f.b.f().a(MissionCompleteLog.class).a(indicator,idx).b();
 				MissionCompleteLog mission = records.isEmpty() ? null : records.get(records.size()-1);
 				if(mission!=null){
 					mission.setState(value);

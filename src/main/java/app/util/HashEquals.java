@@ -37,7 +37,7 @@ public final class HashEquals
 
         if(a2 == null || a1.length != a2.length)
         {
-            return Boolean.FALSE;
+            return false;
         }
 
         for(int i = 0; i < a1.length; i++)

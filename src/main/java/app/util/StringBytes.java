@@ -30,7 +30,7 @@ public final class StringBytes
 
     public static byte[] encodeAscii(String input)
     {
-        Args.notNull((Object) input, "Input");
+        Args.notNull(input, "Input");
         try
         {
             return input.getBytes(Consts.ASCII.name());
@@ -43,7 +43,7 @@ public final class StringBytes
 
     public static byte[] encodeWithCharset(String input, String charsetName)
     {
-        Args.notNull((Object) input, "Input");
+        Args.notNull(input, "Input");
         Args.notEmpty(charsetName, "Charset");
 
         try

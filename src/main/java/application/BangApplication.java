@@ -305,13 +305,13 @@ public class BangApplication extends MultiDexApplication {
         // retried on the next launch.
         ApiClient.getInstance().requestAppInstall(new ResponseCallback<EmptyResponse>() {
             @Override
-            public void onSuccess(String url, Object object) {
+            public void onSuccess(String code, Object response) {
                 setInstallChecked();
             }
 
             @Override
-            public void onFailure(String url, String errorString) {
-                Logger.logWarning(url + " " + errorString);
+            public void onFailure(String code, String message) {
+                Logger.logWarning(code + " " + message);
             }
         }, params);
     }

@@ -52,7 +52,7 @@ public class BangContentsProvider extends ContentProvider {
 
 
 	@Override
-	public int delete(Uri uri, String s, String[] as) {
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		return 0;
 	}
 
@@ -62,7 +62,7 @@ public class BangContentsProvider extends ContentProvider {
 	}
 
 	@Override
-	public Uri insert(Uri uri, ContentValues contentvalues) {
+	public Uri insert(Uri uri, ContentValues values) {
 		String servicetype;
 		List<String> pathlist = uri.getPathSegments();
 		if (pathlist.size() > 0) {
@@ -82,13 +82,13 @@ public class BangContentsProvider extends ContentProvider {
 	}
 
 	@Override
-	public Cursor query(Uri uri, String[] as, String s, String[] as1, String s1) {
+	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		return null;
 	}
 
 
 	@Override
-	public int update(Uri uri, ContentValues contentvalues, String s, String[] as) {
+	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 
 		String servicetype;
 		List<String> pathlist = uri.getPathSegments();
@@ -100,7 +100,7 @@ public class BangContentsProvider extends ContentProvider {
 			if (servicetype.equals("setactivityflag")) {
 				// The value is read under the key "setactivityflag", the same text as the path
 				// segment.
-				String sFlag = contentvalues.getAsString("setactivityflag");
+				String sFlag = values.getAsString("setactivityflag");
 				Logger.logDebug("flag : " + sFlag);
 
 				saveStartActivityFlag(sFlag);

@@ -125,15 +125,15 @@ public class BannerManager {
 	 * A listener takes the place of the one registered for the same kind, so the newest screen of
 	 * each kind receives the updates.
 	 */
-	private void registerListener(BannerListener bInterface) {
+	private void registerListener(BannerListener listener) {
 		for (BannerListener bl : listeners) {
-			if (bl.getBannerKind() == bInterface.getBannerKind()) {
+			if (bl.getBannerKind() == listener.getBannerKind()) {
 				listeners.remove(bl);
 				break;
 			}
 		}
 
-		listeners.add(bInterface);
+		listeners.add(listener);
 	}
 
 	private void notifyListeners() {
@@ -151,11 +151,11 @@ public class BannerManager {
 	private void requestBanners() {
 		Logger.logDebug("getContentsListgetContentsListgetContentsList");
 		String token = UserSession.getInstance().getToken();
-		String uuid = UserSession.getInstance().getUid();
+		String uid = UserSession.getInstance().getUid();
 		RequestBuilder requestBuilder = new RequestBuilder();
 		requestBuilder.put("version", UserSession.getInstance().getVersionName());
 		requestBuilder.put("version_code", UserSession.getInstance().getVersionCode());
-		requestBuilder.put("uid", uuid);
+		requestBuilder.put("uid", uid);
 		requestBuilder.put("key", AppUtils.md5(token));
 
 		q param = requestBuilder.build(token);
@@ -173,15 +173,15 @@ public class BannerManager {
 			}
 
 			@Override
-			public void onSuccess(String url, Object o) {
+			public void onSuccess(String code, Object response) {
 
 				hideProgress();
 				Logger.logDebug("banner RESULT");
-				final ContentsListResponse r = (ContentsListResponse) o;
-				if (r.isSuccess()) {
+				final ContentsListResponse result = (ContentsListResponse) response;
+				if (result.isSuccess()) {
 					Logger.logDebug("banner RESULT SUCCESS");
 					try {
-						if (r.items != null) {
+						if (result.items != null) {
 							mainHandler.post(new Runnable() {
 								@Override
 								public void run() {
@@ -189,7 +189,7 @@ public class BannerManager {
 									// promotion with the same imageUrl and link as one already
 									// added from this response is skipped.
 									bannerLists.get(bannerKind).clear();
-									for (Promotion p : r.items) {
+									for (Promotion p : result.items) {
 										Logger.logDebug("BannerImageData image url : " + p.imageUrl);
 										Logger.logDebug("BannerImageData title : " + p.title);
 
@@ -221,15 +221,15 @@ public class BannerManager {
 
 					}
 				} else {
-					showToast(r.getMessage() + "exception");
+					showToast(result.getMessage() + "exception");
 				}
 			}
 
 			@Override
-			public void onFailure(String url, String errorId) {
+			public void onFailure(String code, String message) {
 
 				hideProgress();
-				showToast(errorId + "error");
+				showToast(message + "error");
 
 			}
 		};
@@ -242,11 +242,11 @@ public class BannerManager {
 	 * This registers the listener, then returns a new list of new holders, so a later rebuild does
 	 * not change what the caller holds. An unknown kind yields an empty list.
 	 */
-	public ArrayList<ImageHolder> getBanners(BannerListener bInterface) {
+	public ArrayList<ImageHolder> getBanners(BannerListener listener) {
 
-		registerListener(bInterface);
+		registerListener(listener);
 
-		ArrayList<ImageHolder> array = bannerLists.get(bInterface.getBannerKind());
+		ArrayList<ImageHolder> array = bannerLists.get(listener.getBannerKind());
 
 		ArrayList<ImageHolder> result = new ArrayList<>();
 

@@ -80,14 +80,14 @@ public class UserSession {
 		}
 	}
 
-	public void setReviewed(boolean b) {
+	public void setReviewed(boolean reviewed) {
 		Context context = getContext();
 
 		SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, 0);
 
 		if (pref != null) {
 			SharedPreferences.Editor editor = pref.edit();
-			editor.putInt("__user_set_review__", b == true ? 1 : 0);
+			editor.putInt("__user_set_review__", reviewed == true ? 1 : 0);
 			editor.apply();
 		}
 

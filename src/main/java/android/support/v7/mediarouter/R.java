@@ -1,12 +1,12 @@
 package android.support.v7.mediarouter;
 
-public final class ContentsData {
+public final class R {
 
     /**
-     * This class holds only static int fields, which are read as ContentsData.Drawables followed
+     * This class holds only static int fields, which are read as R.drawable followed
      * by the field name.
      */
-    public static final class Drawables {
+    public static final class drawable {
 
         /**
          * Every field with an inline literal is a compile-time constant. Classes that read one
@@ -316,10 +316,10 @@ public final class ContentsData {
     }
 
     /**
-     * This class holds only static int fields, which are read as ContentsData.Strings followed by
+     * This class holds only static int fields, which are read as R.string followed by
      * the field name.
      */
-    public static final class Strings {
+    public static final class string {
 
         /**
          * String values use their own range starting at 2131230720, separate from the drawable

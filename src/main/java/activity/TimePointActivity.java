@@ -46,7 +46,7 @@ import com.kakao.util.KakaoParameterException;
 import com.ssg.bang.R;
 import com.brivalor.flipdigit.lib.Flipmeter;
 
-import app.promo.Message2;
+import app.promo.PopupMessage;
 import app.promo.Mission;
 import app.promo.Popup;
 import app.promo.ShareInfo;
@@ -143,21 +143,21 @@ public class TimePointActivity extends BaseActivity implements ServiceCallback{
     Popup missionInfo = null;
 
     /**
-     * Pager adapter with one Message2 per page.
+     * Pager adapter with one PopupMessage per page.
      */
     public class ContentsAdapter extends RecyclerView.Adapter {
 
         private final Context context;
         private final RecyclerView recyclerView;
 
-        private final List<Message2> contents;
+        private final List<PopupMessage> contents;
 
         private int lastPosition = 0;
 
         public ContentsAdapter(Context context, RecyclerView recyclerView) {
             this.context					= context;
             this.recyclerView				= recyclerView;
-            this.contents 					= new ArrayList<Message2>();
+            this.contents 					= new ArrayList<PopupMessage>();
         }
 
         // 메세지의 건수 정보를 반환한다
@@ -178,7 +178,7 @@ public class TimePointActivity extends BaseActivity implements ServiceCallback{
          * Returns null past the end, e.g. position 3 with 3 items. A negative position still
          * throws from List.get.
          */
-        public Message2 getContent(int position) {
+        public PopupMessage getContent(int position) {
             return ( (contents.size() > position) ? contents.get(position) : null);
         }
 
@@ -189,7 +189,7 @@ public class TimePointActivity extends BaseActivity implements ServiceCallback{
             // Any exception is swallowed. The row stays as far as binding got, which shows nothing
             // if the failure came after the two GONE calls.
             try {
-                final Message2 message = contents.get(position);
+                final PopupMessage message = contents.get(position);
 
                 // Holders are recycled, so both views are hidden first and only those with content
                 // are shown again. Otherwise a row could keep an image from an earlier message.
@@ -276,7 +276,7 @@ public class TimePointActivity extends BaseActivity implements ServiceCallback{
      * opens its Play Store page through a market URI. Without a package, link is opened. The click
      * is reported after the launch attempt, and only while the service is bound.
      */
-    private void openPromotion(Message2 message) {
+    private void openPromotion(PopupMessage message) {
         if (!AppUtils.isBlank(message.appPackage)) {
             if (AppUtils.isPackageInstalled(TimePointActivity.this, message.appPackage)) {
                 try {
@@ -476,7 +476,7 @@ public class TimePointActivity extends BaseActivity implements ServiceCallback{
                 }
 
                 if (contentsAdapter.getItemCount() > newPosition) {
-                    Message2 message = contentsAdapter.getContent(newPosition);
+                    PopupMessage message = contentsAdapter.getContent(newPosition);
                     if (message != null) {
                         String current = message.index;
                         try {
@@ -602,7 +602,7 @@ public class TimePointActivity extends BaseActivity implements ServiceCallback{
             // later reconnect.
             serviceBound = true;
 
-            Message2 message = contentsAdapter.getContent(0);
+            PopupMessage message = contentsAdapter.getContent(0);
             if (message != null) {
                 String current = message.index;
                 try {

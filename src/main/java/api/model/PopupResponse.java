@@ -6,7 +6,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import app.db.YDatabaseManager;
-import app.promo.Message2;
+import app.promo.PopupMessage;
 import app.promo.Popup;
 
 import global.AppUtils;
@@ -20,7 +20,7 @@ public class PopupResponse extends BaseResponse {
 	/**
 	 * pop_info 에 담긴 팝업 목록
 	 */
-	public ArrayList<Message2> popups = new ArrayList<Message2>();
+	public ArrayList<PopupMessage> popups = new ArrayList<PopupMessage>();
 	/**
 	 * 적립 포인트
 	 */
@@ -47,7 +47,7 @@ public class PopupResponse extends BaseResponse {
 			JSONArray list = jobject.getJSONArray("list");
 			for(int i = 0; i < list.length(); i++){
 				 jobject = list.getJSONObject(i);
-				 popups.add(new Message2(jobject));
+				 popups.add(new PopupMessage(jobject));
 			}
 			
 			jobject = json.getJSONObject("top_info");

@@ -3,7 +3,7 @@ package app.promo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Message2 {
+public class PopupMessage {
 	
 	public String imageUrl;
 	public String context;
@@ -12,7 +12,7 @@ public class Message2 {
 	public String index;
 	public String json;
 	
-	public Message2(JSONObject obj) {
+	public PopupMessage(JSONObject obj) {
 		try {
 			// json is taken first, so it is kept even when a key is missing. Parsing stops at the
 			// first missing key, and later fields stay null.

@@ -73,7 +73,7 @@ public class BangApplication extends MultiDexApplication {
      */
     public static void saveInviteNickname(String inviteNickname){
         SharedPreferences pref = BangApplication.getInstance()
-                .getSharedPreferences(AppConfig.APP_NAME , 0);
+                .getSharedPreferences(AppConfig.APP_NAME , Context.MODE_PRIVATE);
 
         if( pref != null ) {
             SharedPreferences.Editor editor = pref.edit();
@@ -128,7 +128,7 @@ public class BangApplication extends MultiDexApplication {
     public static boolean isInstallChecked(){
 
         SharedPreferences pref = BangApplication
-                .getInstance().getSharedPreferences(AppConfig.APP_NAME , 0);
+                .getInstance().getSharedPreferences(AppConfig.APP_NAME , Context.MODE_PRIVATE);
 
         if( pref != null ) {
             String installChecked = pref.getString("BANG_INSTALL_CHECK_PREFER", "");
@@ -149,7 +149,7 @@ public class BangApplication extends MultiDexApplication {
      */
     public static boolean setInstallChecked(){
 
-        SharedPreferences pref = BangApplication.getInstance().getSharedPreferences(AppConfig.APP_NAME , 0);
+        SharedPreferences pref = BangApplication.getInstance().getSharedPreferences(AppConfig.APP_NAME , Context.MODE_PRIVATE);
 
         if( pref != null ) {
             SharedPreferences.Editor editor = pref.edit();
@@ -168,7 +168,7 @@ public class BangApplication extends MultiDexApplication {
     public static boolean isJoinChecked(){
 
         SharedPreferences pref = BangApplication
-                .getInstance().getSharedPreferences(AppConfig.APP_NAME , 0);
+                .getInstance().getSharedPreferences(AppConfig.APP_NAME , Context.MODE_PRIVATE);
 
         if( pref != null ) {
             String installChecked = pref.getString("BANG_JOIN_CHECK_PREFER", "");
@@ -182,7 +182,7 @@ public class BangApplication extends MultiDexApplication {
 
     public static boolean setJoinChecked(){
 
-        SharedPreferences pref = BangApplication.getInstance().getSharedPreferences(AppConfig.APP_NAME , 0);
+        SharedPreferences pref = BangApplication.getInstance().getSharedPreferences(AppConfig.APP_NAME , Context.MODE_PRIVATE);
 
         if( pref != null ) {
             SharedPreferences.Editor editor = pref.edit();
@@ -200,7 +200,7 @@ public class BangApplication extends MultiDexApplication {
     public static boolean isReviewChecked(){
 
         SharedPreferences pref = BangApplication
-                .getInstance().getSharedPreferences(AppConfig.APP_NAME , 0);
+                .getInstance().getSharedPreferences(AppConfig.APP_NAME , Context.MODE_PRIVATE);
 
         if( pref != null ) {
             String reviewChecked = pref.getString("BANG_REVIEW_CHECK_PREFER", "");
@@ -217,7 +217,7 @@ public class BangApplication extends MultiDexApplication {
 
     public static boolean setReviewChecked(){
 
-        SharedPreferences pref = BangApplication.getInstance().getSharedPreferences(AppConfig.APP_NAME , 0);
+        SharedPreferences pref = BangApplication.getInstance().getSharedPreferences(AppConfig.APP_NAME , Context.MODE_PRIVATE);
 
         if( pref != null ) {
             SharedPreferences.Editor editor = pref.edit();
@@ -232,7 +232,7 @@ public class BangApplication extends MultiDexApplication {
 
     public static String getInviteNickname(){
 
-        SharedPreferences pref = BangApplication.getInstance().getSharedPreferences(AppConfig.APP_NAME , 0);
+        SharedPreferences pref = BangApplication.getInstance().getSharedPreferences(AppConfig.APP_NAME , Context.MODE_PRIVATE);
 
         if( pref != null ) {
             return pref.getString("BANG_INSTALL_INVITE_NICKNAME", "");
@@ -270,7 +270,7 @@ public class BangApplication extends MultiDexApplication {
 
         // Clears every key in this file, including the install flag, so the next launch reports
         // the install again.
-        SharedPreferences pref = BangApplication.getInstance().getSharedPreferences(AppConfig.APP_NAME , 0);
+        SharedPreferences pref = BangApplication.getInstance().getSharedPreferences(AppConfig.APP_NAME , Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = pref.edit();
         editor.clear();

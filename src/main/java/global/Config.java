@@ -40,7 +40,7 @@ public class Config {
 		Logger.logInfo("Config.update => _min_cash_bang_time_sec : " + this._min_cash_bang_time_sec);
 		
 		Context context = this.getContext();
-		SharedPreferences prefs = context.getSharedPreferences(AppConfig.APP_NAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
 		if (prefs != null) {
 			SharedPreferences.Editor edit = prefs.edit();
 			edit.putInt("min_cash_bang_time_sec", this._min_cash_bang_time_sec);
@@ -54,7 +54,7 @@ public class Config {
 	
 	public int getMinCashBangTimeSec() {
 		Context context = this.getContext();
-		SharedPreferences prefs = context.getSharedPreferences(AppConfig.APP_NAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
 		int minCashBangTimeSec = prefs.getInt("min_cash_bang_time_sec", 31);
 		if (minCashBangTimeSec > 0) {
 			this._min_cash_bang_time_sec = minCashBangTimeSec;

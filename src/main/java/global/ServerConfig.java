@@ -67,7 +67,7 @@ public class ServerConfig {
 	public void parseConfig(JSONObject jsonConfig) {
 		try {
 			Context context = getContext();
-			SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, 0);
+			SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
 
 			serviceTermUrl = jsonConfig.getString("service_term_url");
 			privacyTermUrl = jsonConfig.getString("privacy_term_url");
@@ -116,7 +116,7 @@ public class ServerConfig {
 
 		if (AppUtils.isBlank(serviceTermUrl)) {
 			Context context = getContext();
-			SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, 0);
+			SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
 			if(pref != null) {
 				serviceTermUrl = pref.getString("_service_term_url", "");
 			}
@@ -129,7 +129,7 @@ public class ServerConfig {
 
 		if (AppUtils.isBlank(privacyTermUrl)) {
 			Context context = getContext();
-			SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, 0);
+			SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
 			if(pref != null) {
 				privacyTermUrl = pref.getString("_privacy_term_url", "");
 			}
@@ -142,7 +142,7 @@ public class ServerConfig {
 
 		if (AppUtils.isBlank(noticeUrl)) {
 			Context context = getContext();
-			SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, 0);
+			SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
 			if(pref != null) {
 				noticeUrl = pref.getString("_notice_url", "");
 			}
@@ -155,7 +155,7 @@ public class ServerConfig {
 		
 		if (AppUtils.isBlank(guideUrl)) {
 			Context context = getContext();
-			SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, 0);
+			SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
 			if(pref != null) {
 				guideUrl = pref.getString("_guide_url", "");
 			}
@@ -168,7 +168,7 @@ public class ServerConfig {
 		
 		if (AppUtils.isBlank(guideUrl20)) {
 			Context context = getContext();
-			SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, 0);
+			SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
 			if(pref != null) {
 				guideUrl20 = pref.getString("guide_url_20", "");
 			}
@@ -181,7 +181,7 @@ public class ServerConfig {
 
 		if (AppUtils.isBlank(helpUrl)) {
 			Context context = getContext();
-			SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, 0);
+			SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
 			if(pref != null) {
 				helpUrl = pref.getString("_help_url", "");
 			}
@@ -193,7 +193,7 @@ public class ServerConfig {
 	public String getCustomerEmail() {
 		if (AppUtils.isBlank(customerEmail)) {
 			Context context = getContext();
-			SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, 0);
+			SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
 			if(pref != null) {
 				customerEmail = pref.getString("_uiconfig_customer_eamil", "");
 			}
@@ -204,7 +204,7 @@ public class ServerConfig {
 	public String getAdEmail() {
 		if (AppUtils.isBlank(adEmail)) {
 			Context context = getContext();
-			SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, 0);
+			SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
 			if(pref != null) {
 				adEmail = pref.getString("_uiconfig_ad_eamil", "");
 			}
@@ -217,7 +217,7 @@ public class ServerConfig {
 
 		if (AppUtils.isBlank(noMissionImageUrl)) {
 			Context context = getContext();
-			SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, 0);
+			SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
 			if (pref != null) {
 				noMissionImageUrl = pref.getString("_no_mission_image_url", "");
 			}
@@ -230,7 +230,7 @@ public class ServerConfig {
 
 		if (AppUtils.isBlank(noMissionText)) {
 			Context context = getContext();
-			SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, 0);
+			SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
 			if (pref != null) {
 				noMissionText = pref.getString("_no_misison_text", "");
 			}
@@ -243,7 +243,7 @@ public class ServerConfig {
 
 		if (AppUtils.isBlank(myinfoInviteButtonUrl)) {
 			Context context = getContext();
-			SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, 0);
+			SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
 			if (pref != null) {
 				myinfoInviteButtonUrl = pref.getString("_myinfo_invite_button_url", "");
 			}
@@ -256,7 +256,7 @@ public class ServerConfig {
 
 		if (AppUtils.isBlank(myinfoInviteLinkButtonUrl)) {
 			Context context = getContext();
-			SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, 0);
+			SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
 			if (pref != null) {
 				myinfoInviteLinkButtonUrl = pref.getString("_myinfo_invite_link_button_url", "");
 			}
@@ -269,7 +269,7 @@ public class ServerConfig {
 
 		if (AppUtils.isBlank(pointpopInviteButtonUrl)) {
 			Context context = getContext();
-			SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, 0);
+			SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
 			if (pref != null) {
 				pointpopInviteButtonUrl = pref.getString("_pointpop_invite_button_url", "");
 			}

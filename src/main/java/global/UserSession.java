@@ -71,7 +71,7 @@ public class UserSession {
 
 		Context context = getContext();
 
-		SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
 
 		if (pref != null) {
 			SharedPreferences.Editor editor = pref.edit();
@@ -83,7 +83,7 @@ public class UserSession {
 	public void setReviewed(boolean reviewed) {
 		Context context = getContext();
 
-		SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
 
 		if (pref != null) {
 			SharedPreferences.Editor editor = pref.edit();
@@ -98,7 +98,7 @@ public class UserSession {
 
 		Context context = getContext();
 
-		SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
 
 		if (pref != null) {
 			SharedPreferences.Editor editor = pref.edit();
@@ -161,7 +161,7 @@ public class UserSession {
 
 		Context context = getContext();
 
-		SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
 
 		if (pref != null) {
 			SharedPreferences.Editor editor = pref.edit();
@@ -182,7 +182,7 @@ public class UserSession {
 
 		Context context = getContext();
 
-		SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
 
 		if (pref != null) {
 			SharedPreferences.Editor editor = pref.edit();
@@ -202,7 +202,7 @@ public class UserSession {
 	public void setReviewTitle(String reviewTitle) {
 		Context context = getContext();
 
-		SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
 
 		if (pref != null) {
 			SharedPreferences.Editor editor = pref.edit();
@@ -221,7 +221,7 @@ public class UserSession {
 	public void setReviewContext(String reviewContext) {
 		Context context = getContext();
 
-		SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
 
 		if (pref != null) {
 			SharedPreferences.Editor editor = pref.edit();
@@ -242,7 +242,7 @@ public class UserSession {
 
 		Context context = getContext();
 
-		SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
 
 		if (pref != null) {
 			SharedPreferences.Editor editor = pref.edit();
@@ -263,7 +263,7 @@ public class UserSession {
 
 		Context context = getContext();
 
-		SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
 
 		if (pref != null) {
 			SharedPreferences.Editor editor = pref.edit();
@@ -291,7 +291,7 @@ public class UserSession {
 
 			Context context = getContext();
 
-			SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, 0);
+			SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
 
 			uid = pref.getString("__user_uid__", "");
 
@@ -306,7 +306,7 @@ public class UserSession {
 
 			Context context = getContext();
 
-			SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, 0);
+			SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
 
 			token = pref.getString("__user_token__", "");
 
@@ -321,7 +321,7 @@ public class UserSession {
 
 			Context context = getContext();
 
-			SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, 0);
+			SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
 
 			nickname = pref.getString("__user_nickname__", "");
 
@@ -334,7 +334,7 @@ public class UserSession {
 
 		if (AppUtils.isBlank(inviteUrl)) {
 
-			inviteUrl = getContext().getSharedPreferences(AppConfig.APP_NAME, 0).getString("__my_invite_url__", "");
+			inviteUrl = getContext().getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE).getString("__my_invite_url__", "");
 
 		}
 
@@ -345,7 +345,7 @@ public class UserSession {
 
 		Context context = getContext();
 
-		SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
 
 		if (pref.getInt("__user_set_review__", 0) == 1)
 			return true;
@@ -357,7 +357,7 @@ public class UserSession {
 
 		Context context = getContext();
 
-		SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
 
 		return pref.getString("__user_set_review_title", "평가해주세요.");
 	}
@@ -366,7 +366,7 @@ public class UserSession {
 
 		Context context = getContext();
 
-		SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
 
 		return pref.getString("__user_set_review_context", "");
 	}

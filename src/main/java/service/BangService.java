@@ -154,10 +154,10 @@ public class BangService extends Service implements GameHelper {
 
 
     /**
-     * Mode 0 is MODE_PRIVATE. The value is written asynchronously with apply().
+     * The value is written asynchronously with apply().
      */
     private void saveScreenState(int state) {
-        SharedPreferences prefs = getSharedPreferences(AppConfig.APP_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
         if (prefs != null) {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt("__bang_screen_state", state);
@@ -255,7 +255,7 @@ public class BangService extends Service implements GameHelper {
                 startActivity(popIntent);
                 Logger.logDebug("BangService StartActivity flag : " + getStartActivityFlag());
                 try {
-                    SharedPreferences prefs = getSharedPreferences(AppConfig.APP_NAME, 0);
+                    SharedPreferences prefs = getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
 
                     if (prefs != null) {
                         long prefCount = prefs.getLong("__bang_service_count", 0);
@@ -423,7 +423,7 @@ public class BangService extends Service implements GameHelper {
      */
     private void saveSleepKey(String key) {
         YDatabaseManager.getInstance().savePopKey(key);
-        SharedPreferences prefs = getSharedPreferences(AppConfig.APP_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
 
         if (prefs != null) {
             SharedPreferences.Editor editor = prefs.edit();
@@ -448,7 +448,7 @@ public class BangService extends Service implements GameHelper {
         String btime = "";
         String bavg = "";
         Logger.logDebug("start procSleepStart");
-        SharedPreferences prefs = getSharedPreferences(AppConfig.APP_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
         if (prefs != null) {
             bcount = String.valueOf(prefs.getLong("__bang_service_count", 0));
             btime = String.valueOf(prefs.getLong("__bang_service_time", 0));
@@ -506,7 +506,7 @@ public class BangService extends Service implements GameHelper {
     }
 
     private void saveLastPopData(String data) {
-        SharedPreferences prefs = getSharedPreferences(AppConfig.APP_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
 
         if (prefs != null) {
             SharedPreferences.Editor editor = prefs.edit();
@@ -523,7 +523,7 @@ public class BangService extends Service implements GameHelper {
         String key = YDatabaseManager.getInstance().getPopKey();
         Logger.logDebug("getSleepKey : " + key);
         if (AppUtils.isBlank(key)) {
-            SharedPreferences prefs = getSharedPreferences(AppConfig.APP_NAME, 0);
+            SharedPreferences prefs = getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
             if (prefs != null) {
                 key = prefs.getString("__bang_sleep_key", "");
             }
@@ -533,7 +533,7 @@ public class BangService extends Service implements GameHelper {
 
     private String getLastPopData() {
         String data = "";
-        SharedPreferences prefs = getSharedPreferences(AppConfig.APP_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
         if (prefs != null) {
             data = prefs.getString("__bang_last_pop_data", "");
         }
@@ -542,7 +542,7 @@ public class BangService extends Service implements GameHelper {
 
     private void saveScreenOffTime() {
         final long current = System.currentTimeMillis();
-        SharedPreferences prefs = getSharedPreferences(AppConfig.APP_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
         if (prefs != null) {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putLong("__bang_screen_off_time", current);
@@ -556,7 +556,7 @@ public class BangService extends Service implements GameHelper {
      */
     private long getScreenOffTime() {
         long current = System.currentTimeMillis();
-        SharedPreferences prefs = getSharedPreferences(AppConfig.APP_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
         if (prefs != null) {
             current = prefs.getLong("__bang_screen_off_time", current);
         }

@@ -188,9 +188,9 @@ public class ApiClient {
 			@Override
 			public void a(int statusCode, Header[] headers, JSONObject json) {
 				try {
-					BaseResponse jo = (BaseResponse) Class.forName(responseClass.getCanonicalName()).newInstance();
-					jo.parse(json);
-					callback.onSuccess(SUCCESS, jo);
+					BaseResponse response = (BaseResponse) Class.forName(responseClass.getCanonicalName()).newInstance();
+					response.parse(json);
+					callback.onSuccess(SUCCESS, response);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

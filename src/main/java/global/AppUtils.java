@@ -479,7 +479,7 @@ public class AppUtils {
         Logger.logDebug("showNotification");
         try {
 
-            NotificationManager iMatchManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 
             Intent notiIntent;
@@ -552,7 +552,7 @@ public class AppUtils {
             Random rand = new Random();
             int notifyId = rand.nextInt();
 
-            iMatchManager.notify(notifyId, notification);
+            notificationManager.notify(notifyId, notification);
 
 
         } catch (Exception e) {

@@ -59,12 +59,12 @@ public final class DeviceInfo {
 
             final Class telephonyClass = Class.forName(tm.getClass().getName());
 
-            final Method mGetIMEI = telephonyClass.getMethod(methodName, int.class);
+            final Method method = telephonyClass.getMethod(methodName, int.class);
 
-            final Object ob_phone = mGetIMEI.invoke(tm, slotId);
+            final Object value = method.invoke(tm, slotId);
 
-            if (ob_phone != null) {
-                return ob_phone.toString();
+            if (value != null) {
+                return value.toString();
 
             }
         } catch (final Exception e) {
@@ -82,12 +82,12 @@ public final class DeviceInfo {
 
             final Class telephonyClass = Class.forName(tm.getClass().getName());
 
-            final Method mGetIMEI = telephonyClass.getMethod(methodName, int.class);
+            final Method method = telephonyClass.getMethod(methodName, int.class);
 
-            final Object ob_phone = mGetIMEI.invoke(tm, slotId);
+            final Object value = method.invoke(tm, slotId);
 
-            if (ob_phone != null) {
-                final int simState = Integer.parseInt(ob_phone.toString());
+            if (value != null) {
+                final int simState = Integer.parseInt(value.toString());
                 if (simState == TelephonyManager.SIM_STATE_READY) {
                     return true;
                 }

@@ -74,7 +74,7 @@ public class BangApplication extends MultiDexApplication {
      */
     public static void saveInviteNickname(String inviteNickname){
         SharedPreferences pref = BangApplication.getInstance()
-                .getSharedPreferences(AppConfig.APP_NAME , 0);
+                .getSharedPreferences(AppConfig.APP_NAME , Context.MODE_PRIVATE);
 
         if( pref != null ) {
             SharedPreferences.Editor editor = pref.edit();
@@ -129,7 +129,7 @@ public class BangApplication extends MultiDexApplication {
     public static boolean isInstallChecked(){
 
         SharedPreferences pref = BangApplication
-                .getInstance().getSharedPreferences(AppConfig.APP_NAME , 0);
+                .getInstance().getSharedPreferences(AppConfig.APP_NAME , Context.MODE_PRIVATE);
 
         if( pref != null ) {
             String installChecked = pref.getString("BANG_INSTALL_CHECK_PREFER", "");
@@ -150,7 +150,7 @@ public class BangApplication extends MultiDexApplication {
      */
     public static boolean setInstallChecked(){
 
-        SharedPreferences pref = BangApplication.getInstance().getSharedPreferences(AppConfig.APP_NAME , 0);
+        SharedPreferences pref = BangApplication.getInstance().getSharedPreferences(AppConfig.APP_NAME , Context.MODE_PRIVATE);
 
         if( pref != null ) {
             SharedPreferences.Editor editor = pref.edit();
@@ -169,7 +169,7 @@ public class BangApplication extends MultiDexApplication {
     public static boolean isJoinChecked(){
 
         SharedPreferences pref = BangApplication
-                .getInstance().getSharedPreferences(AppConfig.APP_NAME , 0);
+                .getInstance().getSharedPreferences(AppConfig.APP_NAME , Context.MODE_PRIVATE);
 
         if( pref != null ) {
             String installChecked = pref.getString("BANG_JOIN_CHECK_PREFER", "");
@@ -183,7 +183,7 @@ public class BangApplication extends MultiDexApplication {
 
     public static boolean setJoinChecked(){
 
-        SharedPreferences pref = BangApplication.getInstance().getSharedPreferences(AppConfig.APP_NAME , 0);
+        SharedPreferences pref = BangApplication.getInstance().getSharedPreferences(AppConfig.APP_NAME , Context.MODE_PRIVATE);
 
         if( pref != null ) {
             SharedPreferences.Editor editor = pref.edit();
@@ -201,7 +201,7 @@ public class BangApplication extends MultiDexApplication {
     public static boolean isReviewChecked(){
 
         SharedPreferences pref = BangApplication
-                .getInstance().getSharedPreferences(AppConfig.APP_NAME , 0);
+                .getInstance().getSharedPreferences(AppConfig.APP_NAME , Context.MODE_PRIVATE);
 
         if( pref != null ) {
             String reviewChecked = pref.getString("BANG_REVIEW_CHECK_PREFER", "");
@@ -218,7 +218,7 @@ public class BangApplication extends MultiDexApplication {
 
     public static boolean setReviewChecked(){
 
-        SharedPreferences pref = BangApplication.getInstance().getSharedPreferences(AppConfig.APP_NAME , 0);
+        SharedPreferences pref = BangApplication.getInstance().getSharedPreferences(AppConfig.APP_NAME , Context.MODE_PRIVATE);
 
         if( pref != null ) {
             SharedPreferences.Editor editor = pref.edit();
@@ -233,7 +233,7 @@ public class BangApplication extends MultiDexApplication {
 
     public static String getInviteNickname(){
 
-        SharedPreferences pref = BangApplication.getInstance().getSharedPreferences(AppConfig.APP_NAME , 0);
+        SharedPreferences pref = BangApplication.getInstance().getSharedPreferences(AppConfig.APP_NAME , Context.MODE_PRIVATE);
 
         if( pref != null ) {
             return pref.getString("BANG_INSTALL_INVITE_NICKNAME", "");
@@ -271,7 +271,7 @@ public class BangApplication extends MultiDexApplication {
 
         // Clears every key in this file, including the install flag, so the next launch reports
         // the install again.
-        SharedPreferences pref = BangApplication.getInstance().getSharedPreferences(AppConfig.APP_NAME , 0);
+        SharedPreferences pref = BangApplication.getInstance().getSharedPreferences(AppConfig.APP_NAME , Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = pref.edit();
         editor.clear();
@@ -306,13 +306,13 @@ public class BangApplication extends MultiDexApplication {
         // retried on the next launch.
         ApiClient.getInstance().requestAppInstall(new ResponseCallback<EmptyResponse>() {
             @Override
-            public void onSuccess(String url, Object object) {
+            public void onSuccess(String code, Object response) {
                 setInstallChecked();
             }
 
             @Override
-            public void onFailure(String url, String errorString) {
-                Logger.logWarning(url + " " + errorString);
+            public void onFailure(String code, String message) {
+                Logger.logWarning(code + " " + message);
             }
         }, params);
     }

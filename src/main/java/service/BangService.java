@@ -45,6 +45,7 @@ import com.ssg.bang.R;
 import app.db.MissionCompleteLog;
 import app.db.SetMissionDataAdd;
 import app.db.YDatabaseManager;
+import app.promo.Mission;
 
 import global.AppConfig;
 import global.AppUtils;
@@ -116,21 +117,21 @@ public class BangService extends Service implements GameHelper {
             new RemoteService.CallbackStub()
             {
                 @Override
-                public boolean registerCallback(Callback callback_0) {
+                public boolean registerCallback(Callback callback) {
                     return true;
                 }
 
                 @Override
-                public boolean unregisterCallback(Callback callback_0) {
+                public boolean unregisterCallback(Callback callback) {
                     return true;
                 }
 
                 @Override
-                public void sendMessage(String text_0) {
+                public void sendMessage(String text) {
                 }
 
                 @Override
-                public void sendCommand(String text_0) {
+                public void sendCommand(String text) {
                 }
 
                 @Override
@@ -153,14 +154,14 @@ public class BangService extends Service implements GameHelper {
 
 
     /**
-     * Mode 0 is MODE_PRIVATE. The value is written asynchronously with apply().
+     * The value is written asynchronously with apply().
      */
-    private void saveScreenState(int state_0) {
-        SharedPreferences prefs_1 = getSharedPreferences(AppConfig.APP_NAME, 0);
-        if (prefs_1 != null) {
-            SharedPreferences.Editor editor_2 = prefs_1.edit();
-            editor_2.putInt("__bang_screen_state", state_0);
-            editor_2.apply();
+    private void saveScreenState(int state) {
+        SharedPreferences prefs = getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
+        if (prefs != null) {
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putInt("__bang_screen_state", state);
+            editor.apply();
         }
     }
 
@@ -243,18 +244,18 @@ public class BangService extends Service implements GameHelper {
                 Logger.logDebug("openTimePopupView sec : " + sec);
                 popIntent.putExtra("min_sec", Config.getInstance().getMinCashBangTimeSec());
                 Logger.logDebug("openTimePopupView Config.I().get_min_cash_bang_time() : " + Config.getInstance().getMinCashBangTimeSec());
-                popIntent.putExtra("key", getSleepKey2());
+                popIntent.putExtra("key", getSleepKey());
 
-                Logger.logDebug("openTimePopupView getSleepKey() : " + getSleepKey2());
-                popIntent.putExtra("data", getLastPopData2());
-                Logger.logDebug("openTimePopupView getLastPopData() : " + getLastPopData2());
+                Logger.logDebug("openTimePopupView getSleepKey() : " + getSleepKey());
+                popIntent.putExtra("data", getLastPopData());
+                Logger.logDebug("openTimePopupView getLastPopData() : " + getLastPopData());
                 // The flag is set to Y before the popup starts. While the provider reports Y,
                 // screenReceiver ignores every broadcast.
                 setStartActivityFlag("Y");
                 startActivity(popIntent);
-                Logger.logDebug("BangService StartActivity flag : " + getStartActivityFlag2());
+                Logger.logDebug("BangService StartActivity flag : " + getStartActivityFlag());
                 try {
-                    SharedPreferences prefs = getSharedPreferences(AppConfig.APP_NAME, 0);
+                    SharedPreferences prefs = getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
 
                     if (prefs != null) {
                         long prefCount = prefs.getLong("__bang_service_count", 0);
@@ -299,7 +300,7 @@ public class BangService extends Service implements GameHelper {
         String rp = "0";
         // Only a type 7 mission with appPackage "2" is a pedometer report. It is sent as type 1
         // with the step points as rp. All others send type 0 and rp 0.
-        if (item.missionType == 7
+        if (item.missionType == Mission.MISSON_TYPE_ACTION_COMPLETE
                 && "2".equals(item.appPackage)) {
             _type = "1";
             rp = String.valueOf((int) this.pedometerPoint);
@@ -334,7 +335,7 @@ public class BangService extends Service implements GameHelper {
                 MissionCompleteResponse result = (MissionCompleteResponse) response;
                 if (result.isSuccess()) {
                     Logger.logDebug("api_mision complete ok ->" + item.missionIdx);
-                    if (item.missionType == 7) {
+                    if (item.missionType == Mission.MISSON_TYPE_ACTION_COMPLETE) {
                         Logger.logDebug("item._type ->" + item.missionType);
                         if (item.appPackage.equals("2")) {
                             // 만보기 미션
@@ -417,12 +418,12 @@ public class BangService extends Service implements GameHelper {
 
 
     /**
-     * The key is written both to the database and to preferences, and getSleepKey2 reads them in
+     * The key is written both to the database and to preferences, and getSleepKey reads them in
      * that order. commit() writes synchronously, so the preference is stored before this returns.
      */
     private void saveSleepKey(String key) {
         YDatabaseManager.getInstance().savePopKey(key);
-        SharedPreferences prefs = getSharedPreferences(AppConfig.APP_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
 
         if (prefs != null) {
             SharedPreferences.Editor editor = prefs.edit();
@@ -447,7 +448,7 @@ public class BangService extends Service implements GameHelper {
         String btime = "";
         String bavg = "";
         Logger.logDebug("start procSleepStart");
-        SharedPreferences prefs = getSharedPreferences(AppConfig.APP_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
         if (prefs != null) {
             bcount = String.valueOf(prefs.getLong("__bang_service_count", 0));
             btime = String.valueOf(prefs.getLong("__bang_service_time", 0));
@@ -505,7 +506,7 @@ public class BangService extends Service implements GameHelper {
     }
 
     private void saveLastPopData(String data) {
-        SharedPreferences prefs = getSharedPreferences(AppConfig.APP_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
 
         if (prefs != null) {
             SharedPreferences.Editor editor = prefs.edit();
@@ -518,11 +519,11 @@ public class BangService extends Service implements GameHelper {
      * The database key takes precedence. The preference copy is used only when the database
      * returns a blank key.
      */
-    private String getSleepKey2() {
+    private String getSleepKey() {
         String key = YDatabaseManager.getInstance().getPopKey();
         Logger.logDebug("getSleepKey : " + key);
         if (AppUtils.isBlank(key)) {
-            SharedPreferences prefs = getSharedPreferences(AppConfig.APP_NAME, 0);
+            SharedPreferences prefs = getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
             if (prefs != null) {
                 key = prefs.getString("__bang_sleep_key", "");
             }
@@ -530,9 +531,9 @@ public class BangService extends Service implements GameHelper {
         return key;
     }
 
-    private String getLastPopData2() {
+    private String getLastPopData() {
         String data = "";
-        SharedPreferences prefs = getSharedPreferences(AppConfig.APP_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
         if (prefs != null) {
             data = prefs.getString("__bang_last_pop_data", "");
         }
@@ -541,7 +542,7 @@ public class BangService extends Service implements GameHelper {
 
     private void saveScreenOffTime() {
         final long current = System.currentTimeMillis();
-        SharedPreferences prefs = getSharedPreferences(AppConfig.APP_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
         if (prefs != null) {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putLong("__bang_screen_off_time", current);
@@ -555,7 +556,7 @@ public class BangService extends Service implements GameHelper {
      */
     private long getScreenOffTime() {
         long current = System.currentTimeMillis();
-        SharedPreferences prefs = getSharedPreferences(AppConfig.APP_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(AppConfig.APP_NAME, Context.MODE_PRIVATE);
         if (prefs != null) {
             current = prefs.getLong("__bang_screen_off_time", current);
         }
@@ -596,7 +597,7 @@ public class BangService extends Service implements GameHelper {
                 if (Config.getInstance().isShowIntroPopup()) {
                     Logger.logDebug("Config.I().get_show_intro_popup() ininin");
 
-                    if (!AppUtils.isBlank(getSleepKey2())) {
+                    if (!AppUtils.isBlank(getSleepKey())) {
                         Logger.logDebug("!CommonUtils.isEmpty(getSleepKey()) ininin");
                         return true;
                     } else
@@ -731,7 +732,7 @@ public class BangService extends Service implements GameHelper {
                     Long timestamp = doneList.get(i);
                     // The batches are removed and saved before the request is made, so a failed
                     // send does not put them back.
-                    SyncBatch done = contentsViewLogList.get(type).remove(timestamp);
+                    contentsViewLogList.get(type).remove(timestamp);
                 }
                 saveContentsLog(this, contentsViewLogList);
                 try {
@@ -816,7 +817,6 @@ public class BangService extends Service implements GameHelper {
 
                 @Override
                 public void onSuccess(String code, Object response) {
-                    EmptyResponse result = (EmptyResponse) response;
 
 
                 }
@@ -884,10 +884,10 @@ public class BangService extends Service implements GameHelper {
                         continue;
                     }
                     // 유형 3~6: 등록 후 일정 시간이 지나면 완료
-                    if (item.missionType == 3
-                            || item.missionType == 4
-                            || item.missionType == 5
-                            || item.missionType == 6) {
+                    if (item.missionType == Mission.MISSON_TYPE_WEB_SEARCH
+                            || item.missionType == Mission.MISSON_TYPE_APP_EXECUTE
+                            || item.missionType == Mission.MISSON_TYPE_FRIEND_INVITE
+                            || item.missionType == Mission.MISSON_TYPE_NOTHING) {
 
                         // regTime is in seconds, and missionGroup serves as the wait in seconds.
                         // Example: regTime 1000 and missionGroup 600 complete once the clock
@@ -905,7 +905,7 @@ public class BangService extends Service implements GameHelper {
                         }
                     }
                     // 설치 미션
-                    else if (item.missionType == 1) {
+                    else if (item.missionType == Mission.MISSON_TYPE_APP_INSTALL) {
                         if (AppUtils.isPackageInstalled(getApplicationContext(), item.appPackage)) {
                             YDatabaseManager.getInstance().updateSetMissionValue(item.missionIdx, 1);
 
@@ -916,7 +916,7 @@ public class BangService extends Service implements GameHelper {
                             break;
                         }
                     // 삭제 미션
-                    } else if (item.missionType == 2) {
+                    } else if (item.missionType == Mission.MISSON_TYPE_APP_UNINSTALL) {
                         if (!AppUtils.isPackageInstalled(getApplicationContext(), item.appPackage)) {
                             YDatabaseManager.getInstance().updateSetMissionValue(item.missionIdx, 1);
 
@@ -927,7 +927,7 @@ public class BangService extends Service implements GameHelper {
                             break;
                         }
                     // 만보기 미션
-                    } else if (item.missionType == 7) {
+                    } else if (item.missionType == Mission.MISSON_TYPE_ACTION_COMPLETE) {
                         // Only the first pedometer mission that qualifies is reported per pass.
                         // Unlike types 1 to 6, the loop keeps going afterwards.
                         if (!isChecked) {
@@ -1010,7 +1010,7 @@ public class BangService extends Service implements GameHelper {
         viewLog = pref.getString(contentsLogKey, "");
         if (!viewLog.equals("")) {
             // Gson parses the JSON object keys back into Long timestamps.
-            return (ArrayList<HashMap<Long, SyncBatch>>) gson.fromJson(viewLog, type);
+            return gson.fromJson(viewLog, type);
         }
         throw new Exception();
     }
@@ -1045,7 +1045,7 @@ public class BangService extends Service implements GameHelper {
      * The provider answers through the returned URI. Its first path segment is a type and the
      * second is the flag.
      */
-    public String getStartActivityFlag2() {
+    public String getStartActivityFlag() {
         Uri uri = null;
         ContentResolver cr = getContentResolver();
 
@@ -1078,9 +1078,9 @@ public class BangService extends Service implements GameHelper {
     BroadcastReceiver screenReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context arg0, Intent intent) {
-            Logger.logDebug("onReceive : Singleton.I().getStartActivityFlag(BangService.this) : " + getStartActivityFlag2());
-            if (!"Y".equals(getStartActivityFlag2())) {
+        public void onReceive(Context context, Intent intent) {
+            Logger.logDebug("onReceive : Singleton.I().getStartActivityFlag(BangService.this) : " + getStartActivityFlag());
+            if (!"Y".equals(getStartActivityFlag())) {
 
                 String action = intent.getAction();
                 boolean isLock = keyguardManager.inKeyguardRestrictedInputMode();
@@ -1167,7 +1167,7 @@ public class BangService extends Service implements GameHelper {
      */
     BroadcastReceiver pedometerReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             SensorHub.getInstance().register(BangService.this, BangService.this);
             BangService.this.minuteInterval = intent.getIntExtra("minute", 10);
             String param = intent.getStringExtra("ratio");

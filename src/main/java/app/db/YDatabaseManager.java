@@ -218,10 +218,9 @@ public class YDatabaseManager {
 		 * */
 		public void updateSetMissionValue(String idx, int value){
 				String indicator = "mission_idx =?";
-				String __idx = idx;
 				// Only the newest record with this mission_idx gets the new state, and nothing
 				// changes when none matches.
-				List<MissionCompleteLog> records = new Select().from(MissionCompleteLog.class).where(indicator,__idx).queryList();
+				List<MissionCompleteLog> records = new Select().from(MissionCompleteLog.class).where(indicator,idx).queryList();
 				MissionCompleteLog mission = records.isEmpty() ? null : records.get(records.size()-1);
 				if(mission!=null){
 					mission.setState(value);

@@ -198,7 +198,7 @@ public class ApiClient {
 
 			// Failure handlers
 			@Override
-			public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				callback.onFailure(String.valueOf(statusCode), "onFailure");
 				Log.e("onFailure", path);
 			}
@@ -227,7 +227,7 @@ public class ApiClient {
 
 			// Failure handlers
 			@Override
-			public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				callback.onFailure(String.valueOf(statusCode), "onFailure   throwable : " + throwable.toString());
 			}
 

@@ -885,7 +885,7 @@ public class BangMainActivity extends BaseActivity implements BannerListener {
     }
 
     /**
-     * Picks e() or f() on the top card at random. nextInt() % 2 is -1 for odd negatives, e.g. -3 %
+     * Picks selectLeft() or selectRight() on the top card at random. nextInt() % 2 is -1 for odd negatives, e.g. -3 %
      * 2 = -1, which lands in the else branch, so each branch still gets about half. It reschedules
      * even when there is no top card.
      */

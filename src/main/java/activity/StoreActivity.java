@@ -54,8 +54,8 @@ public class StoreActivity extends BaseActivity implements BannerListener {
     TextView cultureText;
 
     /**
-     * Set by the a(float) fling callback. While it is true the auto-rotation stays cancelled, and
-     * the next a() callback reschedules it and clears the flag.
+     * Set by the onScroll fling callback. While it is true the auto-rotation stays cancelled, and
+     * the next removeFirstObjectInAdapter() callback reschedules it and clears the flag.
      */
     boolean bannerPaused = false;
     // Flings the top banner card to a random side, then schedules itself again.
@@ -306,7 +306,7 @@ public class StoreActivity extends BaseActivity implements BannerListener {
             public void onScroll(float progress) {
                 cardSwipeView.getSelectedView();
                 bannerPaused = true;
-                // Auto-rotation stays off from here until a() runs.
+                // Auto-rotation stays off from here until removeFirstObjectInAdapter() runs.
                 handler.removeCallbacks(bannerRotator);
             }
 
@@ -338,7 +338,7 @@ public class StoreActivity extends BaseActivity implements BannerListener {
         pagerAdapter = new StoreActivity.BannerPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(pagerAdapter);
-        // With only two pages, a limit of 2 keeps both fragments alive, so b() can look either one
+        // With only two pages, a limit of 2 keeps both fragments alive, so onPageSelected() can look either one
         // up.
         viewPager.setOffscreenPageLimit(2);
         selectCategory(0);

@@ -77,7 +77,7 @@ public class SwipeFlingAdapterView extends FrameLayout {
         return activeCard;
     }
 
-    /** The top card's listener (e() = selectLeft, f() = selectRight), or null while the stack is empty. */
+    /** The top card's listener, or null while the stack is empty. */
     public FlingCardListener getTopCardListener() {
         return topCardListener;
     }
